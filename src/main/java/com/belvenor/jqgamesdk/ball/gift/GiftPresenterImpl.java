@@ -1,0 +1,195 @@
+package com.belvenor.jqgamesdk.ball.gift;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGiftDataBody;
+import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+
+import io.reactivex.Observer;
+
+import org.json.JSONObject;
+
+public class GiftPresenterImpl implements GiftContract.GiftPresenter{
+
+    private GiftContract.GiftView view;
+    private GiftContract.GiftModel repository;
+
+
+    public GiftPresenterImpl(GiftContract.GiftView view, GiftContract.GiftModel repository) {
+        this.view = view;
+        this.repository = repository;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadGiftList() {
+        fetchGiftList(SdkConfig.sessionPassword, SdkConfig.sessionLoginType,SdkConfig.sessionRealName);
+    }
+    /**
+     * 获取礼包内容
+     */
+    public void fetchGiftList(String userId, String status,String realName) {
+        repository.getGiftData2(userId, status,realName, new Observer<ResultContent<ResultGiftDataBody>>() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultGiftDataBody> resultGiftDataBodyResultContent) {
+                handleResponse(resultGiftDataBodyResultContent);
+            }
+
+            /**
+             * 处理请求返回的种种情况
+             */
+            public void handleResponse(ResultContent<ResultGiftDataBody> result) {
+
+                Log.i("****","onNext: "+new Gson().toJson(result.getBody()));
+                switch (result.getHead().getResponseCode()) {
+                    case "00000":// 获取内容成功
+                        view.showGiftData(result.getBody());
+                        break;
+                    case "30200":// 获取数据失败
+
+                        view.showLoadFailed();
+                        break;
+                }
+            }
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                Log.e("****","onError: "+e);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    /**
+     * 参与礼包活动
+     */
+    @Override
+    public void participate(String userId, String status, String activityId,String index) {
+        repository.participateTask2(userId, status, activityId,index, new Observer<ResultContent<JSONObject>>() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<JSONObject> resultContent) {
+                handleResponse(resultContent);
+            }
+            /**
+             * 处理请求返回的种种情况
+             */
+            public void handleResponse(ResultContent<JSONObject> result) {
+                switch (result.getHead().getResponseCode()) {
+                    case "30204":// 参与期间出错
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        break;
+                    case "30203":// 当前版本无相应服务，无法参与
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_server", "string")));
+                        break;
+                    case "30202":
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_apk", "string")));
+                        break;
+                    case "30201":// 活动结束
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_end", "string")));
+                        break;
+                    case "30200":// 获取数据失败
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
+                        break;
+                    case "00000":// 参与成功
+                        view.onParticipateSuccess();
+                        break;
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void receiveReward(String userId, String status, String activityId, String amount,String index, String taskId) {
+        repository.receive2(userId, status, activityId, amount,index, taskId, new Observer<ResultContent<JSONObject>>() {
+            @Override
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<JSONObject> resultContent) {
+                handleResponse(resultContent);
+            }
+
+            /**
+             * 处理请求返回的种种情况
+             */
+            public void handleResponse(ResultContent<JSONObject> result) {
+                switch (result.getHead().getResponseCode()) {
+                    case "30219":// 超过有效时间
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
+                        break;
+                    case "30215":
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        break;
+                    case "30210":// 未满领取的时间限制
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
+                        break;
+                    case "30209":// 未满领取的流水额度
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
+                        break;
+                    case "30208":// 未满游戏等级限制
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
+                        break;
+                    case "30207":// 礼包已领取
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_received", "string")));// 礼包已领取
+                        break;
+                    case "30206":// 领取过程中发生错误
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
+                        break;
+                    case "30205":// 获取礼包活动失败
+                        view.onReceiveFailed();
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
+                        break;
+                    case "00000":// 领取成功
+                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("receive_success", "string")));// 领取成功
+                        view.onReceiveSuccess();
+                        break;
+                }
+            }
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package com.belvenor.jqgamesdk.ball.gift.wallet.withdrawrecord;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultWithDrawRecordBody;
+import com.belvenor.jqgamesdk.config.SdkConfig;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithDrawRecordPresenter {
+    private WithDrawRecordContract.WithDrawRecordModel model;
+    private WithDrawRecordContract.WithDrawRecordView view;
+
+    public WithDrawRecordPresenterImpl(WithDrawRecordContract.WithDrawRecordView view, WithDrawRecordContract.WithDrawRecordModel model) {
+        this.view = view;
+        this.model = model;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadRecords() {
+        requestRecords(SdkConfig.sessionPassword);
+    }
+
+    /**
+     * Public so a caller can pass its own session password. loadRecords uses
+     * SdkConfig.sessionPassword.
+     */
+    public void requestRecords(String sessionPassword) {
+        model.getWithDrawRecord2(sessionPassword, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultWithDrawRecordBody> bodyResultContent) {
+                handleResponse(bodyResultContent);
+            }
+
+            public void handleResponse(ResultContent<ResultWithDrawRecordBody> bodyResultContent) {
+                Log.i("****", "onNext: " + new Gson().toJson(bodyResultContent.getBody()));
+                // "00000" is the success response code. Any other code shows the server message as
+                // a toast.
+                if ("00000".equals(bodyResultContent.getHead().getResponseCode())) {
+                    // An empty list leaves the view untouched, so no RecyclerView is added and the
+                    // container keeps its initial content. A null body or record list throws here.
+                    if (!bodyResultContent.getBody().getRecords().isEmpty()) {
+                        view.showRecords(bodyResultContent.getBody().getRecords());
+                    }
+                } else {
+                    view.showMessage(bodyResultContent.getHead().getResponseMsg());
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                t.printStackTrace();
+                Log.e("****", "throwable: " + t);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+}

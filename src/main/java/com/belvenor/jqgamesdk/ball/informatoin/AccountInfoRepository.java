@@ -1,0 +1,92 @@
+package com.belvenor.jqgamesdk.ball.informatoin;
+
+import com.belvenor.jqgamesdk.bean.AccountInfo;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
+import com.belvenor.jqgamesdk.db.AccountCursor;
+import com.belvenor.jqgamesdk.db.AccountDb;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.RequestBuilder;
+import com.belvenor.jqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import org.json.JSONObject;
+
+public class AccountInfoRepository implements InformationContract.InformationModel {
+
+    @Override
+    public void getPlatformBalance2(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+        RetrofitUtils.getInstance().getPlatformBalance(RequestBuilder.getInstance().buildPlatformBalanceRequest(uid), observer);
+    }
+
+    @Override
+    public void checkSmsCode(String phone, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
+    }
+
+    @Override
+    public void sendSmsCode(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(phone, verifyCode, AppUtils.getString2(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
+    }
+
+    @Override
+    public void submitRealName(String phone, String verifyCode, String newPhone, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().modifyBindPhone(RequestBuilder.getInstance().buildModifyBindPhoneRequest(phone, verifyCode, newPhone), observer);
+    }
+
+    @Override
+    public void saveUserInfo(String roleName, String phone) {
+        AccountCursor cursor = null;
+        AccountInfo accountInfo = null;
+        try {
+            /**
+             * 查询缓存中的账号
+             */
+            cursor = new AccountCursor(AccountDb.queryAccounts("uid = ?", new String[]{roleName}));
+            cursor.moveToFirst();
+            accountInfo = cursor.getAccountInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            assert cursor != null;
+            cursor.close();
+            // 关闭数据库
+            AccountDb.closeDatabase();
+        }
+        /**
+         * 更新账号手机号
+         */
+        if (accountInfo != null) {
+            accountInfo.setPhone(phone);
+            // 修改缓存的账号
+            AccountDb.saveAccount(accountInfo.getUid(), accountInfo.getAccount(), accountInfo.getPwd(), accountInfo.getToken(), accountInfo.getLoginType(), accountInfo.getPhone());
+        }
+    }
+
+    @Override
+    public void modifyBindPhone2(String phone, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))), observer);
+    }
+
+    @Override
+    public void bindPhone3(String phone, String verifyCode, String pwd, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(phone, verifyCode, pwd), observer);
+    }
+
+    @Override
+    public void changePassword(String phone, String verifyCode, String newPwd, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().changePwdStatus(RequestBuilder.getInstance().buildChangePwdRequest(phone, verifyCode, newPwd), observer);
+    }
+
+    @Override
+    public void checkRealNameAuth(String token, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer) {
+        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestBuilder.getInstance().buildCheckRealNameRequest(token), observer);
+    }
+
+    @Override
+    public void checkBindStatus(String uid, String phone, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().getRealNameAuthenticationStatus(RequestBuilder.getInstance().buildRealNameRequest(uid, phone), observer);
+    }
+}

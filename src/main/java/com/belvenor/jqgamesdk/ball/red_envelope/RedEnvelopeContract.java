@@ -1,0 +1,23 @@
+package com.belvenor.jqgamesdk.ball.red_envelope;
+
+import com.belvenor.jqgamesdk.base.BasePresenter;
+import com.belvenor.jqgamesdk.base.BaseView;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultFloatRedEnvelopeBody;
+
+import io.reactivex.Observer;
+
+public interface RedEnvelopeContract {
+
+
+    interface RedEnvelopePresenter extends BasePresenter{
+
+    }
+    interface RedEnvelopeModel{
+        void requestRedEnvelope(String sessionPassword, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer);
+    }
+
+    interface RedEnvelopeView extends BaseView<RedEnvelopePresenter>{
+        void showBanner(ResultFloatRedEnvelopeBody body);
+    }
+}

@@ -1,0 +1,158 @@
+package com.belvenor.jqgamesdk.login.first;
+
+import android.text.TextUtils;
+
+import com.belvenor.jqgamesdk.bean.result.ResultCheckUserPhoneBody;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetNameList;
+import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPresenter {
+
+    private FirstLoginContract.FirstLoginView view;
+    private FirstLoginContract.FirstLoginModel model;
+
+    public FirstLoginPresenterImpl(FirstLoginContract.FirstLoginView view,
+                                   FirstLoginContract.FirstLoginModel model) {
+
+        // The view receives the presenter before the model is set. Nothing runs in between, so no
+        // call can see a null model.
+        this.view = view;
+        this.view.setPresenter(this);
+        this.model = model;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void onPhoneSubmit(final String phone) {
+
+        // Empty and malformed numbers are rejected locally, without a network request.
+        if (TextUtils.isEmpty(phone)) {
+            view.showToast2(AppUtils.getString2(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
+            return;
+        }
+
+        if (!AppUtils.isPhoneNumber(phone)) {
+            view.showToast2(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number",
+                    "string")));
+            return;
+        }
+
+        model.checkUserPhone2(phone, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultCheckUserPhoneBody> resultCheckUserPhoneBodyResultContent) {
+                handleCheckPhone(resultCheckUserPhoneBodyResultContent);
+            }
+
+            // Network errors are ignored, so the user gets no feedback and stays on this screen.
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            public void handleCheckPhone(ResultContent<ResultCheckUserPhoneBody> result) {
+                // Only "00000" and "30010" are handled. Any other code, or a null code, does
+                // nothing or throws.
+                switch (result.getHead().getResponseCode()) {
+                    case "00000":
+                        String value = AppUtils.getString2(AppUtils.getResourceId("value_true", "string"));
+                        // A status equal to the "value_true" string means the phone is registered,
+                        // so the login-again screen is shown. Otherwise the register screen is
+                        // shown.
+                        if (value.equals(result.getBody().getStatus())) {
+                            view.showPhoneLoginAgain(phone);
+                        } else {
+                            view.showPhoneRegister(phone);
+                        }
+                        break;
+                    case "30010":
+
+                        view.showToast2(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        break;
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onVisitorLogin() {
+
+        view.showVisitorRegister();
+    }
+
+    @Override
+    public void onJqAccountLogin() {
+
+        view.showProgress();
+
+        // The list is cached in SdkConfig after the first success, so later taps skip the request.
+        // An empty cached list still counts as cached.
+        if (SdkConfig.allowedUrls != null) {
+            if (SdkConfig.allowedUrls.size() > 0) {
+                view.showJqAccountRegisterOrLogin(true);
+            } else {
+                view.showJqAccountRegisterOrLogin(false);
+            }
+            return;
+        }
+
+        model.getNameList2(new Observer<ResultContent<ResultGetNameList>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResultContent<ResultGetNameList> result) {
+                handleNameList(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+                // On an error or a non-"00000" code, the register view opens, and nothing is
+                // cached, so the next tap fetches again.
+                view.showJqAccountRegisterOrLogin(false);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void handleNameList(ResultContent<ResultGetNameList> result) {
+                if ("00000".equals(result.getHead().getResponseCode())) {
+
+                    // This caches the list. A null list from the server would make the size check
+                    // throw.
+                    SdkConfig.allowedUrls = result.getBody().getUserNames();
+                    if (SdkConfig.allowedUrls.size() > 0) {
+                        view.showJqAccountRegisterOrLogin(true);
+                    } else {
+                        view.showJqAccountRegisterOrLogin(false);
+                    }
+                } else {
+                    view.showJqAccountRegisterOrLogin(false);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.belvenor.jqgamesdk.login.jqaccount;
+
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody2;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
+import com.belvenor.jqgamesdk.bean.result.ResultRegisterBody;
+import com.belvenor.jqgamesdk.db.AccountDb;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.RequestBuilder;
+import com.belvenor.jqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+/**
+ * JQ账号登录的Model层实现
+ */
+public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
+    @Override
+    public void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
+        RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
+                .buildRegisterParams(account, pwd,
+                        AppUtils.getString2(AppUtils.getResourceId("register_type_jq_accunt", "string")),
+                        ""), observer);
+    }
+
+    @Override
+    public void login(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance()
+                .buildLoginParams(account, pwd,
+                        AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string"))), observer);
+    }
+
+    @Override
+    public void submitInfo(String account, String pwd, String uid, String token, String permission, String loginType) {
+        AccountDb.saveAccount(account, pwd, uid, token, permission, loginType);
+    }
+
+    @Override
+    public void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
+        RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance()
+                .buildCheckRealNameAuthParams(uid), observer);
+    }
+}

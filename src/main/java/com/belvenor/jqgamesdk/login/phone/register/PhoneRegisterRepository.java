@@ -1,0 +1,41 @@
+package com.belvenor.jqgamesdk.login.phone.register;
+
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody2;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
+import com.belvenor.jqgamesdk.db.AccountDb;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.RequestBuilder;
+import com.belvenor.jqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import org.json.JSONObject;
+
+public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegisterModel {
+    @Override
+    public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
+        RequestBuilder builder2 = RequestBuilder.getInstance();
+        JSONObject requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")));
+        RetrofitUtils.getInstance().getVerificationCode(requestData2, observer);
+    }
+
+    @Override
+    public void login(String phoneNum, String code, Observer<ResultContent<ResultLoginBody>> observer) {
+        RequestBuilder requestBuilder = RequestBuilder.getInstance();
+        JSONObject requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
+        RetrofitUtils.getInstance().login(requestData,observer);
+    }
+
+    @Override
+    public void submitRealNameAuth(String authId, String account, String user_id, String currency, String userToken, String realName) {
+        AccountDb.saveAccount(authId, account, user_id, currency, userToken, realName);
+    }
+
+    @Override
+    public void checkRealNameAuthStatus(String user_id, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
+        RequestBuilder requestBuilder = RequestBuilder.getInstance();
+        JSONObject requestData = requestBuilder.buildCheckRealNameRequest(user_id);
+        RetrofitUtils.getInstance().checkRealNameAuthStatus2(requestData, observer);
+    }
+}
