@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.belvenor.jqgamesdk.utils.DeviceInfo;
-import com.belvenor.jqgamesdk.utils.TurboAgentHelper;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,8 +51,8 @@ public class FloatBall extends ImageView {
         left = true;
         setVisibility(VISIBLE);
         init();
-        setImageDrawable(ContextCompat.getDrawable(TurboAgentHelper.getAppContext(),
-                TurboAgentHelper.getResourceId("iv_float_whale", "drawable")));
+        setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(),
+                AppUtils.getResourceId("iv_float_whale", "drawable")));
         windowManager.updateViewLayout(this, layoutParams);
         scheduleHide();
     }
@@ -68,8 +68,8 @@ public class FloatBall extends ImageView {
         //调整悬浮球显示的停靠位置为靠左侧边缘置顶
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // 设置初始状态
-        layoutParams.width = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_normal_width", "dimen")));
-        layoutParams.height = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_normal_height", "dimen")));
+        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
 
         layoutParams.x = 0;
         layoutParams.y = 0;
@@ -79,9 +79,9 @@ public class FloatBall extends ImageView {
     private void onClick() {
         if (isClickable) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setComponent(new ComponentName(TurboAgentHelper.getAppContext().getPackageName(), FloatBallActivity.class.getName()));
+            intent.setComponent(new ComponentName(AppUtils.getAppContext().getPackageName(), FloatBallActivity.class.getName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            TurboAgentHelper.getAppContext().startActivity(intent);
+            AppUtils.getAppContext().startActivity(intent);
             // Further clicks are ignored until the configured delay passes, so quick double taps
             // start the activity only once.
             isClickable = false;
@@ -90,7 +90,7 @@ public class FloatBall extends ImageView {
                 public void run() {
                     isClickable = true;
                 }
-            }, TurboAgentHelper.getInteger2(TurboAgentHelper.getResourceId("click_again_delay_duration", "integer")));
+            }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration", "integer")));
         }
 
     }
@@ -102,9 +102,9 @@ public class FloatBall extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
-                setImageDrawable(ContextCompat.getDrawable(TurboAgentHelper.getAppContext(), TurboAgentHelper.getResourceId("iv_float_whale", "drawable")));
-                layoutParams.width = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_normal_width", "dimen")));
-                layoutParams.height = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_normal_height", "dimen")));
+                setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_float_whale", "drawable")));
+                layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
+                layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
                 windowManager.updateViewLayout(this, layoutParams);
                 // Stops the pending hide so the ball stays at full size while dragged; hideTimer
                 // must already exist, which refresh ensures.
@@ -124,8 +124,8 @@ public class FloatBall extends ImageView {
                 releaseY = (int) event.getRawY();
                 // Counts as a tap only if the finger moved less than the touch slop on both axes;
                 // after a tap the ball still docks.
-                if (Math.abs(releaseX - downX) < ViewConfiguration.get(TurboAgentHelper.getAppContext()).getScaledTouchSlop()
-                        && Math.abs(releaseY - downY) < ViewConfiguration.get(TurboAgentHelper.getAppContext()).getScaledTouchSlop()) {
+                if (Math.abs(releaseX - downX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
+                        && Math.abs(releaseY - downY) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()) {
                     onClick();
                 }
                 // Docks to the side nearest the ball's centre, e.g. centre 700 on a 1080-wide
@@ -160,7 +160,7 @@ public class FloatBall extends ImageView {
                     }
                 });
             }
-        }, TurboAgentHelper.getInteger2(TurboAgentHelper.getResourceId("hide_float_ball_delay", "integer")));
+        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay", "integer")));
     }
 
     private void dockLeft() {
@@ -178,17 +178,17 @@ public class FloatBall extends ImageView {
     }
 
     private void showHiddenLeft() {
-        setImageDrawable(ContextCompat.getDrawable(TurboAgentHelper.getAppContext(), TurboAgentHelper.getResourceId("iv_hide_left", "drawable")));
+        setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_hide_left", "drawable")));
         layoutParams.x = 0;
-        layoutParams.width = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_hide_width", "dimen")));
-        layoutParams.height = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_hide_height", "dimen")));
+        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
         windowManager.updateViewLayout(this, layoutParams);
     }
 
     private void showHiddenRight() {
-        setImageDrawable(ContextCompat.getDrawable(TurboAgentHelper.getAppContext(), TurboAgentHelper.getResourceId("iv_hide_right", "drawable")));
-        layoutParams.width = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_hide_width", "dimen")));
-        layoutParams.height = (int) (TurboAgentHelper.getDimension2(TurboAgentHelper.getResourceId("float_ball_hide_height", "dimen")));
+        setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_hide_right", "drawable")));
+        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
         // The larger of width and height is used as the screen width, so in landscape the right
         // edge is placed correctly even if the width is reported in portrait.
         int screenWidth = Math.max(DeviceInfo.getScreenHeight(), DeviceInfo.getScreenWidth());

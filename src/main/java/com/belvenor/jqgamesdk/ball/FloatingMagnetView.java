@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.belvenor.jqgamesdk.utils.DeviceInfo;
-import com.belvenor.jqgamesdk.utils.ResourceUtils;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Same drag, snap and auto-hide behaviour as FloatingMagnetBallView, but a click opens
- * FloatBallActivity and resources come from ResourceUtils.
+ * FloatBallActivity and resources come from AppUtils.
  */
 public class FloatingMagnetView extends FrameLayout {
 
@@ -37,8 +37,8 @@ public class FloatingMagnetView extends FrameLayout {
         // initView runs inside this chained call while ballIcon is still null, so only the
         // auto-hide timer is started there.
         this(context, null);
-        inflate(context, ResourceUtils.getResourceId("floating_view","layout"), this);
-        ballIcon = (ImageView) findViewById(ResourceUtils.getResourceId("floating_icon_iv","id"));
+        inflate(context, AppUtils.getResourceId("floating_view","layout"), this);
+        ballIcon = (ImageView) findViewById(AppUtils.getResourceId("floating_icon_iv","id"));
 
         ballIcon.setOnTouchListener(new MagnetTouchListener());
     }
@@ -56,7 +56,7 @@ public class FloatingMagnetView extends FrameLayout {
     private void initView() {
         onLeftSide = true;
         if (ballIcon != null) {
-            ballIcon.setImageResource(ResourceUtils.getResourceId("iv_float_whale","drawable"));
+            ballIcon.setImageResource(AppUtils.getResourceId("iv_float_whale","drawable"));
         }
         scheduleAutoHide();
     }
@@ -81,7 +81,7 @@ public class FloatingMagnetView extends FrameLayout {
                 });
 
             }
-        }, ResourceUtils.getInteger2(ResourceUtils.getResourceId("hide_float_ball_delay","integer")));
+        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay","integer")));
     }
 
     private void snapToLeft() {
@@ -101,10 +101,10 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToLeft() {
-        ballIcon.setImageResource(ResourceUtils.getResourceId("iv_hide_left","drawable"));
+        ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_left","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
 
@@ -113,10 +113,10 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     private void hideToRight() {
-        ballIcon.setImageResource(ResourceUtils.getResourceId("iv_hide_right","drawable"));
+        ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_right","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
         // Root width minus the collapsed width puts the tab flush against the right edge. Example:
@@ -134,10 +134,10 @@ public class FloatingMagnetView extends FrameLayout {
                     downRawX = (int) event.getRawX();
                     downRawY = (int) event.getRawY();
 
-                    ballIcon.setImageResource(ResourceUtils.getResourceId("iv_float_whale","drawable"));
+                    ballIcon.setImageResource(AppUtils.getResourceId("iv_float_whale","drawable"));
                     ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-                    layoutParams.width = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_normal_width","dimen"));
-                    layoutParams.height = (int) ResourceUtils.getDimension2(ResourceUtils.getResourceId("float_ball_normal_height","dimen"));
+                    layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width","dimen"));
+                    layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height","dimen"));
                     ballIcon.setLayoutParams(layoutParams);
 
                     // getWidth() may still report the collapsed size until layout runs with the
@@ -184,8 +184,8 @@ public class FloatingMagnetView extends FrameLayout {
 
                     // A release within the touch slop on both axes is a tap. A drag still snaps
                     // afterwards either way.
-                    if (Math.abs(upRawX - downRawX) < ViewConfiguration.get(ResourceUtils.getAppContext()).getScaledTouchSlop()
-                            && Math.abs(upRawY - downRawY) < ViewConfiguration.get(ResourceUtils.getAppContext()).getScaledTouchSlop()) {
+                    if (Math.abs(upRawX - downRawX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
+                            && Math.abs(upRawY - downRawY) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()) {
                         onBallClick();
                     }
 
@@ -208,9 +208,9 @@ public class FloatingMagnetView extends FrameLayout {
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required. The
             // component is built from the app's own package name.
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setComponent(new ComponentName(ResourceUtils.getAppContext().getPackageName(), FloatBallActivity.class.getName()));
+            intent.setComponent(new ComponentName(AppUtils.getAppContext().getPackageName(), FloatBallActivity.class.getName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ResourceUtils.getAppContext().startActivity(intent);
+            AppUtils.getAppContext().startActivity(intent);
             // Prevents launching the activity twice until the click_again_delay_duration delay has
             // passed.
             canClick = false;
@@ -219,7 +219,7 @@ public class FloatingMagnetView extends FrameLayout {
                 public void run() {
                     canClick = true;
                 }
-            }, ResourceUtils.getInteger2(ResourceUtils.getResourceId("click_again_delay_duration","integer")));
+            }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration","integer")));
         }
     }
 

@@ -54,7 +54,7 @@ import com.belvenor.jqgamesdk.utils.DeviceInfo;
 import com.belvenor.jqgamesdk.utils.GdtTracker;
 import com.belvenor.jqgamesdk.utils.LogUtils;
 import com.belvenor.jqgamesdk.utils.NetworkInfo;
-import com.belvenor.jqgamesdk.utils.OrderQueryBuilder;
+import com.belvenor.jqgamesdk.utils.RequestBuilder;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.utils.TurboAgentHelper;
@@ -269,7 +269,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void requestInit() {
-        RetrofitUtils.getInstance().init(OrderQueryBuilder.getInstance().buildInitRequest(), new Observer<ResultContent<ResultInitBody>>() {
+        RetrofitUtils.getInstance().init(RequestBuilder.getInstance().buildInitRequest(), new Observer<ResultContent<ResultInitBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -281,7 +281,7 @@ public class InitActivity extends BaseActivity {
                         handleInitBody(content.getBody());
                         break;
                     case "30046":
-                        ToastUtils.showShortToast(AppUtils.getResourceId("player_is_banned", "string"));
+                        ToastUtils.showShortToastRes(AppUtils.getResourceId("player_is_banned", "string"));
                         break;
 
                 }

@@ -200,8 +200,8 @@ public class AppUtils {
                 "key_no_remind_day", "string"));
         String key2 = AppUtils.getString2(AppUtils.getResourceId(
                 "key_no_remind_account", "string"));
-        String lastRemindDay = PrefsStore.getInstance().getString(key1);
-        String lastRemindAccount = PrefsStore.getInstance().getString(key2);
+        String lastRemindDay = ConfigPrefs.getInstance().getString(key1);
+        String lastRemindAccount = ConfigPrefs.getInstance().getString(key2);
         return TextUtils.isEmpty(lastRemindDay) || !isWithinDays(lastRemindDay, 5)
                 || !lastRemindAccount.equals(account);
     }

@@ -125,7 +125,7 @@ public class ByteDanceTracker {
                 @Override
                 public void run() {
                     info.setQueryTimes(info.getQueryTimes() + 1);
-                    RetrofitUtils.getInstance().getOrderStatus(OrderQueryBuilder.
+                    RetrofitUtils.getInstance().getOrderStatus(RequestBuilder.
                             getInstance().buildOrderStatusRequest(info.getCpBillNo()),
                             new Observer<ResultContent<JSONObject>>() {
                         @Override

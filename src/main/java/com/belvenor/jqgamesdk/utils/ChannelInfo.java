@@ -50,7 +50,7 @@ public class ChannelInfo {
             try {
                 PackageManager packageManager = AppUtils.getAppContext().getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppUtils.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-                appId = appId + applicationInfo.metaData.getInt(AppUtils.getString(AppUtils.getResId("app_id", "string")));
+                appId = appId + applicationInfo.metaData.getInt(AppUtils.getString2(AppUtils.getResourceId("app_id", "string")));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ public class ChannelInfo {
      * Sdk 版本号
      */
     public String getSdkVersionCode() {
-        return AppUtils.getString(AppUtils.getResId("jq_game_sdk_version_code", "string"));
+        return AppUtils.getString2(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
     }
 
     /**
@@ -118,13 +118,13 @@ public class ChannelInfo {
         // The asset properties file takes precedence. Packaged multi-channel data is read only
         // when that file is absent.
         if (hasChannelInfoFile()) { // 有配置文件
-            channelId = readChannelProperty(AppUtils.getString(AppUtils.getResId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResId("default_channel_id", "string")));
-            adId = readChannelProperty(AppUtils.getString(AppUtils.getResId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResId("default_ad_id", "string")));
-            adFlag = readChannelProperty(AppUtils.getString(AppUtils.getResId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResId("default_ad_flag", "string")));
+            channelId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
         } else { // 无配置文件
-            channelId = readMultiChannelValue(AppUtils.getString(AppUtils.getResId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResId("default_channel_id", "string")));
-            adId = readMultiChannelValue(AppUtils.getString(AppUtils.getResId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResId("default_ad_id", "string")));
-            adFlag = readMultiChannelValue(AppUtils.getString(AppUtils.getResId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResId("default_ad_flag", "string")));
+            channelId = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
         }
     }
 
@@ -138,7 +138,7 @@ public class ChannelInfo {
             AssetManager assetManager = AppUtils.getAppContext().getAssets();
             String[] fileNames = assetManager.list(path);
             for (String fileName : fileNames) {
-                if (AppUtils.getString(AppUtils.getResId("key_channel_info_file_name", "string")).equals(fileName)) {
+                if (AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(fileName)) {
                     return true;
                 }
             }
@@ -156,7 +156,7 @@ public class ChannelInfo {
         String value = "";
         try {
             Properties properties = new Properties();
-            String fileName = AppUtils.getString(AppUtils.getResId("key_channel_info_file_name", "string"));
+            String fileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             properties.load(AppUtils.getAppContext().getAssets().open(fileName));
             value = properties.getProperty(key);
         } catch (IOException e) {
@@ -177,7 +177,7 @@ public class ChannelInfo {
     private String readMultiChannelValue(String key, String def) {
         // def is kept when no segment contains the key.
         String value = def;
-        String channelSplit = AppUtils.getString(AppUtils.getResId("channel_info_separator", "string"));
+        String channelSplit = AppUtils.getString2(AppUtils.getResourceId("channel_info_separator", "string"));
         String[] contents = MCPTool.a(AppUtils.getAppContext(), null, "").split(channelSplit);
         for (String content : contents) {
             // The first segment whose text contains the key wins, so segment order matters when
@@ -186,7 +186,7 @@ public class ChannelInfo {
                 // This returns everything after the first separator. With separator = and segment
                 // k=v, the value is v. If the segment has no separator, indexOf gives -1 and the
                 // whole segment is returned.
-                value = content.substring(content.indexOf(AppUtils.getString(AppUtils.getResId("separator", "string"))) + 1);
+                value = content.substring(content.indexOf(AppUtils.getString2(AppUtils.getResourceId("separator", "string"))) + 1);
                 break;
             }
         }

@@ -24,7 +24,7 @@ final class GdtOrderStatusTask implements Runnable {
         // The counter is bumped before the request, so the retry limit also counts failed calls.
         payInfo.setQueryTimes(payInfo.getQueryTimes() + 1);
 
-        RetrofitUtils.getInstance().getOrderStatus(GdtOrderQueryBuilder.getInstance().
+        RetrofitUtils.getInstance().getOrderStatus(RequestBuilder.getInstance().
                         buildOrderStatusRequest(payInfo.getCpBillNo()),
                 new Observer<ResultContent<JSONObject>>() {
 
@@ -40,7 +40,7 @@ final class GdtOrderStatusTask implements Runnable {
 
                     @Override
                     public void onError(Throwable e) {
-                        SupportFragmentUtils.scheduleOrderCheck(payInfo);
+                        GdtTracker.scheduleOrderCheck(payInfo);
                     }
 
                     @Override
@@ -51,9 +51,9 @@ final class GdtOrderStatusTask implements Runnable {
                     public void handleOrderStatus(ResultContent<JSONObject> result) {
                         // Only the response code "00000" is treated as paid.
                         if ("00000".equals(result.getHead().getResponseCode())) {
-                            SupportFragmentUtils.logPurchase(payInfo);
+                            GdtTracker.logPurchase(payInfo);
                         } else {
-                            SupportFragmentUtils.scheduleOrderCheck(payInfo);
+                            GdtTracker.scheduleOrderCheck(payInfo);
                         }
                     }
                 });

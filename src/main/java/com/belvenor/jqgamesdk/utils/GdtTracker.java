@@ -67,10 +67,10 @@ public class GdtTracker {
             if (!startLogged) {
                 String startDayKey = AppUtils.getString2(AppUtils.
                         getResourceId("key_gdt_app_start_day", "string"));
-                String startDay = PrefsStore.getInstance().getString(startDayKey);
+                String startDay = ConfigPrefs.getInstance().getString(startDayKey);
                 String postLengthOfStayKey = AppUtils.getString2(AppUtils.
                         getResourceId("key_gdt_is_post_length_of_stay", "string"));
-                final boolean postLengthOfStay = PrefsStore.getInstance().
+                final boolean postLengthOfStay = ConfigPrefs.getInstance().
                         getBoolean(postLengthOfStayKey, false);
                 // On the first launch, or once the retention flag is already set, a plain
                 // START_APP is sent.
@@ -88,7 +88,7 @@ public class GdtTracker {
                             e.printStackTrace();
                         }
                         GDTAction.logAction("START_APP", jsonObject);
-                        PrefsStore.getInstance().putBoolean(postLengthOfStayKey, true);
+                        ConfigPrefs.getInstance().putBoolean(postLengthOfStayKey, true);
                     } else {
                         GDTAction.logAction("START_APP");
                     }
@@ -96,7 +96,7 @@ public class GdtTracker {
 
                 // The start day is overwritten on every logged start, so the next check compares
                 // against the latest launch.
-                PrefsStore.getInstance().putString(startDayKey, AppUtils.getCurrentDate());
+                ConfigPrefs.getInstance().putString(startDayKey, AppUtils.getCurrentDate());
                 startLogged = true;
             }
         }
@@ -113,9 +113,9 @@ public class GdtTracker {
         if (gdtAvailable) {
             try {
                 String payAmount = payInfo.getOrderAmount();
-                // The amount string is converted to cents and truncated, e.g. "6.00" becomes 600;
+                // The amount string is converted to cents and rounded, e.g. "19.99" becomes 1999;
                 // a non-numeric amount throws and is swallowed below.
-                int orderAmount = Double.valueOf(Double.valueOf(payAmount) * 100).intValue();
+                int orderAmount = (int) Math.round(Double.valueOf(payAmount) * 100);
                 JSONObject actionParam = new JSONObject();
                 // 充值金额统一为分为单位：如充值一元，传入100
                 actionParam.put("value", orderAmount);
@@ -134,9 +134,9 @@ public class GdtTracker {
                 public void run() {
                     payInfo.setQueryTimes(payInfo.getQueryTimes() + 1);
 
-                    // Uses the shared OrderQueryBuilder; "00000" logs the purchase and anything
+                    // Uses the shared RequestBuilder; "00000" logs the purchase and anything
                     // else schedules another attempt.
-                    RetrofitUtils.getInstance().getOrderStatus(OrderQueryBuilder.
+                    RetrofitUtils.getInstance().getOrderStatus(RequestBuilder.
                                     getInstance().buildOrderStatusRequest(payInfo.getCpBillNo()),
                             new Observer<ResultContent<JSONObject>>() {
                                 @Override

@@ -25,7 +25,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -75,7 +77,7 @@ public class RetrofitUtils {
         // adapter lets RequestService methods return the observable types that each method here
         // subscribes to.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("jqgamesdk.base_url", BASE_URL))
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -102,7 +104,7 @@ public class RetrofitUtils {
     /**
      * 初始化
      */
-    public void init(String requestJson, q<ResultContent<ResultInitBody>> observer) {
+    public void init(String requestJson, Observer<ResultContent<ResultInitBody>> observer) {
         // The body is URL-encoded JSON, not raw JSON, even though the media type says JSON. For
         // example, {"a":1} is sent as %7B%22a%22%3A1%7D, so the server must decode it first. Every
         // method below sends the same format.
@@ -111,151 +113,151 @@ public class RetrofitUtils {
         // or parse error go to that observer, and nothing here retries, caches or de-duplicates
         // calls.
         mService.init(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 注册用户
      */
-    public void register(String requestJson, q<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String requestJson, Observer<ResultContent<ResultRegisterBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.register(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 登录
      */
-    public void login(String requestJson, q<ResultContent<ResultLoginBody>> observer) {
+    public void login(String requestJson, Observer<ResultContent<ResultLoginBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.login(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 检查游戏用户账号是否可用
      */
-    public void checkUserName(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void checkUserName(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.checkUserName(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取验证码
      */
-    public void getVerificationCode(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void getVerificationCode(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getVerificationCode(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 绑定手机号
      */
-    public void bindPhone(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void bindPhone(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.bindPhone(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 找回密码
      */
-    public void recoverPwd(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void recoverPwd(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.recoverPwd(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 检查用户手机号码是否被绑定
      */
-    public void checkUserPhone(String requestJson, q<ResultContent<ResultCheckUserPhoneBody>> observer) {
+    public void checkUserPhone(String requestJson, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.checkUserPhone(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 校验登录token
      */
-    public void checkToken(String requestJson, q<ResultContent<ResultCheckTokenBody>> observer) {
+    public void checkToken(String requestJson, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.checkToken(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 支付前校验
      */
-    public void payCheck(String requestJson, q<ResultContent<ResultPayCheckBody>> observer) {
+    public void payCheck(String requestJson, Observer<ResultContent<ResultPayCheckBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.payCheck(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 发送服务器信息
      */
-    public void sendServer(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void sendServer(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.sendServer(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取微信支付参数
      */
-    public void getWechatPayParams(String requestJson, q<ResultContent<ResultWechatPayBody>> observer) {
+    public void getWechatPayParams(String requestJson, Observer<ResultContent<ResultWechatPayBody>> observer) {
         // The body is built once, before the platform check, and is used by whichever endpoint is
         // chosen.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
 
         // 获取 platform 类型
-        String platformYyw = AppUtils.getString(AppUtils.getResId("sdk_platform_yyw", "string"));
+        String platformYyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
         // The platform strings come from app resources, so a host app chooses its payment endpoint
         // by overriding sdk_platform_type.
-        String platformXqt = AppUtils.getString(AppUtils.getResId("sdk_platform_xqt", "string"));
-        String platform = AppUtils.getString(AppUtils.getResId("sdk_platform_type", "string"));
+        String platformXqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
         // The yyw value is checked first. Any value matching neither yyw nor xqt, including an
         // unset one, falls through to the Jq endpoint.
         if (platform.equals(platformYyw)) {
             mService.getYywWechatPayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else if (platform.equals(platformXqt)) {
             mService.getXqtWechatPayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             mService.getJqWechatPayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -263,64 +265,64 @@ public class RetrofitUtils {
     /**
      * 获取平台币余额
      */
-    public void getPlatformBalance(String requestJson, q<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+    public void getPlatformBalance(String requestJson, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getPlatformBalance(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 平台币支付
      */
-    public void deductPlatformCurrency(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void deductPlatformCurrency(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.deductPlatformCurrency(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取名单列表
      */
-    public void getNameList(String requestJson, q<ResultContent<ResultGetNameList>> observer) {
+    public void getNameList(String requestJson, Observer<ResultContent<ResultGetNameList>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getNameList(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取支付宝 支付参数
      */
-    public void getAlipayParams(String requestJson, q<ResultContent<ResultAlipayBody>> observer) {
+    public void getAlipayParams(String requestJson, Observer<ResultContent<ResultAlipayBody>> observer) {
         // The body is built once and reused by whichever Alipay endpoint the platform check
         // selects.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
 
         // 获取 platform 类型
-        String platformYyw = AppUtils.getString(AppUtils.getResId("sdk_platform_yyw", "string"));
-        String platformXqt = AppUtils.getString(AppUtils.getResId("sdk_platform_xqt", "string"));
-        String platform = AppUtils.getString(AppUtils.getResId("sdk_platform_type", "string"));
+        String platformYyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platformXqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
         // This uses the same platform rule as getWechatPayParams: yyw first, then xqt, and the Jq
         // endpoint for anything else. Both methods must be kept in step.
         if (platform.equals(platformYyw)) {
             mService.getYywAlipayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else if (platform.equals(platformXqt)) {
             mService.getXqtAlipayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             mService.getJqAlipayParams(requestBody)
-                    .subscribeOn(io.reactivex.f.a.b())
-                    .observeOn(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -328,11 +330,11 @@ public class RetrofitUtils {
     /**
      * 查询订单支付状态
      */
-    public void getOrderStatus(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void getOrderStatus(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getOrderStatus(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -340,169 +342,169 @@ public class RetrofitUtils {
     /**
      * 修改密码
      */
-    public void changePwdStatus(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void changePwdStatus(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         // The method name differs from the endpoint: this calls updatePwd.
         mService.updatePwd(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 检查实名认证
      */
-    public void checkRealNameAuthStatus(String requestJson, q<ResultContent<ResultCheckRealNameAuthBody>> observer) {
+    public void checkRealNameAuthStatus(String requestJson, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.checkRealNameAuth(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 检查实名认证
      */
-    public void checkRealNameAuthStatus2(String requestJson, q<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
+    public void checkRealNameAuthStatus2(String requestJson, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         // This uses the second real-name endpoint, and its result type differs from
         // checkRealNameAuthStatus.
         mService.checkRealNameAuth2(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 上传开始游戏时间&结束游戏时间
      */
-    public void sendGameTime(String requestJson, q<ResultContent<ResultSendGameTime>> observer) {
+    public void sendGameTime(String requestJson, Observer<ResultContent<ResultSendGameTime>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.sendGameTime(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 上传认证信息
      */
-    public void getRealNameAuthenticationStatus(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void getRealNameAuthenticationStatus(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         // Despite the get name, this posts the authentication data to realNameAuthentication.
         mService.realNameAuthentication(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取礼包信息
      */
-    public void getGiftInfoStatus(String requestJson, q<ResultContent<ResultFloatGiftBody>> observer) {
+    public void getGiftInfoStatus(String requestJson, Observer<ResultContent<ResultFloatGiftBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getGiftInfo(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取红包信息
      */
-    public void getRedEnvelopeInfo(String requestJson, q<ResultContent<ResultFloatRedEnvelopeBody>> observer) {
+    public void getRedEnvelopeInfo(String requestJson, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getRedEnvelopeInfo(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取消息列表
      */
-    public void getMessageList(String requestJson, q<ResultContent<ResultFloatMessageBody>> observer) {
+    public void getMessageList(String requestJson, Observer<ResultContent<ResultFloatMessageBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getMessageList(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 校验手机
      */
-    public void verifyPhone(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void verifyPhone(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.verifyPhone(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 更换绑定手机
      */
-    public void modifyBindPhone(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void modifyBindPhone(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.modifyBindPhone(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 获取礼包数据
      */
-    public void getGiftData(String requestJson, q<ResultContent<ResultGiftDataBody>> observer) {
+    public void getGiftData(String requestJson, Observer<ResultContent<ResultGiftDataBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getGiftData(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 参与任务
      */
-    public void participateTask(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void participateTask(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.participateTask(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 任务领取
      */
-    public void receive(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void receive(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.receive(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 申请提现
      */
-    public void withdraw(String requestJson, q<ResultContent<JSONObject>> observer) {
+    public void withdraw(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.withdraw(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     /**
      * 提现记录
      */
-    public void getWithDrawRecord(String requestJson, q<ResultContent<ResultWithDrawRecordBody>> observer) {
+    public void getWithDrawRecord(String requestJson, Observer<ResultContent<ResultWithDrawRecordBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getWithDrawRecord(requestBody)
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

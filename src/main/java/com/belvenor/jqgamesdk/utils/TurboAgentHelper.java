@@ -105,7 +105,7 @@ public class TurboAgentHelper {
                     // Incremented before the request so both error and non-success retries count
                     // toward the limit of two.
                     payInfo.setQueryTimes(payInfo.getQueryTimes() + 1);
-                    RetrofitUtils.getInstance().getOrderStatus(OrderQueryBuilder.getInstance()
+                    RetrofitUtils.getInstance().getOrderStatus(RequestBuilder.getInstance()
                             .buildOrderStatusRequest(payInfo.getCpBillNo()),
                             new Observer<ResultContent<JSONObject>>() {
                         @Override

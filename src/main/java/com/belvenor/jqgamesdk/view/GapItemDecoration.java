@@ -29,17 +29,17 @@ public class GapItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         if (isVertical) {
             // 中间 item 只设置 top 的间距，最后一个再设置底部间距，这样能保证三者间距相等
-            if (parent.e(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.top = mGap;
             }
 
-            if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = mGap;
             }
         } else {
             //水平方向，最后一个需要设置右间距
             outRect.left = mGap;
-            if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.right = mGap;
             }
         }

@@ -79,14 +79,14 @@ final class BannerAdListener implements UnifiedBannerADListener {
     public void onNoAD(AdError adError) {
         AdCallbackHelper.log("onNoAD code = " + adError.getErrorCode() + " msg = " + adError.getErrorMsg() + " count = " + remaining[0] + " views.size = " + loadedViews.size());
         // Each failure also sends code 2 right away, before the batch result.
-        AdCallbackHelper.sendCode(callback, 2, adError.getErrorMsg());
+        AdCallbackHelper.callbackCodeMessage(callback, 2, adError.getErrorMsg());
         onViewLoaded(null);
     }
 
     @Override
     public void onADExposure() {
         AdCallbackHelper.log("onADExposure");
-        AdCallbackHelper.sendCode(callback, 4);
+        AdCallbackHelper.callbackCode(callback, 4);
     }
 
     @Override
@@ -101,7 +101,7 @@ final class BannerAdListener implements UnifiedBannerADListener {
     @Override
     public void onADClicked() {
         AdCallbackHelper.log("onADClicked");
-        AdCallbackHelper.sendCode(callback, 5);
+        AdCallbackHelper.callbackCode(callback, 5);
     }
 
     @Override

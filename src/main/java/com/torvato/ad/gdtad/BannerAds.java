@@ -42,7 +42,7 @@ public class BannerAds {
             e.printStackTrace();
         }
         // Code 11 is sent even if the scene had no views or destroy threw.
-        AdCallbackHelper.sendCode(callback, 11);
+        AdCallbackHelper.callbackCode(callback, 11);
     }
 
     public static void loadBanner(final Activity activity, JSONObject config, final AdCallback callback) {

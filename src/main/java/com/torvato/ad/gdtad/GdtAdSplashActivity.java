@@ -57,9 +57,9 @@ public class GdtAdSplashActivity extends Activity {
     final void finishWithMessage(int code, String msg) {
         // An empty message sends the code on its own, without a msg field.
         if (TextUtils.isEmpty(msg)) {
-            AdCallbackHelper.sendCode(callback, code);
+            AdCallbackHelper.callbackCode(callback, code);
         } else {
-            AdCallbackHelper.sendCode(callback, code, msg);
+            AdCallbackHelper.callbackCodeMessage(callback, code, msg);
         }
         if (mainIntent != null) {
             try {

@@ -91,7 +91,7 @@ public class GdtAdUtils {
     public static void showSplashAd(Activity activity, JSONObject config, AdCallback callback) {
         AdCallbackHelper.log("showSplashAd config = " + config);
         // The splash itself is hosted by GdtAdSplashActivity, which reads the static handoff.
-        SplashAds.showSplash(activity, config, callback);
+        SplashAds.start(activity, config, callback);
     }
 
     /**

@@ -25,9 +25,9 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADReceive() {
         // A pending show is consumed here so that showInterstitial runs once on arrival.
-        boolean isShowNow = AdCallbackHelper.takePending(InterstitialAds.showPending, scene);
+        boolean isShowNow = AdCallbackHelper.getFlag(InterstitialAds.showPending, scene);
         AdCallbackHelper.log("onADReceive isShowNow = " + isShowNow);
-        AdCallbackHelper.sendCode(InterstitialAds.callbacks.get(scene), 1);
+        AdCallbackHelper.callbackCode(InterstitialAds.callbacks.get(scene), 1);
         if (isShowNow) {
             // Written false before showing, so the call cannot loop back into another load.
             InterstitialAds.showPending.put(scene, false);
@@ -39,7 +39,7 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
     public void onVideoCached() {
         // The pending flag is consumed here too, so if caching comes before receive, the auto-show
         // is lost.
-        boolean isShowNow = AdCallbackHelper.takePending(InterstitialAds.showPending, scene);
+        boolean isShowNow = AdCallbackHelper.getFlag(InterstitialAds.showPending, scene);
         AdCallbackHelper.log("onVideoCached isShowNow = " + isShowNow);
     }
 
@@ -51,13 +51,13 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onADClicked() {
         AdCallbackHelper.log("onADClicked");
-        AdCallbackHelper.sendCode(InterstitialAds.callbacks.get(scene), 5);
+        AdCallbackHelper.callbackCode(InterstitialAds.callbacks.get(scene), 5);
     }
 
     @Override
     public void onADClosed() {
         AdCallbackHelper.log("onADClosed");
-        AdCallbackHelper.sendCode(InterstitialAds.callbacks.get(scene), 65);
+        AdCallbackHelper.callbackCode(InterstitialAds.callbacks.get(scene), 65);
         // Destroys the ad and clears the scene's state, so the next show must load again.
         InterstitialAds.release(scene);
     }
@@ -70,12 +70,12 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
     @Override
     public void onNoAD(AdError adError) {
         AdCallbackHelper.log("onNoAD code = " + adError.getErrorCode() + " msg = " + adError.getErrorMsg());
-        AdCallbackHelper.sendCode(InterstitialAds.callbacks.get(scene), 2, adError.getErrorMsg());
+        AdCallbackHelper.callbackCodeMessage(InterstitialAds.callbacks.get(scene), 2, adError.getErrorMsg());
     }
 
     @Override
     public void onADOpened() {
         AdCallbackHelper.log("onADOpened");
-        AdCallbackHelper.sendCode(InterstitialAds.callbacks.get(scene), 4);
+        AdCallbackHelper.callbackCode(InterstitialAds.callbacks.get(scene), 4);
     }
 }

@@ -63,14 +63,14 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
     public void onNoAD(AdError adError) {
         // onNoAD does not touch the countdown, so no success callback follows.
         AdCallbackHelper.log("onNoAD code = " + adError.getErrorCode() + " msg = " + adError.getErrorMsg() + " count = " + remaining[0] + " views.size = " + loadedViews.size());
-        AdCallbackHelper.sendCode(callback, 2, adError.getErrorMsg());
+        AdCallbackHelper.callbackCodeMessage(callback, 2, adError.getErrorMsg());
     }
 
     @Override
     public void onADLoaded(List<NativeExpressADView> ads) {
         if (ads == null || ads.size() == 0) {
             // An empty result list is reported as code 2 with "ad is empty".
-            AdCallbackHelper.sendCode(callback, 2, "ad is empty");
+            AdCallbackHelper.callbackCodeMessage(callback, 2, "ad is empty");
             return;
         }
         AdCallbackHelper.log("onADLoaded ads.size() = " + ads.size());
@@ -102,13 +102,13 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         AdCallbackHelper.log("onADExposure");
-        AdCallbackHelper.sendCode(this.callback, 4);
+        AdCallbackHelper.callbackCode(this.callback, 4);
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         AdCallbackHelper.log("onADClicked");
-        AdCallbackHelper.sendCode(this.callback, 5);
+        AdCallbackHelper.callbackCode(this.callback, 5);
     }
 
     @Override

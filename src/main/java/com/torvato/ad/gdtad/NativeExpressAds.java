@@ -37,7 +37,7 @@ public class NativeExpressAds {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdCallbackHelper.sendCode(callback, 11);
+        AdCallbackHelper.callbackCode(callback, 11);
     }
 
     /**

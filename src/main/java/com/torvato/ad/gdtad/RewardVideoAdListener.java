@@ -30,10 +30,10 @@ final class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onVideoCached() {
         // Consumes the pending flag so auto-show happens only once per load.
-        boolean isShowNow = AdCallbackHelper.takePending(RewardVideoAds.showPending, scene);
+        boolean isShowNow = AdCallbackHelper.getFlag(RewardVideoAds.showPending, scene);
 
         AdCallbackHelper.log("onVideoCached isShowNow = " + isShowNow);
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 1);
+        AdCallbackHelper.callbackCode(RewardVideoAds.callbacks.get(scene), 1);
         if (isShowNow) {
             // Set false before showReward, so its cache check cannot start another pending load.
             RewardVideoAds.showPending.put(scene, false);
@@ -49,7 +49,7 @@ final class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onADShow() {
         AdCallbackHelper.log("onRewardVideoAdLoad onAdShow()");
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 4);
+        AdCallbackHelper.callbackCode(RewardVideoAds.callbacks.get(scene), 4);
     }
 
     @Override
@@ -59,7 +59,7 @@ final class RewardVideoAdListener implements RewardVideoADListener {
         JSONObject configNow = RewardVideoAds.configs.get(scene);
         // Prefers the latest stored config's reward_extra, falling back to the load-time config.
         String rewardExtraNow = configNow != null ? configNow.optString("reward_extra") : rewardExtraDefault;
-        AdCallbackHelper.sendCodeWithExtras(RewardVideoAds.callbacks.get(scene), 7,
+        AdCallbackHelper.callbackWithParams(RewardVideoAds.callbacks.get(scene), 7,
             "reward_amt", "" + amount,
             "reward_goods", goods,
             "reward_extra", rewardExtraNow);
@@ -68,13 +68,13 @@ final class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onVideoComplete() {
         AdCallbackHelper.log("onVideoComplete");
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 6);
+        AdCallbackHelper.callbackCode(RewardVideoAds.callbacks.get(scene), 6);
     }
 
     @Override
     public void onADClick() {
         AdCallbackHelper.log("onADClick");
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 5);
+        AdCallbackHelper.callbackCode(RewardVideoAds.callbacks.get(scene), 5);
     }
 
     @Override
@@ -85,7 +85,7 @@ final class RewardVideoAdListener implements RewardVideoADListener {
     @Override
     public void onError(AdError adError) {
         AdCallbackHelper.log("onError getErrorMsg = " + adError.getErrorMsg() + " getErrorCode = " + adError.getErrorCode());
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 2, adError.getErrorMsg());
+        AdCallbackHelper.callbackCodeMessage(RewardVideoAds.callbacks.get(scene), 2, adError.getErrorMsg());
         // Clears the scene state; the ad object is dropped, so a later show reloads.
         RewardVideoAds.release(scene);
     }
@@ -95,7 +95,7 @@ final class RewardVideoAdListener implements RewardVideoADListener {
         AdCallbackHelper.log("onADClose");
         // Removed first so no show can pick up the closed ad while the close code is sent.
         RewardVideoAds.rewardAds.remove(scene);
-        AdCallbackHelper.sendCode(RewardVideoAds.callbacks.get(scene), 37);
+        AdCallbackHelper.callbackCode(RewardVideoAds.callbacks.get(scene), 37);
         RewardVideoAds.release(scene);
     }
 }

@@ -124,7 +124,7 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
         if (!canReceive) {
             canReceive = true;
         }
-        c(enable);
+        notifyItemChanged(enable);
     }
 
     @Override

@@ -1,11 +1,10 @@
 package com.belvenor.jqgamesdk.ball.gift;
 
-import com.belvenor.jqgamesdk.base.BasePresenter;
 import com.belvenor.jqgamesdk.base.BaseView;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGiftDataBody;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -29,7 +28,9 @@ public interface GiftContract {
     }
 
     //处理View中的行为请求，并把结果返回给View
-    interface GiftPresenter extends BasePresenter {
+    interface GiftPresenter {
+        void loadGiftList();
+
         /**
          * Joins the activity; on success the view is told through onParticipateSuccess.
          */
@@ -47,11 +48,11 @@ public interface GiftContract {
         /**
          * The observer is the RxJava observer type that receives the decoded result.
          */
-        void getGiftData2(String userId, String userToken, String model, q<ResultContent<ResultGiftDataBody>> observer);
+        void getGiftData2(String userId, String userToken, String model, Observer<ResultContent<ResultGiftDataBody>> observer);
 
-        void participateTask2(String userId, String userToken, String activityId, String account, q<ResultContent<JSONObject>> observer);
+        void participateTask2(String userId, String userToken, String activityId, String account, Observer<ResultContent<JSONObject>> observer);
 
-        void receive2(String activityId, String md5Sign, String type, String serverId, String userId, String account, q<ResultContent<JSONObject>> observer);
+        void receive2(String activityId, String md5Sign, String type, String serverId, String userId, String account, Observer<ResultContent<JSONObject>> observer);
     }
 
 

@@ -55,7 +55,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
                         break;
                     case "30200":// 获取数据失败
 
-                        view.showLoadFailed();
+                        view.hideLoading();
                         break;
                 }
             }
@@ -93,19 +93,19 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             public void handleResponse(ResultContent<JSONObject> result) {
                 switch (result.getHead().getResponseCode()) {
                     case "30204":// 参与期间出错
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
                         break;
                     case "30203":// 当前版本无相应服务，无法参与
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_server", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_server", "string")));
                         break;
                     case "30202":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_apk", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_apk", "string")));
                         break;
                     case "30201":// 活动结束
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_end", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_end", "string")));
                         break;
                     case "30200":// 获取数据失败
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
                         break;
                     case "00000":// 参与成功
                         view.onParticipateSuccess();
@@ -127,7 +127,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
 
     @Override
     public void receiveReward(String userId, String status, String activityId, String amount,String index, String taskId) {
-        repository.receive2(userId, status, activityId, amount,index, taskId, new Observer<ResultContent<JSONObject>>() {
+        repository.receive2(status, amount, userId, index, activityId, taskId, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -144,40 +144,40 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             public void handleResponse(ResultContent<JSONObject> result) {
                 switch (result.getHead().getResponseCode()) {
                     case "30219":// 超过有效时间
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
                         break;
                     case "30215":
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
                         break;
                     case "30210":// 未满领取的时间限制
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
                         break;
                     case "30209":// 未满领取的流水额度
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
                         break;
                     case "30208":// 未满游戏等级限制
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
                         break;
                     case "30207":// 礼包已领取
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_received", "string")));// 礼包已领取
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_received", "string")));// 礼包已领取
                         break;
                     case "30206":// 领取过程中发生错误
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
                         break;
                     case "30205":// 获取礼包活动失败
-                        view.onReceiveFailed();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
+                        view.hideLoading();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
                         break;
                     case "00000":// 领取成功
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("receive_success", "string")));// 领取成功
-                        view.onReceiveSuccess();
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("receive_success", "string")));// 领取成功
+                        view.reloadData();
                         break;
                 }
             }

@@ -4,6 +4,7 @@ import com.belvenor.jqgamesdk.bean.AccountInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
+import com.belvenor.jqgamesdk.config.SdkConfig;
 import com.belvenor.jqgamesdk.db.AccountCursor;
 import com.belvenor.jqgamesdk.db.AccountDb;
 import com.belvenor.jqgamesdk.utils.AppUtils;
@@ -28,7 +29,7 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void sendSmsCode(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(phone, verifyCode, AppUtils.getString2(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
+        RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(SdkConfig.sessionPassword, phone, verifyCode), observer);
     }
 
     @Override

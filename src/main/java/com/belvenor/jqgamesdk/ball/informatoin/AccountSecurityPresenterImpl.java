@@ -429,12 +429,12 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             return;
         }
 
-        if (!ValidateUtils.isValidRealName(realName)) {
+        if (!ValidateUtils.isRealName(realName)) {
             view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_wrong_format", "string")));
             return;
         }
 
-        if (!ValidateUtils.isValidIdNumber(idNumber)) {
+        if (!ValidateUtils.isIdentityNumber(idNumber)) {
             view.showMessage(AppUtils.getString2(AppUtils.getResourceId("identity_number_wrong_format", "string")));
             return;
         }

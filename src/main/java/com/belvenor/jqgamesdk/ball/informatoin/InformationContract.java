@@ -1,6 +1,5 @@
 package com.belvenor.jqgamesdk.ball.informatoin;
 
-import com.belvenor.jqgamesdk.base.BasePresenter;
 import com.belvenor.jqgamesdk.base.BaseView;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
@@ -27,11 +26,11 @@ public interface InformationContract {
          */
         void checkSmsCode(String smsSerialId, Observer<ResultContent<JSONObject>> observer);
 
-        void modifyBindPhone2(String phoneNumber, String verificationCode, String smsSerialId, Observer<ResultContent<JSONObject>> observer);
+        void modifyBindPhone2(String phoneNumber, Observer<ResultContent<JSONObject>> observer);
 
-        void bindPhone3(String phoneNumber, String smsSerialId, Observer<ResultContent<JSONObject>> observer);
+        void bindPhone3(String uid, String phoneNumber, String verificationCode, Observer<ResultContent<JSONObject>> observer);
 
-        void checkBindStatus(String imei, Observer<ResultContent<JSONObject>> observer);
+        void checkBindStatus(String realName, String idNumber, Observer<ResultContent<JSONObject>> observer);
 
         /**
          * sceneId picks the SMS purpose on the server side. phoneNumber is the target number.
@@ -48,7 +47,9 @@ public interface InformationContract {
         void submitRealName(String idcard, String name, String sessionPassword, Observer<ResultContent<JSONObject>> observer);
     }
 
-    interface InformationPresenter extends BasePresenter {
+    interface InformationPresenter {
+
+        void release();
 
         void loadPlatformBalance(String sessionPassword);
 

@@ -1,6 +1,5 @@
 package com.belvenor.jqgamesdk.ball.red_envelope;
 
-import com.belvenor.jqgamesdk.base.BasePresenter;
 import com.belvenor.jqgamesdk.base.BaseView;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultFloatRedEnvelopeBody;
@@ -10,7 +9,8 @@ import io.reactivex.Observer;
 public interface RedEnvelopeContract {
 
 
-    interface RedEnvelopePresenter extends BasePresenter{
+    interface RedEnvelopePresenter {
+        void onStart();
 
     }
     interface RedEnvelopeModel{

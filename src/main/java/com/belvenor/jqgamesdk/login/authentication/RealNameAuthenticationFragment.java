@@ -152,6 +152,8 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
                 // Type 2 only shows a toast before finishing, so the payment is abandoned.
                 showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail_without_real_name_auth",
                         "string")));
+                // The game is told the payment failed, with the same text.
+                JqGameHandler.payCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail_without_real_name_auth", "string")));
 
             } else if (showType == 3) {
 

@@ -18,7 +18,7 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     @Override
     public void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
-                .buildRegisterParams(account, pwd,
+                .buildRegisterRequest(account, pwd,
                         AppUtils.getString2(AppUtils.getResourceId("register_type_jq_accunt", "string")),
                         ""), observer);
     }
@@ -26,7 +26,7 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     @Override
     public void login(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance()
-                .buildLoginParams(account, pwd,
+                .buildLoginRequest(account, pwd,
                         AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string"))), observer);
     }
 
@@ -38,6 +38,6 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     @Override
     public void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
         RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance()
-                .buildCheckRealNameAuthParams(uid), observer);
+                .buildCheckRealNameRequest(uid), observer);
     }
 }

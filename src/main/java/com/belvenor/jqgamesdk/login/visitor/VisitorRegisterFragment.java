@@ -201,9 +201,9 @@ public class VisitorRegisterFragment
 
 
                 ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
-                if (JqGameHandler.loginListener != null) {
+                if (JqGameHandler.loginCallBack != null) {
                     SdkConfig.sessionRoleId = accountText.getText().toString().trim();
-                    JqGameHandler.loginListener.onSuccess(loginInfo);
+                    JqGameHandler.loginCallBack.onSuccess(loginInfo);
                 }
                 presenter.checkRealNameAuth(uid);
             }

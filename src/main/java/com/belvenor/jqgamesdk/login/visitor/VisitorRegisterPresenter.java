@@ -86,7 +86,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
 
         GdtTracker.logRegister();
         ByteDanceTracker.reportRegister(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
-        TurboAgentHelper.reportRegister();
+        TurboAgentHelper.reportAppExit();
 
         SdkConfig.sessionServerId = body.getToken();
         String account = body.getUserName();
@@ -140,7 +140,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
                                     //未成年人
                                     view.finishActivity();
                                     SdkConfig.isRealNameChecked = false;
-                                    JqGameHandler.onMinorLogin();
+                                    JqGameHandler.scheduleGameTimeReport();
                                 } else {
                                     //成年人
                                     SdkConfig.isRealNameChecked = true;

@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // every item below the first row of the two-column grid gets top spacing
-        if (parent.e(view) >= 2) {
+        if (parent.getChildAdapterPosition(view) >= 2) {
             outRect.top = spacing;
         }
     }

@@ -190,11 +190,11 @@ public class BindPhoneFragment extends BaseFragment implements
     public void showCountDown() {
         verificationCodeText.setEnabled(false);
         // The first label has no "s" suffix, unlike the tick labels.
-        String second = "" + AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer"));
+        String second = "" + AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer"));
         verificationCodeText.setText(second);
         // The resource gives seconds; with a value of 60 this runs 60000 ms in 1000 ms steps,
         // ticking 60s, 59s, and so on.
-        CountDownTimer countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
+        CountDownTimer countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59400 ms shows as "59s".

@@ -16,14 +16,14 @@ public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegis
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
         RequestBuilder builder2 = RequestBuilder.getInstance();
-        JSONObject requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")));
+        String requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")));
         RetrofitUtils.getInstance().getVerificationCode(requestData2, observer);
     }
 
     @Override
     public void login(String phoneNum, String code, Observer<ResultContent<ResultLoginBody>> observer) {
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        JSONObject requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
+        String requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
         RetrofitUtils.getInstance().login(requestData,observer);
     }
 
@@ -35,7 +35,7 @@ public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegis
     @Override
     public void checkRealNameAuthStatus(String user_id, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        JSONObject requestData = requestBuilder.buildCheckRealNameRequest(user_id);
+        String requestData = requestBuilder.buildCheckRealNameRequest(user_id);
         RetrofitUtils.getInstance().checkRealNameAuthStatus2(requestData, observer);
     }
 }

@@ -10,7 +10,7 @@ import com.belvenor.jqgamesdk.db.AccountDb;
 import com.belvenor.jqgamesdk.utils.RequestBuilder;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,17 +58,17 @@ public class AccountModelImpl implements SwitchAccountContract.AccountModel {
     }
 
     @Override
-    public void checkRealNameAuth(String account, q<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
+    public void checkRealNameAuth(String account, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
         RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance().buildCheckRealNameRequest(account), observer);
     }
 
     @Override
-    public void checkToken3(String token, q<ResultContent<ResultCheckTokenBody>> observer) {
+    public void checkToken3(String token, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(token), observer);
     }
 
     @Override
-    public void login(String account, String pwd, String loginType, q<ResultContent<ResultLoginBody>> observer) {
+    public void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(account, pwd, loginType), observer);
     }
 }

@@ -39,7 +39,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
     @Override
     public void loadAccounts() {
-        List<AccountInfo> list = model.getAccounts();
+        List<AccountInfo> list = model.loadAccounts();
         view.showAccounts(list);
     }
 
@@ -65,7 +65,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     //校验token是否失效
     private void checkToken(final AccountInfo info){
 
-        model.checkToken(info.getUid(), new Observer() {
+        model.checkToken3(info.getUid(), new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -89,22 +89,22 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                     case "30059":
                     case "30011":
                         //token失效:
-                        view.hideLoading();
+                        view.dismissLoading();
 
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("token_code_expired","string")));
-                        view.showPhoneLogin(info.getPhone());
+                        view.goToPhoneLogin(info.getPhone());
                         break;
 
                     case "30002":
-                        String tip = AppUtils.getFormatString(AppUtils.getResourceId("your_account_has_been_closed","string"),
-                                SdkConfig.pendingRoleId, SdkConfig.contactInfo);
+                        String tip = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"),
+                                SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
                         view.showToast(tip);
                         //关闭
-                        view.hideLoading();
+                        view.dismissLoading();
                         break;
 
                     default:
-                        view.hideLoading();
+                        view.dismissLoading();
                         break;
                 }
 
@@ -114,7 +114,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             public void onError(Throwable e) {
 
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
-                view.hideLoading();
+                view.dismissLoading();
             }
 
             @Override
@@ -158,14 +158,14 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                         break;
 
                     case "30001":
-                        view.hideLoading();
+                        view.dismissLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error","string")));
-                        view.showPasswordLogin(info.getAccount());
+                        view.goToJqAccountLogin(info.getAccount());
                         break;
 
                     case "30002":
-                        String tip = AppUtils.getFormatString(AppUtils.getResourceId("your_account_has_been_closed","string"),
-                                SdkConfig.pendingRoleId, SdkConfig.contactInfo);
+                        String tip = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"),
+                                SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
                         view.showToast(tip);
 
                         break;
@@ -195,14 +195,14 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist","string")));
                         break;
                 }
-                view.hideLoading();
+                view.dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
 
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
-                view.hideLoading();
+                view.dismissLoading();
             }
 
             @Override
@@ -215,7 +215,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
     public void checkRealNameAuth(final AccountInfo info) {
 
-        model.checkRealNameAuthStatus(info.getUid(), new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
+        model.checkRealNameAuth(info.getUid(), new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -245,7 +245,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                                 SdkConfig.isInitialized = false;
 
 
-                                view.showRealNameAuth(info);
+                                view.goToRealNameAuth(info);
 
                             } else {
                                 //已认证
@@ -253,9 +253,9 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
                                 if (!AppUtils.isAdult(body.getBirthday())) {
                                     //未成年人
-                                    view.closePage();
+                                    view.finishActivity();
                                     SdkConfig.isRealNameChecked = false;
-                                    JqGameHandler.onMinorLogin();
+                                    JqGameHandler.scheduleGameTimeReport();
                                 } else {
                                     //成年人
                                     SdkConfig.isRealNameChecked = true;
@@ -283,7 +283,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     }
 
     private void onLoginSuccess(final AccountInfo info) {
-        view.hideLoading();
+        view.dismissLoading();
         SdkConfig.sessionServerId = info.getToken();
         SdkConfig.sessionRoleId = info.getAccount();
         SdkConfig.sessionRoleName = info.getPhone();
@@ -293,8 +293,8 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
         ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq","string")));
 
         LoginInfo loginInfo = new LoginInfo(info.getUid(), info.getToken());
-        if (JqGameHandler.loginListener != null) {
-            JqGameHandler.loginListener.onSuccess(loginInfo);
+        if (JqGameHandler.loginCallBack != null) {
+            JqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
         checkRealNameAuth(info);
 
@@ -303,13 +303,13 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     private void onAuthChecked(AccountInfo info) {
         if (TextUtils.isEmpty(info.getPhone())) {
 
-            if (AppUtils.checkAccount(info.getAccount())) {
-                view.showBindPhone(info);
+            if (AppUtils.shouldShowReminder(info.getAccount())) {
+                view.goToBindPhone(info);
             } else {
-                view.closePage();
+                view.finishActivity();
             }
         } else {
-            view.closePage();
+            view.finishActivity();
         }
     }
 

@@ -8,7 +8,7 @@ import com.belvenor.jqgamesdk.bean.result.ResultCheckTokenBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 
-import io.reactivex.q;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public interface SwitchAccountContract {
         /**
          * Receives the uid of the account that was just removed from the on-screen list.
          */
-        void removeAccount(String uid);
+        void deleteAccount(String uid);
 
         /**
          * The view expects showAccounts to be called as the result.
          */
-        void loadAccountList();
+        void loadAccounts();
 
     }
 
@@ -62,14 +62,14 @@ public interface SwitchAccountContract {
         /**
          * The observer receives the server's response to the token check asynchronously.
          */
-        void checkToken3(String token, q<ResultContent<ResultCheckTokenBody>> observer);
+        void checkToken3(String token, Observer<ResultContent<ResultCheckTokenBody>> observer);
 
-        void checkRealNameAuth(String uid, q<ResultContent<ResultCheckRealNameAuthBody2>> observer);
+        void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 
         /**
          * The implementation treats these arguments as account, password and login type, in that
          * order.
          */
-        void login(String s, String s1, String s2, q<ResultContent<ResultLoginBody>> observer);
+        void login(String s, String s1, String s2, Observer<ResultContent<ResultLoginBody>> observer);
     }
 }

@@ -1,6 +1,5 @@
 package com.belvenor.jqgamesdk.ball.gift.wallet.withdrawrecord;
 
-import com.belvenor.jqgamesdk.base.BasePresenter;
 import com.belvenor.jqgamesdk.base.BaseView;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultWithDrawRecordBody;
@@ -22,7 +21,8 @@ public interface WithDrawRecordContract {
         void getWithDrawRecord2(String sessionPassword, Observer<ResultContent<ResultWithDrawRecordBody>> observer);
     }
 
-    interface WithDrawRecordPresenter extends BasePresenter {
+    interface WithDrawRecordPresenter {
+        void loadRecords();
     }
 
     interface WithDrawRecordView extends BaseView<WithDrawRecordPresenter> {

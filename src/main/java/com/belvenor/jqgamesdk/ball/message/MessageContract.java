@@ -1,0 +1,28 @@
+package com.belvenor.jqgamesdk.ball.message;
+
+import com.belvenor.jqgamesdk.base.BaseView;
+import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultFloatMessageBody;
+
+import io.reactivex.Observer;
+
+public interface MessageContract {
+
+    interface MessagePresenter {
+        void onStart();
+
+        void loadMessages(String sessionPassword);
+    }
+
+    interface MessageModel {
+        void requestMessages(String sessionPassword, Observer<ResultContent<ResultFloatMessageBody>> observer);
+    }
+
+    interface MessageView extends BaseView<MessagePresenter> {
+        void showLoading();
+
+        void hideLoading();
+
+        void showMessages(ResultFloatMessageBody body);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvenor.jqgamesdk.bean.req;
+
+/**
+ * Name-list request body; it has no fields.
+ */
+public class ReqGetNameListBody {
+}

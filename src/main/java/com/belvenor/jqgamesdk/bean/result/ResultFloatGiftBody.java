@@ -1,0 +1,7 @@
+package com.belvenor.jqgamesdk.bean.result;
+
+/**
+ * Gift-info response. No caller reads its fields yet.
+ */
+public class ResultFloatGiftBody {
+}

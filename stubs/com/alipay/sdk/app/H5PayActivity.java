@@ -1,0 +1,7 @@
+// Stand-in for the Alipay SDK's H5PayActivity: only its class name is read (the SDK's own pages).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class H5PayActivity extends Activity {
+}
