@@ -37,7 +37,6 @@ class LoginPaths implements SdkServer.Paths {
             case "login": return login(call);
             case "checkToken": return checkToken(call);
             case "checkUserPhone": return checkUserPhone(call);
-            case "checkUserName": return checkUserName(call);
             case "getNameList": return getNameList(call);
             case "getVerificationCode": return getVerificationCode(call);
             case "bindPhone": return bindPhone(call);
@@ -141,17 +140,6 @@ class LoginPaths implements SdkServer.Paths {
         Map<String, String> body = new LinkedHashMap<>();
         body.put("status", String.valueOf(SdkServer.accountByPhone(phone) != null));
         call.answer = body;
-        return true;
-    }
-
-    private boolean checkUserName(SdkServer.Call call) {
-        String name = call.body("userName");
-        if (!name.matches(NAME_REGEX)) {
-            return call.fail(ResponseCodeConstant.Register.REQUEST_PARAMS_ERROR, "request params error");
-        }
-        if (SdkServer.accounts.containsKey(name)) {
-            return call.fail(ResponseCodeConstant.Register.ACCOUNT_EXIST, "account exists");
-        }
         return true;
     }
 

@@ -9,11 +9,15 @@ import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class OrderPaths implements SdkServer.Paths {
 
     /** The code getOrderStatus answers for an order that is not paid. */
     static final String ORDER_NOT_PAID = "30075";
+
+    /** How many times each order's status was asked for. */
+    public static final Map<String, Integer> queries = new ConcurrentHashMap<>();
 
     /** Marks an order (its cpBillNo) paid, as the billing service would once the player paid. */
     public static void markPaid(String orderId) {
@@ -26,6 +30,7 @@ public class OrderPaths implements SdkServer.Paths {
         if (!call.path.equals("getOrderStatus")) return false;
         String orderId = call.body("orderId");
         if (orderId.isEmpty()) return call.fail(ResponseCodeConstant.Login.REQUEST_PARAMS_ERROR, "request params error");
+        queries.merge(orderId, 1, Integer::sum);
         if (!SdkServer.paidOrders.contains(orderId)) return call.fail(ORDER_NOT_PAID, "order not paid");
         Map<String, String> body = new LinkedHashMap<>();
         body.put("orderId", orderId);

@@ -3,7 +3,7 @@
  * Billing is not rebuilt: the platform balance is what the server holds for the account (nothing
  * unless a test puts some there), alipay and wechat only get an order to pay, and an order is paid
  * only by the platform balance or by a test (SdkServer.paidOrders). It also keeps the role a game
- * reports, answers the real-name state and counts a player's game time, one minute a report.
+ * reports and answers the real-name state (the game time is counted in LoginPaths).
  */
 package com.belvenor.jqgamesdk.server;
 
@@ -19,7 +19,7 @@ class PayPaths implements SdkServer.Paths {
     public boolean answer(SdkServer.Call call) {
         String path = call.path;
         if (!path.matches("payCheck|getPlatformBalance|deductPlatformCurrency|get(Jq|Yyw|Xqt)(Alipay|WechatPay)Params"
-                + "|sendServer|checkRealNameAuth|sendGameTime")) return false;
+                + "|sendServer|checkRealNameAuth")) return false;
         SdkServer.Account a = call.account();
         if (a == null) return call.fail(ResponseCodeConstant.CheckToken.TOKEN_INVALID, "token invalid");
         Map<String, Object> body = new LinkedHashMap<>();
@@ -39,8 +39,6 @@ class PayPaths implements SdkServer.Paths {
         } else if (path.equals("checkRealNameAuth")) {
             body.put("isAuth", a.realName.isEmpty() ? "0" : "1");
             body.put("birthday", a.birthday);
-        } else if (path.equals("sendGameTime")) {
-            body.put("times", String.valueOf(++a.gameTime));
         } else {
             long amount = cents(call.body("orderAmount"));
             String order = call.body("cpBillNo");

@@ -4,6 +4,7 @@
 package com.kwai.monitor.e;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.kwai.monitor.config.InitConfig2;
 import com.kwai.monitor.turbo.DeviceInfo;
@@ -21,13 +22,13 @@ public class b {
 
     /** page resumed */
     public static void a(Activity activity) {
-        resumedAt = System.currentTimeMillis();
+        resumedAt = SystemClock.elapsedRealtime();
     }
 
     /** page paused */
     public static void b(Activity activity) {
         if (resumedAt > 0) {
-            EventReporter.getInstance().reportGameDuration(System.currentTimeMillis() - resumedAt);
+            EventReporter.getInstance().reportGameDuration(SystemClock.elapsedRealtime() - resumedAt);
             resumedAt = 0;
         }
     }

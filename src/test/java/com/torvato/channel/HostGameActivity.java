@@ -22,9 +22,10 @@ import java.util.List;
  * The platform host's side of a channel build (not the project's): a game screen as a game made with
  * the host has one. Its buttons make the host's calls on the plug-in IFoxMsdk loaded, its lifecycle
  * is forwarded to the plug-in, and the callbacks the game receives are printed and shown. Views carry
- * their names as tags (the console's tap and type find them): buttons init, login, switch, logout,
- * exit, role_create, role_enter, role_upgrade, role_update, pay; fields role (the role map as
- * key=value&amp;...) and order (the order_cch_data JSON); the text callbacks.
+ * their names as tags (the console's tap and type find them): the buttons init_btn, login_btn,
+ * switch_account_btn, logout_btn, exit_btn, role_create_btn, role_enter_btn, role_upgrade_btn,
+ * role_update_btn, pay_btn; the fields role_input (the role map, key=value&amp;...) and order_input
+ * (the order_cch_data JSON); the text callbacks_text.
  */
 public class HostGameActivity extends Activity implements PlatformCallBack {
 
@@ -39,19 +40,19 @@ public class HostGameActivity extends Activity implements PlatformCallBack {
         super.onCreate(savedInstanceState);
         LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);
-        for (String call : new String[]{"init", "login", "switch", "logout", "exit",
+        for (String call : new String[]{"init", "login", "switch_account", "logout", "exit",
                 "role_create", "role_enter", "role_upgrade", "role_update", "pay"}) {
             Button button = new Button(this);
             button.setText(call);
-            button.setTag(call);
-            button.setOnClickListener(v -> call((String) v.getTag()));
+            button.setTag(call + "_btn");
+            button.setOnClickListener(v -> call(call));
             screen.addView(button);
         }
-        role = field(screen, "role", "server_id=1&server_name=S1&role_id=7&role_name=Hero&role_level=12");
-        order = field(screen, "order", "{\"orderAmount\":\"600\",\"subject\":\"60 gems\",\"cpBillNo\":\"cp"
+        role = field(screen, "role_input", "server_id=1&server_name=S1&role_id=7&role_name=Hero&role_level=12");
+        order = field(screen, "order_input", "{\"orderAmount\":\"600\",\"subject\":\"60 gems\",\"cpBillNo\":\"cp"
                 + System.currentTimeMillis() + "\",\"serverId\":\"1\",\"roleName\":\"Hero\",\"productId\":\"gems60\"}");
         callbacks = new TextView(this);
-        callbacks.setTag("callbacks");
+        callbacks.setTag("callbacks_text");
         screen.addView(callbacks);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(screen);
@@ -74,7 +75,7 @@ public class HostGameActivity extends Activity implements PlatformCallBack {
         switch (name) {
             case "init": IFoxMsdk.init(this, this); break;
             case "login": platform().mUserLogin(this); break;
-            case "switch": platform().mUserSwitch(this); break;
+            case "switch_account": platform().mUserSwitch(this); break;
             case "logout": platform().mUserLogout(this); break;
             case "exit": platform().mExitGame(this); break;
             case "role_create": platform().mRoleCreate(roleData()); break;

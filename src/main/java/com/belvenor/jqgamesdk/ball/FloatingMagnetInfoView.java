@@ -191,6 +191,7 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
      * may not drop during the loop.
      */
     public void clearBackStack() {
+        if (hostActivity.isDestroyed()) return; // a destroyed activity's fragments are gone with it
         for (int i = 0; i < hostActivity.getFragmentManager().getBackStackEntryCount(); i++) {
             hostActivity.getFragmentManager().popBackStack();
         }

@@ -66,7 +66,7 @@ public class DownloadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);
         //设置文件的保存路径，保存到/download/目录下
-        request.setDestinationInExternalPublicDir("/download/",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 downloadUrl.substring(downloadUrl.lastIndexOf("/")));
         //获取下载服务
         downloadManager = (DownloadManager) AppUtils.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -184,6 +184,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onError(Throwable e) {
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
                 view.showSwitchAccount(accountInfo);
             }
@@ -215,6 +216,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             public void onError(Throwable e) {
 
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
                 view.showSwitchAccount(accountInfo);
             }

@@ -100,6 +100,7 @@ public class ClearableEditText extends EditText {
     private void setClearIconVisible(boolean visible) {
         Drawable[] compoundDrawables = getCompoundDrawables();
         Drawable rightIcon = visible ? mRightDrawable : null;
+        if (compoundDrawables[2] == rightIcon) return; // unchanged: no new layout pass (each pass calls back here)
         setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], rightIcon,
                 compoundDrawables[3]);
     }

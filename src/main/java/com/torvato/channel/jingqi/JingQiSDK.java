@@ -235,7 +235,7 @@ public class JingQiSDK extends PlatformCore {
 
     @Override
     public void mRoleUpdate(HashMap<String, String> roleData) {
-        super.mRoleUpgrade(roleData);
+        super.mRoleUpdate(roleData);
         sendLog(PlatformName + "mRoleUpdate");
         roleData.put("dataType", "mRoleUpdate");
         SdkSubmitExtendData(roleData);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,7 +128,14 @@ public class Console {
     /** Taps the nth (from 1) shown view with the id name, in the open dialog, popup or activity. */
     public void tap(String id, int nth) {
         View view = find(id, nth);
-        if (!view.performClick() && view instanceof CompoundButton) ((CompoundButton) view).toggle();
+        if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+            view.performClick();
+        } else {
+            // A view that answers touches only (the float ball) gets a finger's down and up.
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
         settle();
     }
 
@@ -144,7 +153,11 @@ public class Console {
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
-        else if (top() != null) top().onBackPressed();
+        else if (top() != null) {
+            // As the key reaches a phone: the focused view's key listeners first, then onBackPressed.
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
         settle();
     }
 
@@ -201,7 +214,7 @@ public class Console {
             busy |= follow();
             long next = looper.getNextScheduledTaskTime().toMillis();
             long now = android.os.SystemClock.uptimeMillis();
-            if (next > 0 && next - now <= 1500) {
+            if (next > 0 && next - now <= 500) {
                 looper.idleFor(Math.max(1, next - now), TimeUnit.MILLISECONDS);
                 busy = true;
             }
@@ -231,7 +244,10 @@ public class Console {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             changed = true;
-            if (!open(intent)) out.println("(opens outside the app: " + intent + ")");
+            // A permission request is answered below, as the phone's dialog would be.
+            if (!open(intent) && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                out.println("(opens outside the app: " + intent + ")");
+            }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             changed = true;

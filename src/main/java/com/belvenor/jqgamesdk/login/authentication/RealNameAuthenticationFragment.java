@@ -149,7 +149,7 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
                 JqGameHandler.scheduleGameTimeReport();
             } else if (showType == 2) {
 
-                // Type 2 only shows a toast before finishing, so the payment is abandoned.
+                // Type 2 shows a toast before finishing, so the payment is abandoned.
                 showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail_without_real_name_auth",
                         "string")));
                 // The game is told the payment failed, with the same text.

@@ -125,6 +125,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                 @Override
                 public void onError(Throwable e) {
                     view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                    JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                     view.hideLoggingIn();
                 }
 

@@ -72,6 +72,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
             public void onError(Throwable e) {
 
                 ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("login_fail","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override

@@ -208,6 +208,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
             @Override
             public void onError(Throwable e) {
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingIn();
             }
 

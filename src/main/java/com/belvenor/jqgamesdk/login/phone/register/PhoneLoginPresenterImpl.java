@@ -274,6 +274,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
             @Override
             public void onError(Throwable e) {
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
             }
 

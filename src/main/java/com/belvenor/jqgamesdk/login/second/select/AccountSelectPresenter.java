@@ -114,6 +114,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             public void onError(Throwable e) {
 
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoading();
             }
 
@@ -202,6 +203,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             public void onError(Throwable e) {
 
                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoading();
             }
 
