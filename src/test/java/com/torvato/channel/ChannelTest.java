@@ -150,7 +150,8 @@ public class ChannelTest {
         console.tap("login_btn");
         console.tap("common_agree_cb");
         console.tap("jq_account_login_ll");
-        console.tap("have_account_login_tv");
+        // With names already registered on this device the form opens in its login mode.
+        if (console.screen().contains("have_account_login_tv")) console.tap("have_account_login_tv");
         console.type("jq_account_et", name);
         console.type("pwd_et", "pw" + name);
         console.tap("common_agree_cb");
