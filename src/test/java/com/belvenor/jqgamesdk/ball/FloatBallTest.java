@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -329,7 +328,6 @@ public class FloatBallTest {
         } finally {
             FloatPaths.redEnvelopeLink = null;
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         c.toasts();
         c.tap("red_envelope_scratch_iv");
         assertEquals(Collections.singletonList(s(R.string.start_download_gift_box)), c.toasts());

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,7 +63,6 @@ public class Console {
     private int lastPending;
     private long pendingSince;
     private int toastsSeen;
-    private ShadowActivity.PermissionsRequest answered;
     public boolean ended;
 
     public Console(Class<? extends Activity> launcher, PrintStream out) {
@@ -244,26 +242,15 @@ public class Console {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             changed = true;
-            // A permission request is answered below, as the phone's dialog would be.
-            if (!open(intent) && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                grant(intent);
+            } else if (!open(intent)) {
                 out.println("(opens outside the app: " + intent + ")");
             }
         }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             changed = true;
             startService(intent);
-        }
-        Activity top = top();
-        if (top != null) {
-            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                changed = true;
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            }
         }
         while (top() != null && (top().isFinishing() || top().isDestroyed())) {
             changed = true;
@@ -272,6 +259,15 @@ public class Console {
             if (stack.peek() != null) stack.peek().restart().resume().topActivityResumed(true);
         }
         return changed;
+    }
+
+    /** Answers a permission request (an activity's or a fragment's) as the phone's dialog would: granted. */
+    private void grant(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     @SuppressWarnings("unchecked")
