@@ -85,7 +85,7 @@ public class FloatPaths implements SdkServer.Paths {
         switch (call.path) {
             case "verifyPhone":
                 if (!a.uid.equals(call.body("uid")) || !a.phone.equals(call.body("phone"))) return params(call);
-                if (code(call, a.phone, call.body("code"))) w.phoneVerified = System.currentTimeMillis();
+                if (SdkServer.checkSms(call, a.phone, call.body("code"), "modify_bind_phone")) w.phoneVerified = System.currentTimeMillis();
                 return true;
             case "modifyBindPhone":
                 String phone = call.body("phone");
@@ -95,7 +95,7 @@ public class FloatPaths implements SdkServer.Paths {
                 }
                 SdkServer.Account owner = SdkServer.accountByPhone(phone);
                 if (owner != null && owner != a) return call.fail(ResponseCodeConstant.BindPhone.PHONE_EXIST, "phone exists");
-                if (!code(call, phone, call.body("code"))) return true;
+                if (!SdkServer.checkSms(call, phone, call.body("code"), "modify_bind_phone")) return true;
                 a.phone = phone;
                 w.phoneVerified = 0;
                 return true;
@@ -249,15 +249,6 @@ public class FloatPaths implements SdkServer.Paths {
 
     private static String yuan(BigDecimal v) {
         return v.signum() == 0 ? "0" : v.stripTrailingZeros().toPlainString();
-    }
-
-    /** Checks a code sent to the phone for changing the bound phone. */
-    private static boolean code(SdkServer.Call call, String phone, String code) {
-        String[] sent = SdkServer.smsCodes.get(phone);
-        if (sent != null && !sent[1].equals("modify_bind_phone")) {
-            return !call.fail(ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR, "verification code error");
-        }
-        return SdkServer.checkSms(call, phone, code);
     }
 
     private static boolean params(SdkServer.Call call) {

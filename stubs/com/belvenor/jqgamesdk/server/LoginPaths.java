@@ -11,8 +11,6 @@ package com.belvenor.jqgamesdk.server;
 
 import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -59,7 +57,7 @@ class LoginPaths implements SdkServer.Paths {
             } while (SdkServer.accounts.containsKey(name));
             shownPwd = "";
             while (shownPwd.length() < 8) shownPwd += "abcdefghjkmnpqrstuvwxyz23456789".charAt(SdkServer.random.nextInt(31));
-            pwd = md5(shownPwd);
+            pwd = SdkServer.md5(shownPwd);
         } else if (!type.equals("jq_account")) {
             return call.fail(ResponseCodeConstant.Register.REGISTER_EXCEPTION, "register type not known");
         } else if (!name.matches(NAME_REGEX) || pwd.isEmpty()) {
@@ -87,7 +85,7 @@ class LoginPaths implements SdkServer.Paths {
             case "jq_account":
             case "visitor":
                 a = SdkServer.accountByName(name);
-                if (a == null || !a.pwd.equalsIgnoreCase(type.equals("visitor") ? md5(pwd) : pwd)) {
+                if (a == null || !a.pwd.equalsIgnoreCase(type.equals("visitor") ? SdkServer.md5(pwd) : pwd)) {
                     return call.fail(ResponseCodeConstant.Login.ACCOUNT_OR_PWD_ERROR, "account or password error");
                 }
                 break;
@@ -101,7 +99,7 @@ class LoginPaths implements SdkServer.Paths {
                 if (!name.matches(PHONE_REGEX)) {
                     return call.fail(ResponseCodeConstant.Login.REQUEST_PARAMS_ERROR, "request params error");
                 }
-                if (!checkCode(call, name, pwd, "phone_login")) return true;
+                if (!SdkServer.checkSms(call, name, pwd, "phone_login")) return true;
                 a = SdkServer.accountByPhone(name);
                 if (a == null) {
                     a = SdkServer.newAccount("m" + name, "");
@@ -186,7 +184,7 @@ class LoginPaths implements SdkServer.Paths {
         if (owner != null && owner != a) {
             return call.fail(ResponseCodeConstant.BindPhone.PHONE_EXIST, "phone exists");
         }
-        if (!checkCode(call, phone, call.body("code"), "bind_phone")) return true;
+        if (!SdkServer.checkSms(call, phone, call.body("code"), "bind_phone")) return true;
         a.phone = phone;
         return true;
     }
@@ -200,7 +198,7 @@ class LoginPaths implements SdkServer.Paths {
         if (call.body("pwd").isEmpty()) {
             return call.fail(ResponseCodeConstant.Recover.ALTER_PWD_FAIL, "alter password fail");
         }
-        if (!checkCode(call, phone, call.body("code"), "forget_pwd")) return true;
+        if (!SdkServer.checkSms(call, phone, call.body("code"), "forget_pwd")) return true;
         a.pwd = call.body("pwd");
         retiredTokens.put(a.token, ResponseCodeConstant.CheckToken.PWD_MODIFIED);
         SdkServer.newToken(a);
@@ -251,16 +249,6 @@ class LoginPaths implements SdkServer.Paths {
         return a != null ? a : call.account();
     }
 
-    /** Checks a code sent for the given use; fails the call when it is wrong or stale. */
-    private static boolean checkCode(SdkServer.Call call, String phone, String code, String type) {
-        String[] sent = SdkServer.smsCodes.get(phone);
-        if (sent != null && !sent[1].equals(type)) {
-            call.fail(ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR, "verification code error");
-            return false;
-        }
-        return SdkServer.checkSms(call, phone, code);
-    }
-
     private static Map<String, String> answer(SdkServer.Account a) {
         Map<String, String> body = new LinkedHashMap<>();
         body.put("uid", a.uid);
@@ -269,14 +257,5 @@ class LoginPaths implements SdkServer.Paths {
         body.put("token", a.token);
         body.put("phone", a.phone);
         return body;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -222,10 +223,13 @@ public class SdkServer {
         return code;
     }
 
-    /** Checks a code sent to the phone; a good code is used up. Fails the call when wrong or stale. */
-    public static boolean checkSms(Call call, String phone, String code) {
+    /**
+     * Checks a code sent to the phone for the given use (a code sent for another use is wrong); a good
+     * code is used up. Fails the call when wrong or stale.
+     */
+    public static boolean checkSms(Call call, String phone, String code, String type) {
         String[] sent = smsCodes.get(phone == null ? "" : phone);
-        if (sent == null || !sent[0].equals(code)) {
+        if (sent == null || !sent[1].equals(type) || !sent[0].equals(code)) {
             call.fail(ResponseCodeConstant.Login.VERIFICATION_CODE_ERROR, "verification code error");
             return false;
         }
@@ -253,18 +257,25 @@ public class SdkServer {
             StringBuilder text = new StringBuilder();
             for (Map.Entry<String, String> field : fields.entrySet()) text.append(field.getKey()).append(field.getValue());
             text.append(call.head("timestamp"));
-            StringBuilder hash = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("UTF-8"))) {
-                hash.append(String.format("%02X", b));
-            }
+            String hash = md5(text.toString());
             String key = hash.substring(hash.length() - 8);
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
                     .generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
-            String expected = Base64.getEncoder().encodeToString(cipher.doFinal(hash.toString().getBytes("UTF-8")));
+            String expected = Base64.getEncoder().encodeToString(cipher.doFinal(hash.getBytes("UTF-8")));
             return expected.equals(call.head("verificationCode"));
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** The MD5 of the text's UTF-8 bytes, in upper-case hex. */
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
