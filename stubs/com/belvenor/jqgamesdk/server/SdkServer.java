@@ -329,7 +329,8 @@ public class SdkServer {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    /** The whole of a request's body, as UTF-8 text. */
+    public static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);

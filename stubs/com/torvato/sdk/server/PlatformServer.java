@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -41,7 +39,7 @@ public class PlatformServer {
         try {
             JSONObject answer = new JSONObject();
             try {
-                JSONObject login = new JSONObject(read(exchange.getRequestBody()));
+                JSONObject login = new JSONObject(SdkServer.read(exchange.getRequestBody()));
                 String uid = login.optString("uid");
                 String token = login.optString("token");
                 SdkServer.Account account = SdkServer.accountByUid(uid);
@@ -66,12 +64,5 @@ public class PlatformServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return bytes.toString("UTF-8");
     }
 }
