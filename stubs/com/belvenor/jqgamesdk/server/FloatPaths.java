@@ -68,7 +68,9 @@ public class FloatPaths implements SdkServer.Paths {
 
     public static final Activity activity = new Activity();
     public static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
-    /** The red envelope page's link; null means the server's own H5 page for the account. */
+    /** The game box package that the server serves, at this path on its own address. */
+    public static final String GAME_BOX = "files/GameBox.apk";
+    /** The red envelope banner's link; null means the game box package. */
     public static String redEnvelopeLink;
 
     public static Wallet wallet(String uid) {
@@ -133,7 +135,7 @@ public class FloatPaths implements SdkServer.Paths {
                 return true;
             default:
                 String link = redEnvelopeLink != null ? redEnvelopeLink
-                        : System.getProperty("jqgamesdk.base_url", "") + "h5/redEnvelope?uid=" + a.uid;
+                        : System.getProperty("jqgamesdk.base_url", "") + GAME_BOX;
                 Map<String, String> body = new LinkedHashMap<>();
                 body.put("bannerRed", System.getProperty("jqgamesdk.base_url", "") + "img/banner_red.png");
                 body.put("bannerScrape", System.getProperty("jqgamesdk.base_url", "") + "img/banner_scrape.png");

@@ -6,7 +6,8 @@
  * result.ResponseCodeConstant. Its answers are computed from what it is sent and what it was told
  * before, kept in memory. start() points the SDK at it through the system property
  * jqgamesdk.base_url, which RetrofitUtils reads. It also stands in for the SMS gateway: each code it
- * makes is printed on its console. It refuses a request whose signature (head.verificationCode)
+ * makes is printed on its console. It serves the game box package (FloatPaths.GAME_BOX) as any
+ * bytes. It refuses a request whose signature (head.verificationCode)
  * does not match its body and timestamp.
  */
 package com.belvenor.jqgamesdk.server;
@@ -289,6 +290,15 @@ public class SdkServer {
             String path = exchange.getRequestURI().getPath().substring(1);
             if (down) {
                 exchange.sendResponseHeaders(503, -1);
+                return;
+            }
+            if (path.equals(FloatPaths.GAME_BOX)) {
+                // The package that the red envelope banner offers: any bytes stand for it.
+                byte[] file = ("stand-in package " + FloatPaths.GAME_BOX).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(file);
+                }
                 return;
             }
             String request = URLDecoder.decode(read(exchange.getRequestBody()), "UTF-8");

@@ -80,8 +80,10 @@ public class AdExample {
             TTAdUtils.loadNativeAd(activity, config.put("type", banner ? 1 : 8), keep);
         }
         showAndTap(loaded[0]);
-        if (gdt) {
+        if (gdt && banner) {
             GdtAdUtils.destroyBannerAd(activity, config, print);
+        } else if (gdt) {
+            GdtAdUtils.destroyNativeAd(activity, config, print);
         } else {
             TTAdUtils.destroyBannerAd(activity, config, print);
         }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,11 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,7 +134,7 @@ public class FloatBallTest {
         assertTrue(panel instanceof FloatingMagnetInfoView);
         assertFalse(ball.isShown());
         assertTrue(c.screen().contains("float_ball_gift_activity_participate_btn"));
-        touch(panel, MotionEvent.ACTION_DOWN, 1, 1);
+        c.tap("FloatingMagnetInfoView");
         assertNull(panel());
         assertTrue(ball.isShown());
 
@@ -175,6 +171,8 @@ public class FloatBallTest {
         c.type("information_verify_phone_verification_code_et", Sessions.sms(phone));
         c.tap("information_verify_phone_next_btn");
         String newPhone = Sessions.newPhone();
+        // The bind form's code button is still counting down from the first bind.
+        c.waitSeconds(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.sms_count_down));
         bindWithCode(newPhone);
         assertTrue(c.toasts().contains(s(R.string.modify_bind_phone_success)));
         assertEquals(newPhone, account.phone);
@@ -313,41 +311,30 @@ public class FloatBallTest {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("mqqwpa://im/chat?chat_type=crm&uin=" + SdkServer.game("10001").linkQq, chat.getDataString());
 
-        c.tap("red_envelope_iv");
-        assertNotNull(c.top().findViewById(R.id.red_envelope_thunder_iv).getTag());
-        c.top().findViewById(R.id.red_envelope_thunder_iv).performClick();
-        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(System.getProperty("jqgamesdk.base_url") + "h5/redEnvelope?uid=" + account.uid, link.getDataString());
-        c.settle();
-
-        touch(panel(), MotionEvent.ACTION_DOWN, 1, 1);
-        FloatPaths.redEnvelopeLink = System.getProperty("jqgamesdk.base_url") + "files/GameBox.apk";
+        String page = System.getProperty("jqgamesdk.base_url") + "h5/redEnvelope";
+        FloatPaths.redEnvelopeLink = page;
         try {
-            tapBall();
             c.tap("red_envelope_iv");
         } finally {
             FloatPaths.redEnvelopeLink = null;
         }
+        assertNotNull(c.top().findViewById(R.id.red_envelope_thunder_iv).getTag());
+        c.tap("red_envelope_thunder_iv");
+        assertEquals(page, c.outside.get(c.outside.size() - 1).getDataString());
+
+        c.tap("FloatingMagnetInfoView");
+        tapBall();
+        c.tap("red_envelope_iv");
         c.toasts();
+        c.outside.clear();
         c.tap("red_envelope_scratch_iv");
+        for (int i = 0; i < 50 && c.outside.isEmpty(); i++) c.waitSeconds(0);
         assertEquals(Collections.singletonList(s(R.string.start_download_gift_box)), c.toasts());
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager downloads = shadowOf(manager);
-        for (int i = 0; i < 50 && downloads.getRequestCount() == 0; i++) Thread.sleep(100);
-        Cursor queued = manager.query(new DownloadManager.Query());
-        assertTrue(queued.moveToFirst());
-        DownloadManager.Request request = downloads.getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
-        assertEquals(System.getProperty("jqgamesdk.base_url") + "files/GameBox.apk", shadowOf(request).getUri().toString());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        // The phone keeps its public folders on its external storage, as FileProvider expects.
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GameBox.apk");
-        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
-        assertTrue(apk.getParentFile().mkdirs() | apk.createNewFile());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = c.outside.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.belvenor.jqgamesdk.fileprovider/downloads/GameBox.apk", install.getDataString());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GameBox.apk");
+        assertEquals("stand-in package " + FloatPaths.GAME_BOX, new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 
         c.top().finish();
         c.settle();

@@ -81,9 +81,11 @@ public class SavedAccountTest {
         assertEquals(phone, text(c, "account_tv"));
         c.tap("switch_account_ll");
         assertTrue(c.screen(), c.screen().contains("logged_in_account_tv: " + phone + "\n"));
+        c.tap("logged_in_account_tv", 2);
+        assertEquals(guest.name, text(c, "account_tv"));
+        c.tap("switch_account_ll");
         c.tap("clear_btn", 1);
         assertEquals(1, saved().size());
-        assertEquals(guest.name, text(c, "account_tv"));
         c.tap("logged_in_account_tv");
         c.tap("login_btn");
         c.waitSeconds(2);

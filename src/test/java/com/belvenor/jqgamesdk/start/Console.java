@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -29,12 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -48,16 +59,19 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Plays the phone's part for a program run under Robolectric: opens the activities the app starts on
  * top of each other, shows the one below again when one finishes, answers permission requests with a
- * grant, starts the services the app starts, and lets the main looper and the pending requests run.
+ * grant, starts the services the app starts, fetches the downloads it queues, and lets the main looper
+ * and the pending requests run.
  * A user drives it with typed commands (see HELP); tests drive it through the same methods.
  */
 public class Console {
 
     static final String HELP = "commands: tap ID [N] | type ID TEXT | back | show | wait SECONDS | quit"
-            + " (ID is a view's id name or tag; N picks the Nth view with that id, from 1)";
+            + " (ID is a view's id name, tag or class name; N picks the Nth such view, from 1)";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> toasts = new ArrayList<>();
+    /** What the app opened that no activity of its own answers (a link, an install), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private final PrintStream out;
     private final AtomicInteger pending = new AtomicInteger();
     private int lastPending;
@@ -79,6 +93,8 @@ public class Console {
                 }
             };
         });
+        // The phone keeps its public folders (Downloads) on its external storage, as FileProvider expects.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         open(new Intent(RuntimeEnvironment.getApplication(), launcher));
         settle();
     }
@@ -123,22 +139,57 @@ public class Console {
         return stack.peek() == null ? null : stack.peek().get();
     }
 
-    /** Taps the nth (from 1) shown view with the id name, in the open dialog, popup or activity. */
+    /**
+     * Taps the nth (from 1) shown view with the id name, tag or class name, in the open dialog, popup or
+     * activity. As on a phone, a disabled view takes no tap.
+     */
     public void tap(String id, int nth) {
         View view = find(id, nth);
-        if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+        if (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
+            touch(view);
+        } else if (view.isEnabled()) {
             view.performClick();
         } else {
-            // A view that answers touches only (the float ball) gets a finger's down and up.
-            long now = android.os.SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            out.println("(" + id + " is not enabled)");
         }
         settle();
     }
 
     public void tap(String id) {
         tap(id, 1);
+    }
+
+    /**
+     * A finger's down and up, delivered as a phone delivers them: from the window's root, on a spot of
+     * the view that its shown children leave free (its middle when they cover it all). A view that
+     * takes no touch leaves it to the nearest enclosing view that does.
+     */
+    private static void touch(View view) {
+        int w = view.getWidth(), h = view.getHeight();
+        float[][] spots = {{w / 2f, h / 2f}, {1, 1}, {w - 1, 1}, {1, h - 1}, {w - 1, h - 1}};
+        float[] spot = spots[0];
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            free:
+            for (float[] candidate : spots) {
+                float x = candidate[0] + group.getScrollX(), y = candidate[1] + group.getScrollY();
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View child = group.getChildAt(i);
+                    if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                            && y >= child.getTop() && y < child.getBottom()) continue free;
+                }
+                spot = candidate;
+                break;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + spot[0], y = at[1] + spot[1];
+        View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        if (root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     public void type(String id, String text) {
@@ -245,9 +296,20 @@ public class Console {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 grant(intent);
             } else if (!open(intent)) {
+                outside.add(intent);
                 out.println("(opens outside the app: " + intent + ")");
             }
         }
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID))));
+            if (request.getStatus() != DownloadManager.STATUS_SUCCESSFUL && request.getStatus() != DownloadManager.STATUS_FAILED) {
+                changed = true;
+                download(request);
+            }
+        }
+        queued.close();
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             changed = true;
             startService(intent);
@@ -259,6 +321,21 @@ public class Console {
             if (stack.peek() != null) stack.peek().restart().resume().topActivityResumed(true);
         }
         return changed;
+    }
+
+    /** Plays the phone's download manager: fetches a queued download into the file its request names. */
+    private void download(ShadowDownloadManager.ShadowRequest request) {
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (Exception e) {
+            request.setStatus(DownloadManager.STATUS_FAILED);
+        }
+        out.println("(download " + (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? "done" : "failed") + ": " + request.getUri() + ")");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
     }
 
     /** Answers a permission request (an activity's or a fragment's) as the phone's dialog would: granted. */
@@ -348,7 +425,7 @@ public class Console {
 
     private static void collect(View view, int id, String tag, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getId() == id && id != 0 || tag.equals(view.getTag())) found.add(view);
+        if (view.getId() == id && id != 0 || tag.equals(view.getTag()) || tag.equals(view.getClass().getSimpleName())) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, tag, found);
