@@ -31,6 +31,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -49,7 +50,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,6 +76,9 @@ public class Console {
     private final List<String> toasts = new ArrayList<>();
     /** What the app opened that no activity of its own answers (a link, an install), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The running services, one each: a start reaches the running one; one that stopped itself is destroyed. */
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startIds;
     private final PrintStream out;
     private final AtomicInteger pending = new AtomicInteger();
     private int lastPending;
@@ -161,12 +168,13 @@ public class Console {
 
     /**
      * A finger's down and up, delivered as a phone delivers them: from the window's root, on a spot of
-     * the view that its shown children leave free (its middle when they cover it all). A view that
+     * the view that its shown children leave free, its middle or else a corner from the bottom right, away
+     * from the float ball's place on the left (its middle when they cover it all). A view that
      * takes no touch leaves it to the nearest enclosing view that does.
      */
     private static void touch(View view) {
         int w = view.getWidth(), h = view.getHeight();
-        float[][] spots = {{w / 2f, h / 2f}, {1, 1}, {w - 1, 1}, {1, h - 1}, {w - 1, h - 1}};
+        float[][] spots = {{w / 2f, h / 2f}, {w - 1, h - 1}, {1, h - 1}, {w - 1, 1}, {1, 1}};
         float[] spot = spots[0];
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -281,7 +289,10 @@ public class Console {
         }
     }
 
-    /** Opens started activities and services, answers permission requests and closes finished activities. */
+    /**
+     * Opens started activities and services, destroys services that stopped themselves, answers permission
+     * requests and closes finished activities.
+     */
     private boolean follow() {
         boolean changed = false;
         Application app = RuntimeEnvironment.getApplication();
@@ -313,6 +324,14 @@ public class Console {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             changed = true;
             startService(intent);
+        }
+        for (Iterator<ServiceController<? extends Service>> running = services.values().iterator(); running.hasNext(); ) {
+            ServiceController<? extends Service> service = running.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                changed = true;
+                service.destroy();
+                running.remove();
+            }
         }
         while (top() != null && (top().isFinishing() || top().isDestroyed())) {
             changed = true;
@@ -365,7 +384,9 @@ public class Console {
     private void startService(Intent intent) {
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) services.put(type, service = Robolectric.buildService(type, intent).create());
+            service.withIntent(intent).startCommand(0, ++startIds);
         } catch (Exception e) {
             out.println("(service failed: " + e + ")");
         }
