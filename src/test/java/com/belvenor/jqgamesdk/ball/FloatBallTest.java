@@ -246,6 +246,50 @@ public class FloatBallTest {
     }
 
     @Test
+    public void giftTabOpensTheReachedRowWhenTheServerSendsTheLevelsUnsorted() {
+        FloatPaths.activity.levelRewards.clear();
+        FloatPaths.activity.levelRewards.put("80", "5");
+        FloatPaths.activity.levelRewards.put("10", "1");
+        try {
+            c.tap("commit_role_info_btn");
+            tapBall();
+            String screen = c.screen();
+            assertTrue(screen, screen.contains(s(R.string.float_ball_gift_activity_task_level_tv_text, "10") + "\nfloat_ball_gift_activity_is_enable_btn: "
+                    + s(R.string.float_ball_gift_activity_task_receive_btn_text)));
+        } finally {
+            FloatPaths.activity.levelRewards.clear();
+            FloatPaths.activity.levelRewards.put("10", "1");
+            FloatPaths.activity.levelRewards.put("80", "5");
+        }
+    }
+
+    @Test
+    public void giftTabTellsAFailedClaimAndKeepsTheRowClaimable() {
+        c.tap("commit_role_info_btn");
+        tapBall();
+        c.toasts();
+        String claimable = s(R.string.float_ball_gift_activity_task_level_tv_text, "10") + "\nfloat_ball_gift_activity_is_enable_btn: "
+                + s(R.string.float_ball_gift_activity_task_receive_btn_text);
+        SdkServer.down = true;
+        try {
+            c.tap("float_ball_gift_activity_is_enable_btn");
+        } finally {
+            SdkServer.down = false;
+        }
+        assertEquals(Collections.singletonList(s(R.string.float_ball_gift_receive_error_receive_fail)), c.toasts());
+        assertTrue(c.screen(), c.screen().contains(claimable));
+        String level = account.roleLevel;
+        account.roleLevel = "5";
+        c.tap("float_ball_gift_activity_is_enable_btn");
+        assertEquals(Collections.singletonList(s(R.string.float_ball_gift_receive_error_level_undone)), c.toasts());
+        assertTrue(c.screen(), c.screen().contains(claimable));
+        account.roleLevel = level;
+        c.tap("float_ball_gift_activity_is_enable_btn");
+        assertEquals(Collections.singletonList(s(R.string.receive_success)), c.toasts());
+        assertEquals(Collections.singleton("L10"), FloatPaths.wallet(account.uid).claimed);
+    }
+
+    @Test
     public void walletWithdrawsAfterTheReceivePhoneIsBoundAndListsEachRecordStatus() {
         c.tap("commit_role_info_btn");
         tapBall();

@@ -66,6 +66,10 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
      * tabs already built.
      */
     private boolean notNeedShowEmpty;
+    /**
+     * The row whose claim was sent last; onReceiveFailed shows its claim button again.
+     */
+    private GiftActivityAdapter.GiftActivityViewHolder receivingHolder;
 
 
     public static FloatGiftFragment newInstance() {
@@ -231,8 +235,10 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             roleLevelView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + "-");
             levelPosition = new ArrayList<>();
             rechargePosition = new ArrayList<>();
-            // The indexes are taken before setupLevelList sorts the list, so they refer to the
-            // unsorted order while the adapter shows the sorted order.
+            // The lists are sorted first, as setupLevelList and setupRechargeList show them, so the
+            // indexes refer to the rows the adapters show.
+            Collections.sort(element.getLevelList());
+            Collections.sort(element.getRebateItem());
             for (int i = 0; i < element.getLevelList().size(); i++) {
                 if (element.getLevelList().get(i).getIsEnable().equals("1")) {
                     levelPosition.add(i);
@@ -328,8 +334,9 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 // Type "1" claims a level reward. The session password and server id fill the
                 // slots the contract names serverId and roleId.
                 presenter.receiveReward(activityId, activityDetails.getId(), "1", SdkConfig.sessionPassword, itemData.getServerId(), itemData.getRoleName());
-                // The row is shown as received before the server answers; a failed claim does not
-                // restore the button.
+                // The row is shown as received before the server answers; a failed claim restores
+                // the button through onReceiveFailed.
+                receivingHolder = holder;
                 holder.getActionButton().setVisibility(View.GONE);
                 holder.getStatusText().setVisibility(View.VISIBLE);
                 holder.getStatusText().setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
@@ -358,6 +365,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 // Type "2" claims a cumulative recharge reward; the argument order matches the
                 // level claim.
                 presenter.receiveReward(activityId, activityDetails.getId(), "2", SdkConfig.sessionPassword, itemData.getServerId(), itemData.getRoleName());
+                receivingHolder = holder;
                 holder.getActionButton().setVisibility(View.GONE);
                 holder.getStatusText().setVisibility(View.VISIBLE);
                 holder.getStatusText().setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
@@ -373,6 +381,13 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemDesLayout.getChildAt(4).getLayoutParams();
         params.leftMargin = leftMargin;
         itemDesLayout.getChildAt(4).setLayoutParams(params);
+    }
+
+    @Override
+    public void onReceiveFailed() {
+        //领取失败，恢复领取按钮
+        receivingHolder.getActionButton().setVisibility(View.VISIBLE);
+        receivingHolder.getStatusText().setVisibility(View.GONE);
     }
 
     @Override

@@ -25,6 +25,9 @@ public interface GiftContract {
         void showToast(String msg);
 
         void onParticipateSuccess();
+
+        //领取失败，恢复所领取行的领取按钮
+        void onReceiveFailed();
     }
 
     //处理View中的行为请求，并把结果返回给View

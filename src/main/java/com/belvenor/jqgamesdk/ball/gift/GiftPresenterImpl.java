@@ -63,6 +63,8 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             public void onError(Throwable e) {
                 e.printStackTrace();
                 Log.e("****","onError: "+e);
+                view.hideLoading();
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
             }
 
             @Override
@@ -115,7 +117,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
             }
 
             @Override
@@ -146,22 +148,27 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
                     case "30219":// 超过有效时间
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
+                        view.onReceiveFailed();
                         break;
                     case "30215":
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        view.onReceiveFailed();
                         break;
                     case "30210":// 未满领取的时间限制
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
+                        view.onReceiveFailed();
                         break;
                     case "30209":// 未满领取的流水额度
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
+                        view.onReceiveFailed();
                         break;
                     case "30208":// 未满游戏等级限制
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
+                        view.onReceiveFailed();
                         break;
                     case "30207":// 礼包已领取
                         view.hideLoading();
@@ -170,10 +177,12 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
                     case "30206":// 领取过程中发生错误
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
+                        view.onReceiveFailed();
                         break;
                     case "30205":// 获取礼包活动失败
                         view.hideLoading();
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
+                        view.onReceiveFailed();
                         break;
                     case "00000":// 领取成功
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("receive_success", "string")));// 领取成功
@@ -183,7 +192,9 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             }
             @Override
             public void onError(Throwable e) {
-
+                view.hideLoading();
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));
+                view.onReceiveFailed();
             }
 
             @Override

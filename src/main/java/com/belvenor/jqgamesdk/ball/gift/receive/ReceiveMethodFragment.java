@@ -29,6 +29,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
     private ReceiveContract.ReceivePresenter presenter;
     private Button bindButton;
     private LinearLayout bindPhoneLayout;
+    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         getCodeTextView.setText(number);
         // The length comes from the sms_count_down integer resource, in seconds. For example, 60
         // gives a 60000 ms timer that ticks every 1000 ms.
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so a tick at 59400 ms shows "59s".
@@ -106,6 +107,15 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
                 getCodeTextView.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown dies with the page's views; a new page starts with the button enabled.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

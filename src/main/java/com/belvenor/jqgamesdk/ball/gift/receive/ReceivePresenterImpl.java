@@ -74,10 +74,10 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                     }
                 }
 
-                // Network errors produce no message.
+                // Network errors tell the user that no code was sent.
                 @Override
                 public void onError(Throwable e) {
-
+                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showToast(AppUtils.getString2( AppUtils.getResourceId("bind_phone_fail", "string")));
                     }
 
                     @Override

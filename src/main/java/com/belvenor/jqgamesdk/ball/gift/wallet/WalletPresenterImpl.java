@@ -68,10 +68,10 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
                 }
             }
 
-            // Network errors show nothing, and the wallet page stays as it was.
+            // Network errors show the generic failure toast, and the wallet page stays as it was.
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_withdraw_fail", "string")));
             }
 
             @Override

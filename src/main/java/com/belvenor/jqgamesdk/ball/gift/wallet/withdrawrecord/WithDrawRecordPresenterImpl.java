@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultWithDrawRecordBody;
 import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -60,6 +61,7 @@ public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithD
             public void onError(Throwable t) {
                 t.printStackTrace();
                 Log.e("****", "throwable: " + t);
+                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
