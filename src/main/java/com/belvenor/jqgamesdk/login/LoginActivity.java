@@ -254,4 +254,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void finishView() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A finish during the logging-in delay drops the pending auto-login and closes its dialog.
+        handler.removeCallbacks(timeoutRunnable);
+        hideLoggingIn();
+        super.onDestroy();
+    }
 }

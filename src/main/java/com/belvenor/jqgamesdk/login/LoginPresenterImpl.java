@@ -176,6 +176,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         break;
                     default:
                         view.hideLoggingIn();
+                        view.showSwitchAccount(accountInfo);
                         break;
                 }
 
@@ -197,8 +198,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     /**
-     * Only the success code and 30001 change screens; other codes show a toast and leave the
-     * dialog closed.
+     * The success code finishes the login and 30001 opens the account login form; other codes show
+     * a toast (if known) and open the saved-account screen.
      */
     private void login(final AccountInfo accountInfo) {
         model.login(accountInfo.getAccount(), accountInfo.getPwd(), accountInfo.getLoginType(), new Observer<ResultContent<ResultLoginBody>>() {
@@ -252,24 +253,31 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         break;
                     case "30003":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30010":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30013":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30017":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30018":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30021":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30045":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showSwitchAccount(accountInfo);
                         break;
                     case "30002":
                         String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
@@ -278,11 +286,12 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         view.showSwitchAccount(accountInfo);
                         break;
                     default:
+                        view.showSwitchAccount(accountInfo);
                         break;
                 }
 
-                // Runs for every code, so the dialog is also closed for the toast-only and unknown
-                // cases.
+                // Runs for every code, so the dialog is also closed for the toast and unknown cases,
+                // which leave the user on the saved-account screen.
                 view.hideLoggingIn();
 
             }

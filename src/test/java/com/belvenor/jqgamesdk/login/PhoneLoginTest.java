@@ -59,6 +59,13 @@ public class PhoneLoginTest {
         firstLogin(c);
         String phone = Sessions.newPhone();
         c.type("phone_edt", phone);
+        SdkServer.down = true;
+        try {
+            c.tap("start_game_bt");
+        } finally {
+            SdkServer.down = false;
+        }
+        toast(c, "network_error_tips");
         c.tap("start_game_bt");
         c.tap("get_verification_code_tv");
         toast(c, "verification_code_sent");
@@ -123,6 +130,10 @@ public class PhoneLoginTest {
         c.waitSeconds(2);
         toast(c, "phone_num_or_pwd_error");
         c.type("pwd_et", "newpwd1");
+        nextAnswer("login", "40007", null); // a server fault
+        c.tap("login_btn");
+        c.waitSeconds(2);
+        toast(c, "background_service_exception");
         c.tap("login_btn");
         c.waitSeconds(2);
         toast(c, "login_success");

@@ -45,6 +45,7 @@ public class RegisterTest {
         Console c = start();
         SdkServer.Account taken = elsewhere(Sessions.newPhone(), "secret1");
         firstLogin(c);
+        nextAnswer("getNameList", "00000", new java.util.HashMap<String, Object>()); // no name list
         c.tap("jq_account_login_ll");
         if (c.screen().contains("register_account_tv")) c.tap("register_account_tv"); // names registered here before
         on(c, "jq_register_btn");
@@ -61,6 +62,10 @@ public class RegisterTest {
         }
         c.type("jq_account_et", name);
         c.type("pwd_et", "secret1");
+        nextAnswer("register", "40007", null); // a server fault
+        c.tap("jq_register_btn");
+        c.waitSeconds(2);
+        toast(c, "register_fail");
         c.tap("jq_register_btn");
         c.waitSeconds(2);
         toast(c, "register_success");
@@ -89,6 +94,10 @@ public class RegisterTest {
         c.waitSeconds(2);
         toast(c, "account_or_pwd_error");
         c.type("jq_account_et", name);
+        nextAnswer("login", "40007", null); // a server fault
+        c.tap("jq_login_btn");
+        c.waitSeconds(2);
+        toast(c, "background_service_exception");
         c.tap("jq_login_btn");
         c.waitSeconds(2);
         toast(c, "login_success");

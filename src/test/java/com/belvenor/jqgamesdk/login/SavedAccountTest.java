@@ -41,6 +41,13 @@ public class SavedAccountTest {
         c.waitSeconds(2);
         toast(c, "token_code_expired");
         assertEquals(phone, text(c, "phone_num_et"));
+        SdkServer.down = true;
+        try {
+            c.tap("next_step_btn");
+        } finally {
+            SdkServer.down = false;
+        }
+        toast(c, "network_error_tips");
         c.type("phone_num_et", "");
         c.tap("next_step_btn");
         toast(c, "phone_number_can_not_be_empty");
@@ -117,5 +124,11 @@ public class SavedAccountTest {
         toast(c, "login_success");
         c.tap("say_next_time_btn");
         loggedIn(c, a);
+        c.tap("logout_btn");
+        nextAnswer("login", "30003", null); // the account is gone from the server
+        c.tap("login_btn");
+        c.waitSeconds(2);
+        toast(c, "account_not_exist");
+        assertEquals(name, text(c, "account_tv"));
     }
 }

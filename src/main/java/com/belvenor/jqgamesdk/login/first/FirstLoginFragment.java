@@ -140,11 +140,10 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        // There is no return after showProtocol, so execution falls through to the agreement
-        // check. With the box unticked, the toast also appears. None of the later id checks match
-        // this view.
+        // Opening the protocol is exempt from the agreement check.
         if (v.getId() == AppUtils.getResourceId("common_agree_tv", "id")) {
             showProtocol();
+            return;
         }
 
         // Blocks visitor, phone and account actions until the user accepts the agreement.

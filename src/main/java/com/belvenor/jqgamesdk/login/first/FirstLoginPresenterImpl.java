@@ -57,9 +57,9 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
                 handleCheckPhone(resultCheckUserPhoneBodyResultContent);
             }
 
-            // Network errors are ignored, so the user gets no feedback and stays on this screen.
             @Override
             public void onError(Throwable e) {
+                view.showToast2(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
@@ -67,9 +67,9 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
             }
 
             public void handleCheckPhone(ResultContent<ResultCheckUserPhoneBody> result) {
-                // Only "00000" and "30010" are handled. Any other code, or a null code, does
-                // nothing or throws.
-                switch (result.getHead().getResponseCode()) {
+                // "00000" and "30010" have their own cases; any other code, or a null one, gets the
+                // server-error toast.
+                switch (String.valueOf(result.getHead().getResponseCode())) {
                     case "00000":
                         String value = AppUtils.getString2(AppUtils.getResourceId("value_true", "string"));
                         // A status equal to the "value_true" string means the phone is registered,
@@ -85,7 +85,9 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
 
                         view.showToast2(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
                         break;
-
+                    default:
+                        view.showToast2(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        break;
                 }
             }
         });
@@ -141,10 +143,10 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
             public void handleNameList(ResultContent<ResultGetNameList> result) {
                 if ("00000".equals(result.getHead().getResponseCode())) {
 
-                    // This caches the list. A null list from the server would make the size check
-                    // throw.
+                    // This caches the list. A null list from the server caches nothing and opens the
+                    // register view.
                     SdkConfig.allowedUrls = result.getBody().getUserNames();
-                    if (SdkConfig.allowedUrls.size() > 0) {
+                    if (SdkConfig.allowedUrls != null && SdkConfig.allowedUrls.size() > 0) {
                         view.showJqAccountRegisterOrLogin(true);
                     } else {
                         view.showJqAccountRegisterOrLogin(false);

@@ -92,12 +92,12 @@ public interface JqAccountContract {
         /**
          * 提交信息
          */
-        void submitInfo(String account,
+        void submitInfo(String uid,
+                        String account,
                         String pwd,
-                        String uid,
                         String token,
-                        String permission,
-                        String loginType);
+                        String loginType,
+                        String phone);
 
         /**
          * 检查实名认证地状态

@@ -31,8 +31,8 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     }
 
     @Override
-    public void submitInfo(String account, String pwd, String uid, String token, String permission, String loginType) {
-        AccountDb.saveAccount(account, pwd, uid, token, permission, loginType);
+    public void submitInfo(String uid, String account, String pwd, String token, String loginType, String phone) {
+        AccountDb.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 
     @Override

@@ -119,6 +119,10 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             view.showToast(toast);
                             view.hideLoggingIn();
                             break;
+                        default:
+                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                            view.hideLoggingIn();
+                            break;
                     }
                 }
 
@@ -167,6 +171,10 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             break;
                         case "30022":
                             view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                            view.hideLoggingIn();
+                            break;
+                        default:
+                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_fail", "string")));
                             view.hideLoggingIn();
                             break;
                     }

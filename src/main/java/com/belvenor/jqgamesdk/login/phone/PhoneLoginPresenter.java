@@ -60,12 +60,15 @@ public class PhoneLoginPresenter implements PhoneLoginContract.PhonePresenter {
                         String requestParamsError = AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string"));
                         view.showToast2(requestParamsError);
                         break;
+                    default:
+                        view.showToast2(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast2(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override

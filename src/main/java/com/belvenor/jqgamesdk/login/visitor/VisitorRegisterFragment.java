@@ -43,6 +43,7 @@ public class VisitorRegisterFragment
 
     private String uid;
     private String token;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -184,9 +185,17 @@ public class VisitorRegisterFragment
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public void startCountDown() {
 
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down","integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down","integer")) * 1000, 1000) {
 
             @Override
             public void onTick(long l) {

@@ -65,6 +65,9 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
                     case "30005":
                         view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist","string")));
                         break;
+                    default:
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_fail","string")));
+                        break;
                 }
             }
 

@@ -41,6 +41,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     private boolean isPwdLogin = true;
 
     private LoggingInDialog loggingInDialog;
+    private CountDownTimer timer;
 
     private PhoneLoginAgainContract.PhoneLoginAgainPresenter presenter;
 
@@ -221,7 +222,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
         String countDown = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeTextView.setText(countDown);
         // 开启倒计时来激活获取验证码按钮
-        CountDownTimer timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000,
+        timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000,
                 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -236,5 +237,13 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
             }
         };
         timer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

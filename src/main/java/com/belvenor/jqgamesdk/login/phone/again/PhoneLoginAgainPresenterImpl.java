@@ -81,7 +81,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -201,6 +201,9 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
                         break;
 
                     default:
+                        // 服务器异常
+                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.dismissLoggingIn();
                         break;
                 }
             }

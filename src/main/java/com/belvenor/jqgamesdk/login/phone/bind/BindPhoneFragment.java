@@ -62,6 +62,8 @@ public class BindPhoneFragment extends BaseFragment implements
      */
     private boolean noRemindAgain = false;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * Arguments are not set here; the caller adds the account bundle afterwards.
      */
@@ -194,7 +196,7 @@ public class BindPhoneFragment extends BaseFragment implements
         verificationCodeText.setText(second);
         // The resource gives seconds; with a value of 60 this runs 60000 ms in 1000 ms steps,
         // ticking 60s, 59s, and so on.
-        CountDownTimer countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59400 ms shows as "59s".
@@ -204,8 +206,6 @@ public class BindPhoneFragment extends BaseFragment implements
 
             @Override
             public void onFinish() {
-                // The timer is not cancelled on destroy, so these callbacks may still touch the
-                // view after the fragment is gone.
                 verificationCodeText.setEnabled(true);
                 verificationCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
             }
@@ -233,6 +233,9 @@ public class BindPhoneFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         // 保存五天不再提醒
         if (noRemindAgain) {

@@ -56,11 +56,10 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                     handleResponse(jsonObjectResultContent);
                 }
 
-                // Network errors are ignored here, so a failed request shows no message and leaves
-                // only the countdown running.
+                // A failed request shows the send-error message; the countdown runs on.
                 @Override
                 public void onError(Throwable e) {
-
+                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
                 }
 
                 @Override

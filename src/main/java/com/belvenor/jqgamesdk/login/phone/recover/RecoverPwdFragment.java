@@ -26,6 +26,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
 
     private String phoneNum;
     private boolean verifyStep;
+    private CountDownTimer timer;
     private RecoverPwdContract.RecoverPwdPresenterApi presenter;//P层接口实现类
 
     @Override
@@ -172,7 +173,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
         String current = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeText.setText(current);
         //倒计时，获取验证码按钮不可点击，以秒为间隔
-        CountDownTimer timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String result = millisUntilFinished / 1000 + "s";
@@ -186,6 +187,14 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
             }
         };
         timer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -82,10 +82,10 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
             }
 
 
-            // 出错时不做处理
+            // 出错时提示验证码发送失败
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
 

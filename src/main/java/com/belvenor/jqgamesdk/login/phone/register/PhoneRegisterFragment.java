@@ -22,6 +22,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     private VerifyEditText codeEdit;
 
     private String phoneNum;
+    private CountDownTimer countDownTimer;
     private PhoneRegisterContract.PhoneRegisterPresenterApi presenter;
     private LoggingInDialog loggingInDialog;
 
@@ -140,7 +141,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         getCodeText.setEnabled(false);
         String current = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeText.setText(current);
-        CountDownTimer countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String current = millisUntilFinished / 1000 + "s";
@@ -154,6 +155,14 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

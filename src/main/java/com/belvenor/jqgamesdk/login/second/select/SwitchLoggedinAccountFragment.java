@@ -252,6 +252,9 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
 
         // Closes the popup so it does not stay on screen after the view it hangs from is gone.
         dismissPopup();
+        // Drops the touch listener that onResume set on the activity's content, which holds this
+        // fragment.
+        ((FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0).setOnTouchListener(null);
     }
 
     @Override
@@ -273,9 +276,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
                 // count in step with the rows.
                 accounts.remove(position);
                 accountAdapter.notifyDataSetChanged();
-                // Only removing the first row moves the selection, to the new first row. Removing
-                // any other row, even the one currently selected, leaves the selection as it is.
-                if (position == 0 && accounts.size() > 0) {
+                // Removing the first row or the selected account moves the selection to the new
+                // first row. Removing any other row leaves the selection as it is.
+                if ((position == 0 || selectedAccount != null && shouldRemovedAccount.getUid().equals(selectedAccount.getUid()))
+                        && accounts.size() > 0) {
                     selectedAccount = accounts.get(0);
                     updateAccountText();
                 }
