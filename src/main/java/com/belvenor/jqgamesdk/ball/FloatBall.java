@@ -119,12 +119,13 @@ public class FloatBall extends ImageView {
                 layoutParams.y = touchY - layoutParams.height / 2;
                 windowManager.updateViewLayout(this, layoutParams);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 releaseX = (int) event.getRawX();
                 releaseY = (int) event.getRawY();
                 // Counts as a tap only if the finger moved less than the touch slop on both axes;
-                // after a tap the ball still docks.
-                if (Math.abs(releaseX - downX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
+                // after a tap, or a cancelled gesture, the ball still docks.
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(releaseX - downX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
                         && Math.abs(releaseY - downY) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()) {
                     onClick();
                 }
@@ -142,8 +143,10 @@ public class FloatBall extends ImageView {
         return true;
     }
     public void scheduleHide() {
-        // Each call makes a new Timer and drops the old one without cancelling it, so only the
-        // latest is reachable for cancel.
+        // Each call cancels the previous Timer before making a new one, so no stale hide fires.
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belvenor.jqgamesdk.utils.AppUtils;
@@ -42,24 +43,24 @@ public class FloatingBallManager {
     }
 
     public FloatingBallManager removeBall() {
-        // Removal is posted to the main looper, so it may be called from any thread, but ballView
-        // is still set when this method returns.
+        // Removal is posted to the main looper, so it may be called from any thread; ballView is
+        // cleared at once, even when the view is not attached, so a show() run before the post
+        // lands builds a new ball, and the post removes only the old one.
+        final FloatingMagnetBallView oldBall = ballView;
+        ballView = null;
         Handler mainHandler = new Handler(Looper.getMainLooper());
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                if (ballView != null) {
-                    if (ViewCompat.isAttachedToWindow(ballView)) {
-                        if (parentLayout != null) {
-                            if (ballView instanceof FloatingMagnetBallView) {
-                                ((FloatingMagnetBallView) ballView).cleanup();
+                if (oldBall != null) {
+                    if (ViewCompat.isAttachedToWindow(oldBall)) {
+                        if (oldBall.getParent() != null) {
+                            if (oldBall instanceof FloatingMagnetBallView) {
+                                ((FloatingMagnetBallView) oldBall).cleanup();
                             }
-                            parentLayout.removeView(ballView);
+                            ((ViewGroup) oldBall.getParent()).removeView(oldBall);
                         }
                     }
-                    // Cleared even when the view was not attached, so the next show() builds a new
-                    // ball.
-                    ballView = null;
                 }
             }
         };
@@ -104,8 +105,11 @@ public class FloatingBallManager {
     // Attach to a specific layout will remove form it's parent layout
     public FloatingBallManager attachToLayout(FrameLayout layout) {
         // With no ball yet, only the target is remembered, so show() can add the ball to it later.
+        // A null layout does not forget the layout a placed ball sits in, so it is moved out later.
         if(layout == null || ballView == null) {
-            parentLayout = layout;
+            if (ballView == null || ballView.getParent() == null) {
+                parentLayout = layout;
+            }
             return this;
         }
 

@@ -34,8 +34,7 @@ public class FloatingMagnetBallView extends FrameLayout {
     private boolean canClick = true;//当前是否可点击，防止重复点击
 
     /**
-     * Replaced by a new Timer on every scheduleAutoHide call, so cancel() reaches only the most
-     * recently scheduled one.
+     * Replaced by a new Timer on every scheduleAutoHide call, after the previous one is cancelled.
      */
     private Timer hideTimer;
     private boolean onLeftSide = true;
@@ -84,6 +83,9 @@ public class FloatingMagnetBallView extends FrameLayout {
      * delay comes from the hide_float_ball_delay integer resource.
      */
     public void scheduleAutoHide() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
@@ -178,10 +180,10 @@ public class FloatingMagnetBallView extends FrameLayout {
                     if (startRawY < ballIcon.getHeight() / 2) {
                         posY = 0;
                     }
-                    // The bottom clamp compares the touch y with screenHeight minus the full icon
-                    // height. Example: screen 1920 and icon 120 give a limit of 1800 for both the
-                    // test and the position.
-                    if (startRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight()) {
+                    // The bottom clamp compares the touch y with screenHeight minus half the icon
+                    // height, where the centred icon would pass the bottom edge. Example: screen
+                    // 1920 and icon 120 give a limit of 1860 for the test and 1800 for the position.
+                    if (startRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight() / 2) {
                         posY = DeviceInfo.getScreenHeight() - ballIcon.getHeight();
                     }
                     ballIcon.setX(posX);
@@ -201,20 +203,21 @@ public class FloatingMagnetBallView extends FrameLayout {
                     if (moveRawY < ballIcon.getHeight() / 2) {
                         posY = 0;
                     }
-                    if (moveRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight()) {
+                    if (moveRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight() / 2) {
                         posY = DeviceInfo.getScreenHeight() - ballIcon.getHeight();
                     }
                     ballIcon.setX(posX);
                     ballIcon.setY(posY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     int upRawX = (int) event.getRawX();
                     int upRawY = (int) event.getRawY();
 
-                    // Counts as a tap only when the finger moved less than the system touch slop
-                    // on both axes. Example: a slop of 16 px and a move of 10 px in x and 5 px in
-                    // y is a click.
-                    if (Math.abs(upRawX - startRawX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
+                    // Counts as a tap only when the finger is lifted after moving less than the
+                    // system touch slop on both axes; a cancelled gesture only snaps. Example: a
+                    // slop of 16 px and a move of 10 px in x and 5 px in y is a click.
+                    if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(upRawX - startRawX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
                             && Math.abs(upRawY - startRawY) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()) {
                         onBallClick();
                     }
@@ -257,6 +260,7 @@ public class FloatingMagnetBallView extends FrameLayout {
 
 
     public void cleanup() {
+        hideTimer.cancel();
     }
 
 }

@@ -188,12 +188,14 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
 
     /**
      * The loop bound is re-read each pass, and popBackStack is asynchronous, so the entry count
-     * may not drop during the loop.
+     * does not drop during the loop; the pops are then run at once, so a panel shown right after
+     * finds none of these fragments.
      */
     public void clearBackStack() {
         if (hostActivity.isDestroyed()) return; // a destroyed activity's fragments are gone with it
         for (int i = 0; i < hostActivity.getFragmentManager().getBackStackEntryCount(); i++) {
             hostActivity.getFragmentManager().popBackStack();
         }
+        hostActivity.getFragmentManager().executePendingTransactions();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewCompat;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belvenor.jqgamesdk.utils.AppUtils;
@@ -43,16 +44,17 @@ public class FloatingMagnetManager {
             floatView.clearBackStack();
         }
         // Removal is posted to the main looper, so dismiss can be called from any thread; the view
-        // is nulled only after removal, so a show() run before the post lands still sees the old
-        // view and creates nothing new.
+        // is forgotten at once, so a show() run before the post lands creates a new view, and the
+        // post removes only the old one.
+        final FloatingMagnetInfoView oldView = floatView;
+        floatView = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (floatView != null) {
-                    if (ViewCompat.isAttachedToWindow(floatView) && container != null) {
-                        container.removeView(floatView);
+                if (oldView != null) {
+                    if (ViewCompat.isAttachedToWindow(oldView) && oldView.getParent() != null) {
+                        ((ViewGroup) oldView.getParent()).removeView(oldView);
                     }
-                    floatView = null;
                 }
             }
         });
@@ -85,11 +87,14 @@ public class FloatingMagnetManager {
 
     /**
      * The container is attached before the activity is stored, so a view already present is moved
-     * at once and setActivity on a later create sees this activity.
+     * at once and takes this activity, and setActivity on a later create sees this activity.
      */
     public FloatingMagnetManager attachToActivity(Activity activity) {
         FrameLayout layout = findContentLayout(activity);
         attachToContainer(layout);
+        if (floatView != null && layout != null && activity != this.activity) {
+            floatView.setActivity(activity, false);
+        }
         this.activity = activity;
         return this;
     }
@@ -97,9 +102,11 @@ public class FloatingMagnetManager {
     // 将FloatingMagnetInfoView添加到指定的view中  必须是 FrameLayout
     public FloatingMagnetManager attachToContainer(FrameLayout container) {
         // With no view yet, only the container is remembered; a null container is stored too,
-        // which keeps later adds from happening.
+        // which keeps later adds from happening, unless a placed view sits in the one remembered.
         if (container == null || floatView == null) {
-            this.container = container;
+            if (floatView == null || floatView.getParent() == null) {
+                this.container = container;
+            }
         } else {
             // 如果已经在这个容器中，不做操作
             if (floatView.getParent() != container) {

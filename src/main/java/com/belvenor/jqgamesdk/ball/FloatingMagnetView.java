@@ -62,8 +62,11 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     public void scheduleAutoHide() {
+        // Each call cancels the previous Timer before creating a new one.
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
-        // Each call creates a new Timer; the DOWN handler cancels only the one stored last.
         hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -150,8 +153,8 @@ public class FloatingMagnetView extends FrameLayout {
                     }
 
                     // The bottom limit subtracts the full icon height, so the ball stays on
-                    // screen.
-                    if (downRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight()) {
+                    // screen; it applies once the centred icon would pass the bottom edge.
+                    if (downRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight() / 2) {
                         posY = DeviceInfo.getScreenHeight() - ballIcon.getHeight();
                     }
 
@@ -171,20 +174,21 @@ public class FloatingMagnetView extends FrameLayout {
                         posY = 0;
                     }
 
-                    if (moveRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight()) {
+                    if (moveRawY > DeviceInfo.getScreenHeight() - ballIcon.getHeight() / 2) {
                         posY = DeviceInfo.getScreenHeight() - ballIcon.getHeight();
                     }
 
                     ballIcon.setX(posX);
                     ballIcon.setY(posY);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     int upRawX = (int) event.getRawX();
                     int upRawY = (int) event.getRawY();
 
-                    // A release within the touch slop on both axes is a tap. A drag still snaps
-                    // afterwards either way.
-                    if (Math.abs(upRawX - downRawX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
+                    // A release within the touch slop on both axes is a tap. A drag, or a
+                    // cancelled gesture, still snaps afterwards either way.
+                    if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(upRawX - downRawX) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()
                             && Math.abs(upRawY - downRawY) < ViewConfiguration.get(AppUtils.getAppContext()).getScaledTouchSlop()) {
                         onBallClick();
                     }
@@ -225,6 +229,7 @@ public class FloatingMagnetView extends FrameLayout {
 
 
     public void cleanup() {
+        hideTimer.cancel();
     }
 
     @Override

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.belvenor.jqgamesdk.MainActivity;
 import com.belvenor.jqgamesdk.R;
+import com.belvenor.jqgamesdk.ball.informatoin.AccountInfoRepository;
+import com.belvenor.jqgamesdk.ball.message.FloatMessageFragment;
+import com.belvenor.jqgamesdk.bean.result.ResultFloatMessageBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.SdkConfig;
 import com.belvenor.jqgamesdk.db.AccountCursor;
@@ -29,10 +34,12 @@ import com.belvenor.jqgamesdk.start.Console;
 import com.belvenor.jqgamesdk.start.Sessions;
 import com.belvenor.jqgamesdk.utils.DeviceInfo;
 import com.belvenor.jqgamesdk.utils.Md5Utils;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -181,6 +188,8 @@ public class FloatBallTest {
         assertEquals(newPhone, saved.getAccountInfo().getPhone());
         saved.close();
         AccountDb.closeDatabase();
+        // A query that throws before its cursor exists (no uid to bind) saves nothing and is no crash.
+        new AccountInfoRepository().saveUserInfo(null, newPhone);
 
         c.tap("information_change_password_ll");
         assertTrue(c.screen().contains(s(R.string.customer_service_qq_format, SdkServer.game("10001").linkQq)));
@@ -385,5 +394,38 @@ public class FloatBallTest {
         Field ball = FloatingBallManager.class.getDeclaredField("ballView");
         ball.setAccessible(true);
         assertNull(ball.get(FloatingBallManager.getInstance()));
+    }
+
+    @Test
+    public void panelShowsAgainWhenShownRightAfterDismissAndBallAndPanelFollowANewActivity() {
+        tapBall();
+        FloatingMagnetManager.getInstance().dismiss().show(true);
+        c.settle();
+        assertTrue(panel() instanceof FloatingMagnetInfoView);
+        assertTrue(c.screen(), c.screen().contains("service_phone_tv: " + SdkServer.game("10001").linkTel));
+
+        // The game's next activity: a null layout first must not make the ball forget where it sits.
+        Activity other = Robolectric.buildActivity(Activity.class).create().get();
+        FloatingBallManager.getInstance().attachToLayout(null).attachToActivity(other);
+        FloatingMagnetManager.getInstance().attachToContainer(null).attachToActivity(other);
+        assertNull(ball());
+        assertNotNull(other.findViewById(R.id.floating_icon_iv));
+        assertNull(panel());
+        c.settle();
+        other.findViewById(R.id.information_iv).performClick();
+        c.settle();
+        assertNotNull(other.findViewById(R.id.information_id_number_tv));
+    }
+
+    @Test
+    public void messageListShowsOneListAfterARefresh() {
+        FloatMessageFragment messages = new FloatMessageFragment();
+        c.top().getFragmentManager().beginTransaction().add(android.R.id.content, messages).commit();
+        c.settle();
+        ResultFloatMessageBody body = new Gson().fromJson("{\"messages\":[{\"messageContext\":\"hi\",\"createTime\":\"2020-01-01\"}]}",
+                ResultFloatMessageBody.class);
+        messages.showMessages(body);
+        messages.showMessages(body);
+        assertEquals(1, ((ViewGroup) messages.getView().findViewById(R.id.message_rv_ll)).getChildCount());
     }
 }

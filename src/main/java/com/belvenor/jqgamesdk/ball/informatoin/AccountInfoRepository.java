@@ -51,8 +51,9 @@ public class AccountInfoRepository implements InformationContract.InformationMod
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            assert cursor != null;
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             // 关闭数据库
             AccountDb.closeDatabase();
         }

@@ -105,7 +105,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
 
             @Override
             public void onError(Throwable e) {
-
+                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -254,7 +254,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
 
             @Override
             public void onError(Throwable e) {
-
+                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override

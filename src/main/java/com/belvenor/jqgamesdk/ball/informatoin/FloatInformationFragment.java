@@ -67,6 +67,8 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
      * get-code and confirm buttons make.
      */
     private boolean isBinding = true;
+    private CountDownTimer verifyCountDown;
+    private CountDownTimer bindCountDown;
 
     public static FloatInformationFragment newInstance() {
         return new FloatInformationFragment();
@@ -184,6 +186,17 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (verifyCountDown != null) {
+            verifyCountDown.cancel();
+        }
+        if (bindCountDown != null) {
+            bindCountDown.cancel();
+        }
+    }
+
+    @Override
     public void setPresenter(InformationContract.InformationPresenter presenter) {
         this.presenter = presenter;
     }
@@ -293,9 +306,9 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         String countText = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         verifyGetCodeText.setText(countText);
         // The duration is the sms_count_down integer times 1000 ms, ticking each second. For
-        // example, 60 gives 60000 ms and labels "59s"…"0s". The timer is not kept or cancelled, so
-        // it can still fire after the view is gone.
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        // example, 60 gives 60000 ms and labels "59s"…"0s". The timer is kept and cancelled in
+        // onDestroyView, so it does not fire after the view is gone.
+        verifyCountDown = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so the first tick shows one less than the initial
@@ -330,7 +343,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         bindGetCodeText.setEnabled(false);
         String countText = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         bindGetCodeText.setText(countText);
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        bindCountDown = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String countText = millisUntilFinished / 1000 + "s";
                 bindGetCodeText.setText(countText);

@@ -18,6 +18,7 @@ import com.belvenor.jqgamesdk.base.BaseFloatFragment;
 import com.belvenor.jqgamesdk.bean.result.ResultFloatMessageBody;
 import com.belvenor.jqgamesdk.config.SdkConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 import com.belvenor.jqgamesdk.view.GapItemDecoration;
 
 import java.util.List;
@@ -103,6 +104,11 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
     }
 
     @Override
+    public void showToast(String msg) {
+        ToastUtils.showShortToast(msg);
+    }
+
+    @Override
     public void showMessages(final ResultFloatMessageBody body) {
         emptyLayout.setVisibility(View.GONE);
         final List<ResultFloatMessageBody.MessagesBean> messages = body.getMessages();
@@ -126,6 +132,7 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
                 timeText.setText(messages.get(position).getCreateTime());
             }
         });
+        recyclerContainer.removeAllViews();
         recyclerContainer.addView(recyclerView);
     }
 }

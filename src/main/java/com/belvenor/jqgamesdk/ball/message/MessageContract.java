@@ -24,5 +24,7 @@ public interface MessageContract {
         void hideLoading();
 
         void showMessages(ResultFloatMessageBody body);
+
+        void showToast(String msg);
     }
 }

@@ -2,6 +2,7 @@ package com.belvenor.jqgamesdk.ball.message;
 
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultFloatMessageBody;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -48,6 +49,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
+                view.showToast(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
