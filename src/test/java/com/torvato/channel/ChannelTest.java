@@ -111,11 +111,10 @@ public class ChannelTest {
     public void payTurnsTheOrderIntoAPaymentAndReportsTheResult() {
         init();
         SdkServer.Account account = signIn();
-        int heard = HostGameActivity.heard.size();
         console.type("order_input", "{\"orderAmount\":\"6\"");
         console.tap("pay_btn");
         assertTrue(console.top() instanceof HostGameActivity);
-        assertEquals(heard, HostGameActivity.heard.size());
+        assertHeard("onPayFail org.json.JSONException");
         String order = "cp" + account.uid;
         console.type("order_input", "{\"orderAmount\":\"6\",\"subject\":\"gems\",\"cpBillNo\":\"" + order
                 + "\",\"serverId\":\"1\",\"roleName\":\"Hero\",\"productId\":\"gems\"}");

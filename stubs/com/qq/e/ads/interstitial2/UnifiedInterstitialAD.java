@@ -1,9 +1,12 @@
-// Stand-in for the GDT ad SDK's UnifiedInterstitialAD: loadAD fills a placeholder, or answers no-ad without an ad id;
+// Stand-in for the GDT ad SDK's UnifiedInterstitialAD: loadAD fills a placeholder, or answers no-ad without an ad id
+// (after answerDelay ms on the main thread, when a test sets one);
 // show() opens it in a dialog (opened, exposed), a click on it is an ad click and dismissing the dialog closes it.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,6 +20,8 @@ public class UnifiedInterstitialAD {
     private VideoOption videoOption;
     private boolean loaded;
     private Dialog dialog;
+    /** How long the network takes to answer a load, in ms; 0 answers at once. A test may raise it. */
+    public static long answerDelay = 0;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -29,6 +34,14 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
+        if (answerDelay > 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(this::answer, answerDelay);
+        } else {
+            answer();
+        }
+    }
+
+    private void answer() {
         if (TextUtils.isEmpty(posId)) {
             listener.onNoAD(new AdError(5004, "no ad for an empty ad id"));
             return;

@@ -1,5 +1,5 @@
-// Stand-in for the GDT ad SDK's NativeExpressAD: loadAD(n) fills n placeholder NativeExpressADViews, or answers
-// no-ad without an ad id.
+// Stand-in for the GDT ad SDK's NativeExpressAD: loadAD(n) fills n placeholder NativeExpressADViews (at most as many
+// as the network has, see fill), or answers no-ad without an ad id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
+    /** How many ads the network has for one request; a test may lower it. */
+    public static int fill = Integer.MAX_VALUE;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
         this.context = context;
@@ -29,7 +31,7 @@ public class NativeExpressAD {
             return;
         }
         List<NativeExpressADView> ads = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Math.min(count, fill); i++) {
             ads.add(new NativeExpressADView(context, size, listener));
         }
         listener.onADLoaded(ads);

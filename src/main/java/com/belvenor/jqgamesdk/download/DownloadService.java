@@ -89,6 +89,7 @@ public class DownloadService extends Service {
                 stopSelf();
             }
         }
+        cursor.close();
     }
 
     private void installApk(File file) {

@@ -7,6 +7,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -259,7 +260,10 @@ public class InitActivity extends BaseActivity {
             networkReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (NetworkInfo.isNetworkAvailable()) {
+                    if (networkReceiver != null && NetworkInfo.isNetworkAvailable()) {
+                        // 网络恢复后只初始化一次，并注销广播接收者
+                        unregisterReceiver(networkReceiver);
+                        networkReceiver = null;
                         requestInit();
                     }
                 }
@@ -282,8 +286,11 @@ public class InitActivity extends BaseActivity {
                         break;
                     case "30046":
                         ToastUtils.showShortToastRes(AppUtils.getResourceId("player_is_banned", "string"));
+                        onInitFailure();
                         break;
-
+                    default:
+                        onInitFailure();
+                        break;
                 }
             }
 
@@ -311,6 +318,7 @@ public class InitActivity extends BaseActivity {
             }, 3000);
         } else {
             ToastUtils.showLongToast(AppUtils.getString2(AppUtils.getResourceId("retry_init_fail", "string")));
+            onInitFailure();
         }
     }
 
@@ -358,7 +366,13 @@ public class InitActivity extends BaseActivity {
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有系统浏览器时交给其他浏览器打开
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     private void showForceUpdateDialog(final String url) {

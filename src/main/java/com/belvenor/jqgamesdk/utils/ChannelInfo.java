@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ChannelInfo {
@@ -157,7 +158,9 @@ public class ChannelInfo {
         try {
             Properties properties = new Properties();
             String fileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
-            properties.load(AppUtils.getAppContext().getAssets().open(fileName));
+            try (InputStream in = AppUtils.getAppContext().getAssets().open(fileName)) {
+                properties.load(in);
+            }
             value = properties.getProperty(key);
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,10 +28,8 @@ public class GapItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (isVertical) {
-            // 中间 item 只设置 top 的间距，最后一个再设置底部间距，这样能保证三者间距相等
-            if (parent.getChildAdapterPosition(view) != 0) {
-                outRect.top = mGap;
-            }
+            // 每个 item 都设置 top 的间距，最后一个再设置底部间距，这样能保证间距相等
+            outRect.top = mGap;
 
             if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = mGap;

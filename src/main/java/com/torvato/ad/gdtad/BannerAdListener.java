@@ -45,15 +45,15 @@ final class BannerAdListener implements UnifiedBannerADListener {
     private void onViewLoaded(UnifiedBannerView bannerView) {
         //使用synchronized锁避免同时调用，导致loadedViews中记录了重复的view
         synchronized (remaining) {
-            if (loadedViews.contains(bannerView)) {
-                // 避免重复回调导致计数错误
+            if (remaining[0] <= 0 || loadedViews.contains(bannerView)) {
+                // 避免重复回调（如批次完成后轮播刷新的回调）导致计数错误
                 return;
             }
             if (bannerView != null) {
                 loadedViews.add(bannerView);
             }
             // A repeated null (several failures) is not caught by contains, because null is never
-            // added.
+            // added; once the batch is done, the count check above drops it.
             remaining[0] -= 1;
             // 最后一个banner加载结束后，回调加载到的bannerView
             if (remaining[0] <= 0) {

@@ -64,8 +64,8 @@ public class GdtAdUtils {
      */
     public static void showInterstitialAd(Activity activity, JSONObject config, AdCallback callback) {
         AdCallbackHelper.log("showInterstitialAd config = " + config);
-        // If nothing is cached for the scene, this marks it pending and loads, so the show happens
-        // from the listener.
+        // If nothing is cached for the scene, this marks it pending and loads; if the cached ad has
+        // not arrived yet, it marks it pending. Either way the show happens from the listener.
         InterstitialAds.showInterstitial(activity, config, callback);
     }
 

@@ -24,6 +24,7 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADReceive() {
+        InterstitialAds.received.put(scene, true);
         // A pending show is consumed here so that showInterstitial runs once on arrival.
         boolean isShowNow = AdCallbackHelper.getFlag(InterstitialAds.showPending, scene);
         AdCallbackHelper.log("onADReceive isShowNow = " + isShowNow);
@@ -71,6 +72,8 @@ final class InterstitialAdListener implements UnifiedInterstitialADListener {
     public void onNoAD(AdError adError) {
         AdCallbackHelper.log("onNoAD code = " + adError.getErrorCode() + " msg = " + adError.getErrorMsg());
         AdCallbackHelper.callbackCodeMessage(InterstitialAds.callbacks.get(scene), 2, adError.getErrorMsg());
+        // 加载失败的广告不再保留，下次展示时重新加载
+        InterstitialAds.release(scene);
     }
 
     @Override

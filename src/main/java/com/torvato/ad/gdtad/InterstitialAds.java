@@ -22,6 +22,10 @@ public class InterstitialAds {
 
     static Map<String, AdCallback> callbacks = new ConcurrentHashMap<>();
     static Map<String, Boolean> showPending = new ConcurrentHashMap<>();
+    /**
+     * Scenes whose stored ad has arrived (onADReceive).
+     */
+    static Map<String, Boolean> received = new ConcurrentHashMap<>();
 
 
     public static void loadInterstitial(final Activity activity, JSONObject config, final AdCallback callback) {
@@ -61,7 +65,11 @@ public class InterstitialAds {
             loadInterstitial(activity, config, callbacks.get(scene));
             return;
         }
-        // Shows whatever is stored, even if it has not finished loading.
+        if (!AdCallbackHelper.getFlag(received, scene)) {
+            // 广告还在加载，收到广告后再展示
+            showPending.put(scene, true);
+            return;
+        }
         ad.show();
     }
 
@@ -77,6 +85,7 @@ public class InterstitialAds {
                 interstitialAds.remove(scene);
             }
             showPending.remove(scene);
+            received.remove(scene);
             callbacks.remove(scene);
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,9 +80,12 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
             views = new ArrayList();
             NativeExpressAds.nativeAdsByScene.put(scene, views);
         }
+        // 返回的广告可能少于请求的数量，按实际返回的数量倒数
+        synchronized (this.remaining) {
+            this.remaining[0] = ads.size();
+        }
         for (NativeExpressADView nativeExpressADView : ads) {
-            // Each view is rendered here, and the render result drives the countdown. If fewer
-            // views arrive than requested, remaining never reaches 0.
+            // Each view is rendered here, and the render result drives the countdown.
             nativeExpressADView.render();
         }
      }

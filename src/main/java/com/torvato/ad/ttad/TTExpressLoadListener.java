@@ -29,7 +29,8 @@ final class TTExpressLoadListener implements TTAdNative.NativeExpressAdListener 
 	@Override
 	public void onError(int code, String msg) {
 		TTAdLog.log("loadRewardVideoAd onError code = " + code + " message = " + msg);
-		// Load failure is reported as code 2 with the SDK message.
+		// Load failure is reported as code 2 with the SDK message; a pending show ends with it.
+		TTInterstitialAdManager.showPending.remove(sceneId);
 		OUtils.callback((TorvatoCallback) TTInterstitialAdManager.callbacks.get(sceneId), 2, msg);
 	}
 
@@ -37,6 +38,7 @@ final class TTExpressLoadListener implements TTAdNative.NativeExpressAdListener 
 	public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 		TTAdLog.log("onNativeExpressAdLoad ads = " + ads);
 		if (ads == null || ads.size() == 0) {
+			TTInterstitialAdManager.showPending.remove(sceneId);
 			OUtils.callback((TorvatoCallback) TTInterstitialAdManager.callbacks.get(sceneId), 2, "ad is empty");
 			return;
 		}

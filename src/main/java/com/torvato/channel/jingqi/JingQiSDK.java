@@ -407,7 +407,7 @@ public class JingQiSDK extends PlatformCore {
 
     /**
      * Payment fields come from the JSON string under "order_cch_data". If it cannot be parsed, the
-     * catch is reached before JqGame.pay is called.
+     * catch is reached before JqGame.pay is called, and the pay failure is reported.
      */
     private void detailUserPay(HashMap<String, String> orderInfoData) {
         try {
@@ -444,6 +444,7 @@ public class JingQiSDK extends PlatformCore {
 
         } catch (Exception e) {
             e.printStackTrace();
+            getPlatformCallBack().onPayFail(e.toString());
         }
 
 

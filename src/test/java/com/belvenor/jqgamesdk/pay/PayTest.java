@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.belvenor.jqgamesdk.MainActivity;
 import com.belvenor.jqgamesdk.R;
 import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.result.ResponseCodeConstant;
 import com.belvenor.jqgamesdk.server.SdkServer;
 import com.belvenor.jqgamesdk.start.Console;
 import com.belvenor.jqgamesdk.start.Sessions;
@@ -71,12 +72,23 @@ public class PayTest {
 
     @Test
     public void alipayEndsUnpaidAndWechatOpensItsPayPage() {
-        Console c = Sessions.login().console;
+        Sessions.Session s = Sessions.login();
+        Console c = s.console;
         c.tap("pay_btn");
         c.tap("alipay_btn");
         String unpaid = s(R.string.pay_fail) + "6001";
         assertTrue(c.toasts().contains(unpaid));
         assertEquals("CP " + unpaid, told());
+
+        // a refusal that comes without a body still tells its code
+        SdkServer.Account account = SdkServer.accountByName(s.name);
+        String token = account.token;
+        account.token = "expired";
+        c.tap("alipay_btn");
+        account.token = token;
+        String refused = s(R.string.pay_fail) + ResponseCodeConstant.CheckToken.TOKEN_INVALID;
+        assertTrue(c.toasts().contains(refused));
+        assertEquals("CP " + refused, told());
 
         c.tap("wechat_pay_btn");
         assertTrue(c.screen(), c.screen().contains("pay_wv: <page " + SdkServer.start() + "wechatPay?cpBillNo="));

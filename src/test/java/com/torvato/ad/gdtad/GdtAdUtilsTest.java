@@ -13,6 +13,10 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.comm.util.AdError;
 import com.torvato.open.interfaces.TorvatoCallback;
 
 import java.io.File;
@@ -86,6 +90,24 @@ public class GdtAdUtilsTest {
     }
 
     @Test
+    public void aBatchEndsOnceWithTheAdsTheNetworkHas() throws Exception {
+        NativeExpressAD.fill = 1;
+        try {
+            GdtAdUtils.loadNativeAd(activity, config("few", "n2").put("ad_count", 3), cb);
+        } finally {
+            NativeExpressAD.fill = Integer.MAX_VALUE;
+        }
+        assertEquals(1, ((List<?>) got.get(0).get("ad_view_list")).size());
+        // a banner refresh that finds no ad after its batch ended is only told as code 2
+        UnifiedBannerView[] banner = {new UnifiedBannerView(activity, "app", "b2", null)};
+        BannerAdListener listener = new BannerAdListener(new int[]{1}, new ArrayList(), "refresh", cb, banner);
+        listener.onADReceive();
+        listener.onNoAD(new AdError(5004, "no ad"));
+        assertEquals(Arrays.asList(1, 1, 2), codes());
+        assertEquals(1, BannerAds.bannerViewsByScene.get("refresh").size());
+    }
+
+    @Test
     public void noAdIdFailsEachLoad() throws Exception {
         GdtAdUtils.loadBannerAd(activity, config("b0", ""), cb);
         GdtAdUtils.loadNativeAd(activity, config("n0", ""), cb);
@@ -108,6 +130,23 @@ public class GdtAdUtilsTest {
         idle(0);
         GdtAdUtils.showInterstitialAd(activity, config("inter", "i1"), cb);
         assertEquals(Arrays.asList(1, 4, 5, 65, 1, 4), codes());
+    }
+
+    @Test
+    public void interstitialShownAfterAFailedLoadOrWhileLoading() throws Exception {
+        GdtAdUtils.loadInterstitialAd(activity, config("i4", ""), cb);
+        GdtAdUtils.showInterstitialAd(activity, config("i4", "i4"), cb);
+        assertEquals(Arrays.asList(2, 1, 4), codes());
+        got.clear();
+        UnifiedInterstitialAD.answerDelay = 500;
+        try {
+            GdtAdUtils.loadInterstitialAd(activity, config("i5", "i5"), cb);
+            GdtAdUtils.showInterstitialAd(activity, config("i5", "i5"), cb);
+            idle(500);
+        } finally {
+            UnifiedInterstitialAD.answerDelay = 0;
+        }
+        assertEquals(Arrays.asList(1, 4), codes());
     }
 
     @Test

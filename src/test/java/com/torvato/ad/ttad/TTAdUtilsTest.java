@@ -111,6 +111,14 @@ public class TTAdUtilsTest {
     }
 
     @Test
+    public void aShowWhoseLoadFailedIsNotKeptForTheNextLoad() throws Exception {
+        TTAdUtils.showInterstitialAd(activity, config("i2", ""), cb);
+        TTAdUtils.loadInterstitialAd(activity, config("i2", "i2"), cb);
+        idle(0);
+        assertEquals(Arrays.asList(2, 1), codes());
+    }
+
+    @Test
     public void rewardLoadShowRewardCloseAndSkip() throws Exception {
         TTAdUtils.loadRewardAd(activity, config("reward", "r1").put("reward_amt", 3).put("reward_goods", "gold"), cb);
         TTAdUtils.showRewardAd(activity, config("reward", "r1"), cb);

@@ -180,9 +180,8 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
     }
 
     private void handleAlipayBody(ResultContent<ResultAlipayBody> content) {
-        // The body is read before the code is checked, so a response with no body fails here even
-        // when the code is a failure code.
-        handleAlipayResult(content.getHead().getResponseCode(), content.getBody().getPayParam());
+        // A failure answer may come with no body; its code is still passed on.
+        handleAlipayResult(content.getHead().getResponseCode(), content.getBody() == null ? null : content.getBody().getPayParam());
     }
 
     /**
