@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,14 +189,16 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
 
     /**
      * The loop bound is re-read each pass, and popBackStack is asynchronous, so the entry count
-     * does not drop during the loop; the pops are then run at once, so a panel shown right after
-     * finds none of these fragments.
+     * does not drop during the loop; on the main thread the pops are then run at once, so a panel
+     * shown right after finds none of these fragments. Off it they are left to the main looper.
      */
     public void clearBackStack() {
         if (hostActivity.isDestroyed()) return; // a destroyed activity's fragments are gone with it
         for (int i = 0; i < hostActivity.getFragmentManager().getBackStackEntryCount(); i++) {
             hostActivity.getFragmentManager().popBackStack();
         }
-        hostActivity.getFragmentManager().executePendingTransactions();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            hostActivity.getFragmentManager().executePendingTransactions();
+        }
     }
 }
