@@ -133,7 +133,8 @@ public class SdkServer {
     public static long smsCodeLife = 5 * 60_000;
     /** While true, every request is refused with HTTP 503, as a server that is down. */
     public static volatile boolean down;
-    static final List<Paths> areas = new ArrayList<>();
+    /** Each area's paths, asked in order under the class's lock; a test may put its own first. */
+    public static final List<Paths> areas = new ArrayList<>();
     static final Random random = new Random();
     static final Gson gson = new Gson();
     private static HttpServer server;

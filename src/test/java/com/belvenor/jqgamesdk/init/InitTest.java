@@ -74,7 +74,6 @@ public class InitTest {
         JqGameHandler.initCallBack = initCallBack;
     }
 
-
     @Test
     public void initFromMainActivityReachesTheServerAndAllowsLogin() {
         Console console = new Console(MainActivity.class, System.out);

@@ -109,26 +109,19 @@ class Steps {
     }
 
     /** The stand-in answers the next request on the path with the code (and body, if any) instead, as the real server may. */
-    @SuppressWarnings("unchecked")
     static void nextAnswer(String path, String code, Object body) {
-        try {
-            java.lang.reflect.Field f = SdkServer.class.getDeclaredField("areas");
-            f.setAccessible(true);
-            synchronized (SdkServer.class) {
-                ((List<SdkServer.Paths>) f.get(null)).add(0, new SdkServer.Paths() {
-                    boolean used;
+        synchronized (SdkServer.class) {
+            SdkServer.areas.add(0, new SdkServer.Paths() {
+                boolean used;
 
-                    @Override
-                    public boolean answer(SdkServer.Call call) {
-                        if (used || !call.path.equals(path)) return false;
-                        used = true;
-                        call.answer = body;
-                        return call.fail(code, "answer of the test");
-                    }
-                });
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+                @Override
+                public boolean answer(SdkServer.Call call) {
+                    if (used || !call.path.equals(path)) return false;
+                    used = true;
+                    call.answer = body;
+                    return call.fail(code, "answer of the test");
+                }
+            });
         }
     }
 
