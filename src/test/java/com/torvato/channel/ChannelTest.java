@@ -45,7 +45,7 @@ public class ChannelTest {
         Field loggedIn = JqGameHandler.class.getDeclaredField("loggedIn");
         loggedIn.setAccessible(true);
         loggedIn.set(null, false);
-        SdkConfig.sessionPassword = "";
+        SdkConfig.uid = "";
         HostGameActivity.heard.clear();
         console = new Console(HostGameActivity.class, System.out);
     }
@@ -92,7 +92,7 @@ public class ChannelTest {
             assertEquals(i > 0 ? "" + i : "", account.roleLevel);
         }
         console.tap("logout_btn");
-        assertEquals("", SdkConfig.sessionPassword);
+        assertEquals("", SdkConfig.uid);
         console.tap("role_create_btn");
         assertEquals("Hero3", account.roleName);
     }

@@ -67,12 +67,12 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
             });
         }
         if (servicePhoneTextView != null) {
-            // An empty pendingOrderId clears the phone line instead of formatting an empty number
+            // An empty servicePhone clears the phone line instead of formatting an empty number
             // into the text.
-            if (TextUtils.isEmpty(SdkConfig.pendingOrderId)) {
+            if (TextUtils.isEmpty(SdkConfig.servicePhone)) {
                 servicePhoneTextView.setText("");
             } else {
-                String text = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), SdkConfig.pendingOrderId);
+                String text = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), SdkConfig.servicePhone);
                 servicePhoneTextView.setText(text);
             }
         }

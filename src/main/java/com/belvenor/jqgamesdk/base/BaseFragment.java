@@ -67,11 +67,11 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             });
         }
         if (servicePhoneTextView != null) {
-            // An empty pendingOrderId blanks the phone line.
-            if (TextUtils.isEmpty(SdkConfig.pendingOrderId)) {
+            // An empty servicePhone blanks the phone line.
+            if (TextUtils.isEmpty(SdkConfig.servicePhone)) {
                 servicePhoneTextView.setText("");
             } else {
-                String text = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), SdkConfig.pendingOrderId);
+                String text = AppUtils.getFormattedString(AppUtils.getResourceId("customer_service_phone", "string"), SdkConfig.servicePhone);
                 servicePhoneTextView.setText(text);
             }
         }

@@ -145,12 +145,12 @@ public class JqGame {
     }
 
     /**
-     * 获取游戏H5地址 sessionTag
+     * 获取游戏H5地址
      */
     public static String getH5GameUrl() {
-        // Returns sessionTag as it is now; before that field is set, the caller gets whatever
+        // Returns SdkConfig.h5GameUrl as it is now; before that field is set, the caller gets whatever
         // value it holds.
-        return SdkConfig.sessionTag;
+        return SdkConfig.h5GameUrl;
     }
 
 
@@ -164,14 +164,14 @@ public class JqGame {
 
     /**
      * 是否绑定手机号
-     * sessionRoleName = phoneNumber
+     * SdkConfig.phone = phoneNumber
      *
      * @return true：绑定 false：没有绑定
      */
     public static boolean isBindPhone() {
-        // The bound phone is kept in sessionRoleName. A successful bind sets it, and logout or a
+        // The bound phone is kept in SdkConfig.phone. A successful bind sets it, and logout or a
         // switch of account clears it to "", so this returns false after either.
-        return !TextUtils.isEmpty(SdkConfig.sessionRoleName);
+        return !TextUtils.isEmpty(SdkConfig.phone);
     }
 
 
@@ -232,7 +232,7 @@ public class JqGame {
      * 检查是否已实名认证
      */
     public static void checkRealNameAuthStatus(IResult<AuthInfo> iResultCheckRealName) {
-        // The request runs at once with the current sessionPassword. That is empty after logout,
+        // The request runs at once with the current SdkConfig.uid. That is empty after logout,
         // yet the request is still sent.
         sIResultCheckRealName = iResultCheckRealName;
         JqGameHandler.checkRealNameAuthStatus();

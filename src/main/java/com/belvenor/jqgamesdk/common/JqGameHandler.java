@@ -119,9 +119,8 @@ public final class JqGameHandler {
         }
 
         public void onLoginSuccess(LoginInfo info) {
-            // The uid is stored in sessionPassword, and that field acts as the user key for the
-            // real-name check and game-time reports.
-            SdkConfig.sessionPassword = info.getUid();
+            // SdkConfig.uid is the user key for the real-name check and game-time reports.
+            SdkConfig.uid = info.getUid();
             loggedIn = true;
             // The float ball is shown before the game's callback runs, so the ball is already up
             // when the game reacts to the login.
@@ -238,8 +237,8 @@ public final class JqGameHandler {
     protected static void commitRoleInfo(RoleInfo roleInfo) {
         // These values are stored even when nobody is logged in, although the server call below is
         // skipped.
-        SdkConfig.sessionLoginType = roleInfo.getGameServerId();
-        SdkConfig.sessionRealName = roleInfo.getRoleName();
+        SdkConfig.serverId = roleInfo.getGameServerId();
+        SdkConfig.roleName = roleInfo.getRoleName();
 
         if (loggedIn) {
             RetrofitUtils.getInstance().sendServer(RequestBuilder.getInstance().buildSendServerRequest(roleInfo),
@@ -346,8 +345,8 @@ public final class JqGameHandler {
             } else if (TextUtils.isEmpty(verificationCode)) {
                 ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
-                // The request sends sessionServerId, which clearAccount resets to "".
-                RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(SdkConfig.sessionServerId, phoneNumber, verificationCode), new Observer<ResultContent<JSONObject>>() {
+                // The request sends SdkConfig.token, which clearAccount resets to "".
+                RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(SdkConfig.token, phoneNumber, verificationCode), new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -381,7 +380,7 @@ public final class JqGameHandler {
         switch (resultContent.getHead().getResponseCode()) {
             case "00000":
                 // Storing the number here makes JqGame.isBindPhone return true.
-                SdkConfig.sessionRoleName = phoneNumber;
+                SdkConfig.phone = phoneNumber;
                 bindPhoneCallBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("bind_success", "string")));
                 break;
             case "30018":
@@ -438,10 +437,10 @@ public final class JqGameHandler {
      * gone.
      */
     private static void clearAccount() {
-        SdkConfig.sessionRoleId = "";
-        SdkConfig.sessionServerId = "";
-        SdkConfig.sessionRoleName = "";
-        SdkConfig.sessionPassword = "";
+        SdkConfig.userName = "";
+        SdkConfig.token = "";
+        SdkConfig.phone = "";
+        SdkConfig.uid = "";
 
         ByteDanceTracker.clearUserId();
     }
@@ -458,8 +457,8 @@ public final class JqGameHandler {
     }
 
     private static void ensureFloatBall() {
-        // When a phone binding is required, the ball is never shown.
-        if (!SdkConfig.isBindPhoneRequired) {
+        // When the init answer disables the float ball, it is never shown.
+        if (!SdkConfig.isFloatDisabled) {
             if (floatBall == null) {
                 // The manager is created once and reused until destroyFloatBall sets it back to
                 // null.
@@ -471,7 +470,7 @@ public final class JqGameHandler {
     }
 
     public static void showFloatBall() {
-        if (!SdkConfig.isBindPhoneRequired && floatBall != null) {
+        if (!SdkConfig.isFloatDisabled && floatBall != null) {
             floatBall.setVisible(true);
         }
     }
@@ -502,7 +501,7 @@ public final class JqGameHandler {
     }
 
     public static void checkRealNameAuthStatus() {
-        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestBuilder.getInstance().buildCheckRealNameRequest(SdkConfig.sessionPassword),
+        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestBuilder.getInstance().buildCheckRealNameRequest(SdkConfig.uid),
                 new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -548,10 +547,10 @@ public final class JqGameHandler {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    if (SdkConfig.isDebugMode) {
-                        if (!SdkConfig.isInitialized) {
+                    if (SdkConfig.isRealNameRequired) {
+                        if (!SdkConfig.isRealNameVerified) {
                             reportGameTime();
-                        } else if (!SdkConfig.isRealNameChecked) {
+                        } else if (!SdkConfig.isAdult) {
                             reportGameTime();
                         }
                     }
@@ -568,8 +567,8 @@ public final class JqGameHandler {
 
     private static void reportGameTime() {
         // Nothing is sent when there is no logged-in uid.
-        if (!TextUtils.isEmpty(SdkConfig.sessionPassword)) {
-            RetrofitUtils.getInstance().sendGameTime(RequestBuilder.getInstance().buildSendGameTimeRequest(SdkConfig.sessionPassword), new Observer<ResultContent<ResultSendGameTime>>() {
+        if (!TextUtils.isEmpty(SdkConfig.uid)) {
+            RetrofitUtils.getInstance().sendGameTime(RequestBuilder.getInstance().buildSendGameTimeRequest(SdkConfig.uid), new Observer<ResultContent<ResultSendGameTime>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -171,13 +171,13 @@ public class InitActivity extends BaseActivity {
 
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
-        SdkConfig.sessionToken = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        SdkConfig.androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         loadActivityNames();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else {
             String deviceId = DeviceInfo.getDeviceId();
-            SdkConfig.sessionUid = TextUtils.isEmpty(deviceId) ? "" : deviceId;
+            SdkConfig.deviceId = TextUtils.isEmpty(deviceId) ? "" : deviceId;
             checkNetworkAndInit();
         }
         showSplashAnimation();
@@ -243,9 +243,9 @@ public class InitActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1 == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             String deviceId = DeviceInfo.getDeviceId();
-            SdkConfig.sessionUid = TextUtils.isEmpty(deviceId) ? "" : deviceId;
+            SdkConfig.deviceId = TextUtils.isEmpty(deviceId) ? "" : deviceId;
         } else {
-            SdkConfig.sessionUid = "";
+            SdkConfig.deviceId = "";
         }
         checkNetworkAndInit();
     }
@@ -323,15 +323,15 @@ public class InitActivity extends BaseActivity {
     }
 
     private void handleInitBody(ResultInitBody body) {
-        SdkConfig.retryCount = Integer.parseInt(AppUtils.getString2(AppUtils.getResourceId("tt_app_id", "string")));
-        SdkConfig.lastError = AppUtils.getString2(AppUtils.getResourceId("tt_app_name", "string"));
+        SdkConfig.ttAppId = Integer.parseInt(AppUtils.getString2(AppUtils.getResourceId("tt_app_id", "string")));
+        SdkConfig.ttAppName = AppUtils.getString2(AppUtils.getResourceId("tt_app_name", "string"));
         if (!TextUtils.isEmpty(body.getThirdPartyPrams())) {
-            if (TextUtils.isEmpty(SdkConfig.lastError) || SdkConfig.retryCount == 0) {
+            if (TextUtils.isEmpty(SdkConfig.ttAppName) || SdkConfig.ttAppId == 0) {
                 Gson gson = new Gson();
                 ResultInitTTBody ttBody = gson.fromJson(body.getThirdPartyPrams(), ResultInitTTBody.class);
                 if (ttBody != null) {
-                    SdkConfig.retryCount = ttBody.getTTAppId();
-                    SdkConfig.lastError = ttBody.getTTAppName();
+                    SdkConfig.ttAppId = ttBody.getTTAppId();
+                    SdkConfig.ttAppName = ttBody.getTTAppName();
                 }
             }
         }
@@ -350,15 +350,15 @@ public class InitActivity extends BaseActivity {
 
     private void applyConfig(ResultInitBody body) {
         if ("1".equals(body.getIsFloatDisable())) {
-            SdkConfig.isBindPhoneRequired = true;
+            SdkConfig.isFloatDisabled = true;
         } else {
-            SdkConfig.isBindPhoneRequired = false;
+            SdkConfig.isFloatDisabled = false;
         }
-        SdkConfig.pendingRoleId = body.getLinkQq();
-        SdkConfig.pendingServerId = body.getServiceTime();
-        SdkConfig.pendingProductId = body.getWxQrCode();
-        SdkConfig.pendingOrderId = body.getLinkTel();
-        SdkConfig.sessionTag = body.getH5GameUrl();
+        SdkConfig.serviceQq = body.getLinkQq();
+        SdkConfig.serviceTime = body.getServiceTime();
+        SdkConfig.wxQrCode = body.getWxQrCode();
+        SdkConfig.servicePhone = body.getLinkTel();
+        SdkConfig.h5GameUrl = body.getH5GameUrl();
     }
 
     private void openBrowser(String url) {

@@ -189,11 +189,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     private void showRealNameFromLaunch() {
-        openRealNameAuth(SdkConfig.sessionRoleId, SdkConfig.sessionRoleName, 3);
+        openRealNameAuth(SdkConfig.userName, SdkConfig.phone, 3);
     }
 
     private void showRealNameAfterTimeout() {
-        openRealNameAuth(SdkConfig.sessionRoleId, SdkConfig.sessionRoleName, 4);
+        openRealNameAuth(SdkConfig.userName, SdkConfig.phone, 4);
     }
 
     private void showTimeOutDialog() {

@@ -48,9 +48,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // Unlike showLastAccount, this does not check for null, so an empty table throws here.
         AccountInfo accountInfo = model.getLastAccount();
         String loginType = accountInfo.getLoginType();
-        // Sets sessionServerId from the stored token before any request; onLoginSuccess sets it
+        // Sets SdkConfig.token from the stored token before any request; onLoginSuccess sets it
         // again from the refreshed token.
-        SdkConfig.sessionServerId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
 
         // Only the check-token login type refreshes its token; every other type logs in again with
         // the stored password.
@@ -97,23 +97,23 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     // switchX "0" turns the gate off; any other value needs real-name checking,
                     // and an unverified account gets the form.
                     if (body.getSwitchX().equals("0")) {
-                        SdkConfig.isDebugMode = false;
+                        SdkConfig.isRealNameRequired = false;
                         routeAfterAuth(accountInfo);
                     } else {
-                        SdkConfig.isDebugMode = true;
+                        SdkConfig.isRealNameRequired = true;
                         if (body.getIsAuth().equals("0")) {
-                            SdkConfig.isInitialized = false;
+                            SdkConfig.isRealNameVerified = false;
                             view.showRealNameAuth(accountInfo);
                         } else {
-                            SdkConfig.isInitialized = true;
+                            SdkConfig.isRealNameVerified = true;
                             // A verified minor closes the login screen and starts the game-time
                             // reports instead of going on.
                             if (!AppUtils.isAdult(body.getBirthday())) {
                                 view.finishView();
-                                SdkConfig.isRealNameChecked = false;
+                                SdkConfig.isAdult = false;
                                 JqGameHandler.scheduleGameTimeReport();
                             } else {
-                                SdkConfig.isRealNameChecked = true;
+                                SdkConfig.isAdult = true;
                                 routeAfterAuth(accountInfo);
                             }
                         }
@@ -167,9 +167,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         view.showPhoneLogin(accountInfo);
                         break;
                     case "30002":
-                        // The closed-account message is formatted with SdkConfig.pendingRoleId and
-                        // pendingOrderId.
-                        String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                        // The closed-account message is formatted with SdkConfig.serviceQq and
+                        // SdkConfig.servicePhone.
+                        String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(toast);
                         view.hideLoggingIn();
                         view.showSwitchAccount(accountInfo);
@@ -235,8 +235,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         accountInfo.setAccount(loginBody.getUserName());
                         accountInfo.setToken(loginBody.getToken());
                         accountInfo.setPhone(loginBody.getPhone());
-                        // sessionPassword holds the uid, not the password.
-                        SdkConfig.sessionPassword = loginBody.getUid();
+                        SdkConfig.uid = loginBody.getUid();
 
                         if (accountInfo.getLoginType().equals(AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")))) {
                             ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
@@ -280,7 +279,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30002":
-                        String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                        String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(toast);
                         view.hideLoggingIn();
                         view.showSwitchAccount(accountInfo);
@@ -303,9 +302,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         // finish or show another screen, while the lines below run at once.
         checkRealName(accountInfo);
         view.hideLoggingIn();
-        SdkConfig.sessionServerId = accountInfo.getToken();
-        SdkConfig.sessionRoleId = accountInfo.getAccount();
-        SdkConfig.sessionRoleName = accountInfo.getPhone();
+        SdkConfig.token = accountInfo.getToken();
+        SdkConfig.userName = accountInfo.getAccount();
+        SdkConfig.phone = accountInfo.getPhone();
         model.saveAccount(accountInfo);
         // The game's callback gets uid and token before the real-name result arrives.
         notifyLoginSuccess(accountInfo);

@@ -43,16 +43,16 @@ public class ByteDanceTracker {
     }
 
     /**
-     * Does nothing unless SdkConfig.lastError is non-empty and SdkConfig.retryCount is non-zero;
+     * Does nothing unless SdkConfig.ttAppName is non-empty and SdkConfig.ttAppId is non-zero;
      * all report methods below share this same guard.
      */
     public static void init() {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
-            // retryCount is passed in its string form as the first InitConfig argument, with
-            // payHost as the second.
-            InitConfig initConfig = new InitConfig("" + SdkConfig.retryCount, SdkConfig.payHost);
-            initConfig.setAppName(SdkConfig.lastError);
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
+            // ttAppId is passed in its string form as the first InitConfig argument, with
+            // adFlag as the second.
+            InitConfig initConfig = new InitConfig("" + SdkConfig.ttAppId, SdkConfig.adFlag);
+            initConfig.setAppName(SdkConfig.ttAppName);
             initConfig.setUriConfig(0);
             initConfig.setEnablePlay(true);
             // Logging is switched off before AppLog.init so that init runs quietly.
@@ -64,21 +64,21 @@ public class ByteDanceTracker {
 
     public static void reportRegister(String type) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
             GameReportHelper.onEventRegister(type, true);
         }
     }
 
     public static void reportLogin(String type) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
             GameReportHelper.onEventLogin(type, true);
         }
     }
 
     public static void reportLevel(int levelCode) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
             GameReportHelper.onEventUpdateLevel(levelCode);
         }
     }
@@ -86,11 +86,11 @@ public class ByteDanceTracker {
     // 游戏交易数据上报
     public static void reportPurchase(ByteDancePayInfo info) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
-            // The quantity is always 1 and the currency always "CNY"; payHost is passed as the
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
+            // The quantity is always 1 and the currency always "CNY"; adFlag is passed as the
             // payment channel argument.
             GameReportHelper.onEventPurchase(info.getContentType(), info.getContentName(),
-                    info.getContentId(), 1, SdkConfig.payHost, "CNY", true,
+                    info.getContentId(), 1, SdkConfig.adFlag, "CNY", true,
                     info.getCurrencyAmount());
         }
     }
@@ -98,7 +98,7 @@ public class ByteDanceTracker {
     // 设置用户 ID
     public static void setUserId(String userId) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
             AppLog.setUserUniqueID(userId);
         }
     }
@@ -106,7 +106,7 @@ public class ByteDanceTracker {
     // 清除用户ID
     public static void clearUserId() {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0) {
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0) {
             // Passing null detaches later events from the previous user.
             AppLog.setUserUniqueID(null);
         }
@@ -118,7 +118,7 @@ public class ByteDanceTracker {
      */
     public static void scheduleOrderCheck(final ByteDancePayInfo info) {
         if (byteDanceAvailable &&
-                !TextUtils.isEmpty(SdkConfig.lastError) && SdkConfig.retryCount != 0 &&
+                !TextUtils.isEmpty(SdkConfig.ttAppName) && SdkConfig.ttAppId != 0 &&
                 JqGameHandler.workHandler != null &&
                 info.getQueryTimes() < 2) {
             JqGameHandler.workHandler.postDelayed(new Runnable() {

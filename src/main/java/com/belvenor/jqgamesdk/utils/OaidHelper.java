@@ -10,7 +10,7 @@ import com.bun.supplier.IdSupplier;
 import com.belvenor.jqgamesdk.config.SdkConfig;
 
 /**
- * Fetches the OAID through the MSA library if present and stores it in SdkConfig.sessionPhone.
+ * Fetches the OAID through the MSA library if present and stores it in SdkConfig.oaid.
  */
 public class OaidHelper {
 
@@ -37,15 +37,15 @@ public class OaidHelper {
                 e.printStackTrace();
             }
 
-            // The callback may run later or never, so sessionPhone stays unset until a supported
+            // The callback may run later or never, so SdkConfig.oaid stays unset until a supported
             // supplier reports an ID.
             MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean b, IdSupplier idSupplier) {
                     if (null == idSupplier || !idSupplier.isSupported())
                         return;
-                    SdkConfig.sessionPhone = idSupplier.getOAID();
-                    Log.i("****", "getOAID: " + SdkConfig.sessionPhone);
+                    SdkConfig.oaid = idSupplier.getOAID();
+                    Log.i("****", "getOAID: " + SdkConfig.oaid);
                 }
             });
         }

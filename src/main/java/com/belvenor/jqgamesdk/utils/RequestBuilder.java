@@ -74,7 +74,7 @@ public class RequestBuilder {
     public String buildInitRequest(){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqInitBody body = new ReqInitBody(SdkConfig.apiHost);  //包体信息
+        ReqInitBody body = new ReqInitBody(SdkConfig.adId);  //包体信息
 
         ReqHeader head = buildHeader(body); //请求头信息
 
@@ -389,7 +389,7 @@ public class RequestBuilder {
         payParams.setServerId(paymentInfo.getServerId());
         payParams.setSubject(paymentInfo.getSubject());
         payParams.setUid(paymentInfo.getUid());
-        payParams.setUserName(SdkConfig.sessionRoleId);
+        payParams.setUserName(SdkConfig.userName);
 
         return payParams;
     }
@@ -423,16 +423,16 @@ public class RequestBuilder {
         head.setModel(DeviceInfo.getDeviceModel());
         head.setNetworkType(NetworkInfo.isWifi()?AppUtils.getString2(AppUtils.getResourceId("wifi_mode", "string")): AppUtils.getString2(AppUtils.getResourceId("other_mode", "string")));
         head.setRequestIp(NetworkInfo.getRequestIp(true));
-        head.setImei(!TextUtils.isEmpty(SdkConfig.sessionUid)?SdkConfig.sessionUid:!TextUtils.isEmpty(SdkConfig.sessionPhone)?SdkConfig.sessionPhone:SdkConfig.sessionToken);
+        head.setImei(!TextUtils.isEmpty(SdkConfig.deviceId)?SdkConfig.deviceId:!TextUtils.isEmpty(SdkConfig.oaid)?SdkConfig.oaid:SdkConfig.androidId);
         head.setIdfa("");
         head.setOsType(AppUtils.getString2(AppUtils.getResourceId("os_type_android", "string")));
         head.setAppId(SdkConfig.appId);
-        head.setChannelId(SdkConfig.appSecret);
-        head.setAdId(SdkConfig.apiHost);
-        head.setAdFlag(SdkConfig.payHost);
-        head.setSdkVersion(SdkConfig.logHost);
-        head.setGameVersion(SdkConfig.clientId);
-        head.setToken(SdkConfig.sessionServerId);
+        head.setChannelId(SdkConfig.channelId);
+        head.setAdId(SdkConfig.adId);
+        head.setAdFlag(SdkConfig.adFlag);
+        head.setSdkVersion(SdkConfig.sdkVersion);
+        head.setGameVersion(SdkConfig.gameVersion);
+        head.setToken(SdkConfig.token);
         String timestamp = System.currentTimeMillis() + "";
         head.setTimestamp(timestamp);
         String verificationCode = computeSignature(body, timestamp);
@@ -535,7 +535,7 @@ public class RequestBuilder {
         params.setServerId(paymentInfo.getServerId());
         params.setSubject(paymentInfo.getSubject());
         params.setUid(paymentInfo.getUid());
-        params.setUserName(SdkConfig.sessionRoleId);
+        params.setUserName(SdkConfig.userName);
         params.setIsApp("0");
 
         return params;
@@ -643,7 +643,7 @@ public class RequestBuilder {
         ReqRealNameAuthenticationBody body = new ReqRealNameAuthenticationBody();
         body.setRealName(realName);
         body.setIdCard(identityCard);
-        body.setUid( SdkConfig.sessionPassword);
+        body.setUid( SdkConfig.uid);
 
         return body;
     }

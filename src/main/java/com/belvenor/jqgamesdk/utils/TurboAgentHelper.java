@@ -57,7 +57,7 @@ public class TurboAgentHelper {
                     .a(new com.kwai.monitor.e.a() {
                         @Override
                         public String a() {
-                            return SdkConfig.sessionPhone;
+                            return SdkConfig.oaid;
                         }
                     })
                     .a(true)

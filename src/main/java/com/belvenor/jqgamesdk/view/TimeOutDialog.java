@@ -36,9 +36,8 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
         tvExit = (TextView) findViewById(AppUtils.getResourceId("confirm_exit_tv", "id"));
         tvRealName = (TextView) findViewById(AppUtils.getResourceId("go_to_real_name_tv", "id"));
 
-        // When initialized the player is treated as verified but under age, so the verification
-        // option is hidden.
-        if (SdkConfig.isInitialized) {
+        // A verified player who timed out is under age, so the verification option is hidden.
+        if (SdkConfig.isRealNameVerified) {
             tvTips.setText(AppUtils.getString2(AppUtils.getResourceId("times_out_not_adult_tips", "string")));
             tvRealName.setVisibility(View.GONE);
         } else {

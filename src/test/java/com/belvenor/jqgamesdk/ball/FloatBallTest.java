@@ -71,7 +71,7 @@ public class FloatBallTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        SdkConfig.sessionLoginType = SdkConfig.sessionRealName = null;
+        SdkConfig.serverId = SdkConfig.roleName = null;
         session = Sessions.login();
         c = session.console;
         account = SdkServer.accountByName(session.name);

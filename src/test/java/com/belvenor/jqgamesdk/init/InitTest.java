@@ -78,7 +78,7 @@ public class InitTest {
     public void initFromMainActivityReachesTheServerAndAllowsLogin() {
         Console console = new Console(MainActivity.class, System.out);
         assertTrue(console.top() instanceof MainActivity);
-        assertTrue(JqGame.getH5GameUrl().contains("h5/" + SdkConfig.appId + "?channelId=" + SdkConfig.appSecret));
+        assertTrue(JqGame.getH5GameUrl().contains("h5/" + SdkConfig.appId + "?channelId=" + SdkConfig.channelId));
         console.tap("login_btn");
         assertTrue(console.top() instanceof LoginActivity);
     }
@@ -117,9 +117,9 @@ public class InitTest {
     @Test
     public void aBannedDeviceIsToldSo() {
         Console console = new Console(MainActivity.class, System.out);
-        game.bannedDevices.add(SdkConfig.sessionUid);
-        game.bannedDevices.add(SdkConfig.sessionPhone);
-        game.bannedDevices.add(SdkConfig.sessionToken);
+        game.bannedDevices.add(SdkConfig.deviceId);
+        game.bannedDevices.add(SdkConfig.oaid);
+        game.bannedDevices.add(SdkConfig.androidId);
         told.clear();
         console.tap("show_splash_btn");
         console.waitSeconds(2);

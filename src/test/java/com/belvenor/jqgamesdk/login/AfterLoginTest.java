@@ -74,7 +74,7 @@ public class AfterLoginTest {
         loggedIn(c, a);
         View ball = ball();
         c.tap("logout_btn");
-        assertEquals("", SdkConfig.sessionServerId);
+        assertEquals("", SdkConfig.token);
         assertTrue(ball == null || ball.getVisibility() != View.VISIBLE);
         c.tap("pay_btn");
         toast(c, "please_login_first");

@@ -41,7 +41,7 @@ public class RegisterTest {
 
     @Test
     public void accountFormChecksRegistersListsNamesAndLogsIn() {
-        SdkConfig.allowedUrls = null;
+        SdkConfig.userNames = null;
         Console c = start();
         SdkServer.Account taken = elsewhere(Sessions.newPhone(), "secret1");
         firstLogin(c);
@@ -75,7 +75,7 @@ public class RegisterTest {
         loggedIn(c, a);
 
         // the player clears the app's data: no saved account, and the name list is fetched again
-        SdkConfig.allowedUrls = null;
+        SdkConfig.userNames = null;
         AccountDb.deleteAccounts(null, null);
         AccountDb.closeDatabase();
         firstLogin(c);

@@ -31,7 +31,7 @@ public class GameCallsTest {
         s.console.tap("commit_role_info_btn");
         SdkServer.Account a = SdkServer.accountByName(s.name);
         assertEquals("\u5468\u661f\u661f/13289/73", a.roleName + "/" + a.serverId + "/" + a.roleLevel);
-        assertEquals(a.roleName, SdkConfig.sessionRealName);
+        assertEquals(a.roleName, SdkConfig.roleName);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class TrackersTest {
     @Test
     public void startReportsTheDeviceIdAndEachTrackersStart() throws Exception {
         Console c = new Console(MainActivity.class, System.out);
-        String oaid = SdkConfig.sessionPhone;
+        String oaid = SdkConfig.oaid;
         assertFalse(oaid == null || oaid.isEmpty());
         JSONObject head = new JSONObject(RequestBuilder.getInstance().buildOrderStatusRequest("1")).getJSONObject("head");
         assertEquals(oaid, head.getString("imei")); // no IMEI on this device: the OAID identifies it
@@ -95,7 +95,7 @@ public class TrackersTest {
         assertEquals(Arrays.asList("START_APP"), GDTAction.actions);
         assertEquals(AppUtils.getCurrentDate(), ConfigPrefs.getInstance().getString(gdtKey("key_gdt_app_start_day")));
 
-        assertEquals("aid=164000 channel=" + SdkConfig.payHost + " appName=JqGameDemo uriConfig=0 enablePlay=true",
+        assertEquals("aid=164000 channel=" + SdkConfig.adFlag + " appName=JqGameDemo uriConfig=0 enablePlay=true",
                 AppLog.config.toString());
 
         assertEquals(Arrays.asList("EVENT_CONVERSION", "EVENT_ACTIVE"), turbo("event").subList(0, 2));
@@ -139,7 +139,7 @@ public class TrackersTest {
         try {
             new Console(MainActivity.class, System.out);
             assertNull(AppLog.config);
-            assertEquals(0, SdkConfig.retryCount);
+            assertEquals(0, SdkConfig.ttAppId);
         } finally {
             SdkServer.game(SdkConfig.appId).thirdPartyPrams = TT_PARAMS;
         }
@@ -220,7 +220,7 @@ public class TrackersTest {
         OrderPaths.markPaid(order.getCpBillNo());
         c.waitSeconds(6);
         assertEquals("PURCHASE {\"value\":1999}", GDTAction.actions.get(GDTAction.actions.size() - 1));
-        assertEquals("purchase type=gems name=gems id=" + order.getCpBillNo() + " number=1 channel=" + SdkConfig.payHost
+        assertEquals("purchase type=gems name=gems id=" + order.getCpBillNo() + " number=1 channel=" + SdkConfig.adFlag
                 + " currency=CNY success=true amount=20", AppLog.events.get(AppLog.events.size() - 1));
         JSONObject pay = EventSender.getInstance().events.get(turbo("event").indexOf("EVENT_PAY"));
         assertEquals(19.99, pay.getDouble("doubleValue"), 0);

@@ -151,9 +151,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             walletFragment.setArguments(bundle);
             FragmentUtils.replaceFragment(getFragmentManager(), walletFragment, AppUtils.getResourceId("content_fl", "id"));
         } else if (v.getId() == AppUtils.getResourceId("float_ball_gift_activity_participate_btn", "id")) {//参与活动会刷新页面
-            // The session password is sent in the activityId-following slot that the contract
-            // names sessionPassword.
-            presenter.participate(activityId, SdkConfig.sessionPassword, SdkConfig.sessionLoginType, SdkConfig.sessionRealName);
+            presenter.participate(activityId, SdkConfig.uid, SdkConfig.serverId, SdkConfig.roleName);
         } else if (v.getId() == AppUtils.getResourceId("float_ball_gift_activity_level_tv", "id")) {//等级
             if (levelList != null) {
                 levelList.setVisibility(View.VISIBLE);
@@ -249,7 +247,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                     rechargePosition.add(i);
                 }
             }
-            presenter.participate(activityId, SdkConfig.sessionPassword, SdkConfig.sessionLoginType, SdkConfig.sessionRealName);
+            presenter.participate(activityId, SdkConfig.uid, SdkConfig.serverId, SdkConfig.roleName);
         } else {//参与过活动
             serverIdView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + element.getServerName());
             roleNameView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + element.getRoleName());
@@ -333,7 +331,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 ResultGiftDataBody.ActivityDetails activityDetails = itemData.getLevelList().get(position);
                 // Type "1" claims a level reward. The session password and server id fill the
                 // slots the contract names serverId and roleId.
-                presenter.receiveReward(activityId, activityDetails.getId(), "1", SdkConfig.sessionPassword, itemData.getServerId(), itemData.getRoleName());
+                presenter.receiveReward(activityId, activityDetails.getId(), "1", SdkConfig.uid, itemData.getServerId(), itemData.getRoleName());
                 // The row is shown as received before the server answers; a failed claim restores
                 // the button through onReceiveFailed.
                 receivingHolder = holder;
@@ -364,7 +362,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 ResultGiftDataBody.ActivityDetails activityDetails = itemData.getRebateItem().get(position);
                 // Type "2" claims a cumulative recharge reward; the argument order matches the
                 // level claim.
-                presenter.receiveReward(activityId, activityDetails.getId(), "2", SdkConfig.sessionPassword, itemData.getServerId(), itemData.getRoleName());
+                presenter.receiveReward(activityId, activityDetails.getId(), "2", SdkConfig.uid, itemData.getServerId(), itemData.getRoleName());
                 receivingHolder = holder;
                 holder.getActionButton().setVisibility(View.GONE);
                 holder.getStatusText().setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public interface GiftContract {
         /**
          * Joins the activity; on success the view is told through onParticipateSuccess.
          */
-        void participate(String activityId, String sessionPassword, String sessionLoginType, String sessionRealName);
+        void participate(String activityId, String uid, String serverId, String roleName);
 
         /**
          * The type is "1" for a level reward and "2" for a recharge reward, as the fragment sends

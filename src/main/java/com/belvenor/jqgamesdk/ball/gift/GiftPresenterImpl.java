@@ -26,7 +26,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
 
     @Override
     public void loadGiftList() {
-        fetchGiftList(SdkConfig.sessionPassword, SdkConfig.sessionLoginType,SdkConfig.sessionRealName);
+        fetchGiftList(SdkConfig.uid, SdkConfig.serverId,SdkConfig.roleName);
     }
     /**
      * 获取礼包内容

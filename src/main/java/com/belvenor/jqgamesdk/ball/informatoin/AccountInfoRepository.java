@@ -29,7 +29,7 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void sendSmsCode(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(SdkConfig.sessionPassword, phone, verifyCode), observer);
+        RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(SdkConfig.uid, phone, verifyCode), observer);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
-        model.sendSmsCode(SdkConfig.sessionRoleName,smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.sendSmsCode(SdkConfig.phone,smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -187,7 +187,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                     case "00000":
                         view.showMessage(AppUtils.getString2(AppUtils.getResourceId("modify_bind_phone_success", "string")));
                         // 更新当前绑定的手机号，然后更新数据库记录
-                        SdkConfig.sessionRoleName = newPhone;
+                        SdkConfig.phone = newPhone;
                         model.saveUserInfo(phone, newPhone);
                         // 切换视图
                         view.showBoundState();
@@ -352,7 +352,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                     case "00000":
                         view.showMessage(AppUtils.getString2(AppUtils.getResourceId("bind_phone_success", "string")));
                         // 绑定成功，更新用户数据
-                        SdkConfig.sessionRoleName = newPhone;
+                        SdkConfig.phone = newPhone;
                         view.showBoundState();
                         break;
                     case "30018":

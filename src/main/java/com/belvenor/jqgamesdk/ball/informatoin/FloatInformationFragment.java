@@ -161,27 +161,27 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         bindConfirmButton.setOnClickListener(this);
         changePwdConfirmButton.setOnClickListener(this);
         realNameAuthButton.setOnClickListener(this);
-        idNumberText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("id_number_format", "string")), SdkConfig.sessionRoleId));
-        // An empty sessionRoleName is treated as no bound phone, so the bind prompt is shown.
+        idNumberText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("id_number_format", "string")), SdkConfig.userName));
+        // An empty SdkConfig.phone is treated as no bound phone, so the bind prompt is shown.
         // Otherwise the value is masked and shown as the phone number.
-        if (TextUtils.isEmpty(SdkConfig.sessionRoleName)) {
+        if (TextUtils.isEmpty(SdkConfig.phone)) {
             unbindLayout.setVisibility(View.VISIBLE);
             boundLayout.setVisibility(View.GONE);
         } else {
             unbindLayout.setVisibility(View.GONE);
             boundLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.sessionRoleName)));
+            phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
         }
         // Balance loading is started here and filled in later through showBalance.
-        presenter.loadPlatformBalance(SdkConfig.sessionPassword);
+        presenter.loadPlatformBalance(SdkConfig.uid);
 
-        // The customer-service line is shown only when SdkConfig.pendingRoleId is non-empty, and
+        // The customer-service line is shown only when SdkConfig.serviceQq is non-empty, and
         // that value is placed in the format string.
-        if (TextUtils.isEmpty(SdkConfig.pendingRoleId)) {
+        if (TextUtils.isEmpty(SdkConfig.serviceQq)) {
             customerServiceQqText.setVisibility(View.GONE);
         } else {
             customerServiceQqText.setVisibility(View.VISIBLE);
-            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.pendingRoleId));
+            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
         }
     }
 
@@ -219,7 +219,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             verifyPhoneLayout.setVisibility(View.VISIBLE);
             // Sends the code to the currently bound number. The true argument marks this as the
             // verification step before changing the binding.
-            verifyPhoneText.setText(AppUtils.maskPhoneNumber(SdkConfig.sessionRoleName));
+            verifyPhoneText.setText(AppUtils.maskPhoneNumber(SdkConfig.phone));
             verifyCodeEdit.setText("");
         } else if (v.getId() == AppUtils.getResourceId("information_change_password_ll", "id")) {
             hideAllLayouts();
@@ -229,7 +229,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         } else if (v.getId() == AppUtils.getResourceId("information_real_name_authentication_ll", "id")) {
             // This does not open the real-name layout directly. showRealNameStatus opens it only
             // if the server reports the account as not authenticated.
-            presenter.checkRealNameAuth(SdkConfig.sessionPassword);
+            presenter.checkRealNameAuth(SdkConfig.uid);
         } else if (v.getId() == AppUtils.getResourceId("information_verify_phone_back_iv", "id")) {
             hideAllLayouts();
             mainLayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             hideAllLayouts();
             mainLayout.setVisibility(View.VISIBLE);
         } else if (v.getId() == AppUtils.getResourceId("information_verify_phone_get_verification_code_tv", "id")) {
-            presenter.sendVerifyCode(SdkConfig.sessionRoleName, true);
+            presenter.sendVerifyCode(SdkConfig.phone, true);
         } else if (v.getId() == AppUtils.getResourceId("information_verify_phone_next_btn", "id")) {
             presenter.checkSmsCode(verifyCodeEdit.getText().toString());
         } else if (v.getId() == AppUtils.getResourceId("information_bind_phone_get_verification_code_tv", "id")) {
@@ -256,16 +256,16 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             }
         } else if (v.getId() == AppUtils.getResourceId("information_bind_phone_bind_btn", "id")) {
             if (isBinding) {
-                presenter.bindPhone(SdkConfig.sessionRoleId);
+                presenter.bindPhone(SdkConfig.userName);
             } else {
-                presenter.submitModifyBind(SdkConfig.sessionPassword);
+                presenter.submitModifyBind(SdkConfig.uid);
             }
         } else if (v.getId() == AppUtils.getResourceId("information_change_pwd_confirm_btn", "id")) {
             // Inputs are trimmed, so surrounding spaces are never sent. Empty values are passed on
             // for the presenter to handle.
             String oldPassword = oldPwdEdit.getText().toString().trim();
             String newPassword = newPwdEdit.getText().toString().trim();
-            presenter.changePassword(SdkConfig.sessionPassword, oldPassword, newPassword);
+            presenter.changePassword(SdkConfig.uid, oldPassword, newPassword);
         } else if (v.getId() == AppUtils.getResourceId("information_real_name_authentication_btn", "id")) {
             String name = realNameEdit.getText().toString().trim();
             String identityNumber = identityNumberEdit.getText().toString().trim();
@@ -362,9 +362,9 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         mainLayout.setVisibility(View.VISIBLE);
         unbindLayout.setVisibility(View.GONE);
         boundLayout.setVisibility(View.VISIBLE);
-        // Reads SdkConfig.sessionRoleName, so it must be updated before this call to show the new
+        // Reads SdkConfig.phone, so it must be updated before this call to show the new
         // number.
-        phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.sessionRoleName)));
+        phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
     }
 
     @Override

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public interface InformationContract {
 
     interface InformationModel {
-        void checkRealNameAuth(String sessionPassword, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer);
+        void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer);
 
-        void getPlatformBalance2(String sessionPassword, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
+        void getPlatformBalance2(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
 
         /**
          * Checks an SMS code against a serial id. The parameter name differs from the view's use,
@@ -42,43 +42,43 @@ public interface InformationContract {
          */
         void saveUserInfo(String roleId, String roleName);
 
-        void changePassword(String oldPassword, String newPassword, String sessionPassword, Observer<ResultContent<JSONObject>> observer);
+        void changePassword(String oldPassword, String newPassword, String uid, Observer<ResultContent<JSONObject>> observer);
 
-        void submitRealName(String idcard, String name, String sessionPassword, Observer<ResultContent<JSONObject>> observer);
+        void submitRealName(String idcard, String name, String uid, Observer<ResultContent<JSONObject>> observer);
     }
 
     interface InformationPresenter {
 
         void release();
 
-        void loadPlatformBalance(String sessionPassword);
+        void loadPlatformBalance(String uid);
 
         /**
          * The boolean selects verification of the current number (true) versus sending to a new
          * number during rebinding (false), as the fragment calls it.
          */
-        void sendVerifyCode(String sessionRoleName, boolean b);
+        void sendVerifyCode(String phone, boolean b);
 
         /**
          * Receives the code typed into the verify-phone field.
          */
         void checkSmsCode(String string);
 
-        void submitModifyBind(String sessionPassword);
+        void submitModifyBind(String uid);
 
         /**
          * Phone and code are read from the view through getBindPhone and getVerifyCode, not passed
          * in.
          */
-        void bindPhone(String sessionRoleId);
+        void bindPhone(String userName);
 
         void sendNewBindCode();
 
         void realNameAuth(String name, String identityNumber);
 
-        void changePassword(String sessionPassword, String oldPassword, String newPassword);
+        void changePassword(String uid, String oldPassword, String newPassword);
 
-        void checkRealNameAuth(String sessionPassword);
+        void checkRealNameAuth(String uid);
     }
 
     /**

@@ -81,11 +81,11 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadMessages(SdkConfig.sessionPassword);
+                presenter.loadMessages(SdkConfig.uid);
             }
         });
         //第一次进入页面的时候显示加载进度条
-        presenter.loadMessages(SdkConfig.sessionPassword);
+        presenter.loadMessages(SdkConfig.uid);
     }
 
     @Override

@@ -11,11 +11,11 @@ public interface MessageContract {
     interface MessagePresenter {
         void onStart();
 
-        void loadMessages(String sessionPassword);
+        void loadMessages(String uid);
     }
 
     interface MessageModel {
-        void requestMessages(String sessionPassword, Observer<ResultContent<ResultFloatMessageBody>> observer);
+        void requestMessages(String uid, Observer<ResultContent<ResultFloatMessageBody>> observer);
     }
 
     interface MessageView extends BaseView<MessagePresenter> {

@@ -9,8 +9,8 @@ import io.reactivex.Observer;
 
 public class MessageModelImpl implements MessageContract.MessageModel {
     @Override
-    public void requestMessages(String sessionPassword, Observer<ResultContent<ResultFloatMessageBody>> observer) {
-        RetrofitUtils.getInstance().getMessageList(RequestBuilder.getInstance().buildMessageRequest(sessionPassword), observer);
+    public void requestMessages(String uid, Observer<ResultContent<ResultFloatMessageBody>> observer) {
+        RetrofitUtils.getInstance().getMessageList(RequestBuilder.getInstance().buildMessageRequest(uid), observer);
 
     }
 }

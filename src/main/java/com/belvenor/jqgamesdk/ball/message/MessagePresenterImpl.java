@@ -25,10 +25,10 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 
 
     @Override
-    public void loadMessages(final String sessionPassword) {
+    public void loadMessages(final String uid) {
         view.showLoading();//显示加载
 
-        model.requestMessages(sessionPassword, new Observer<ResultContent<ResultFloatMessageBody>>() {
+        model.requestMessages(uid, new Observer<ResultContent<ResultFloatMessageBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -14,7 +14,7 @@ public interface RedEnvelopeContract {
 
     }
     interface RedEnvelopeModel{
-        void requestRedEnvelope(String sessionPassword, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer);
+        void requestRedEnvelope(String uid, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer);
     }
 
     interface RedEnvelopeView extends BaseView<RedEnvelopePresenter>{

@@ -9,8 +9,8 @@ import io.reactivex.Observer;
 
 public class RedEnvelopeModelImpl implements RedEnvelopeContract.RedEnvelopeModel {
     @Override
-    public void requestRedEnvelope(String sessionPassword, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer) {
+    public void requestRedEnvelope(String uid, Observer<ResultContent<ResultFloatRedEnvelopeBody>> observer) {
 
-        RetrofitUtils.getInstance().getRedEnvelopeInfo(RequestBuilder.getInstance().buildGiftInfoRequest(sessionPassword), observer);
+        RetrofitUtils.getInstance().getRedEnvelopeInfo(RequestBuilder.getInstance().buildGiftInfoRequest(uid), observer);
     }
 }

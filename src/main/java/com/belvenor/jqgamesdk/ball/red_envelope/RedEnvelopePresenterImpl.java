@@ -21,7 +21,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
 
     @Override
     public void onStart() {
-        loadRedEnvelope(SdkConfig.sessionPassword);
+        loadRedEnvelope(SdkConfig.uid);
     }
 
 

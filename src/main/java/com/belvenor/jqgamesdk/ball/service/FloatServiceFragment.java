@@ -77,23 +77,23 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
 
         // Each SdkConfig value replaces its default only when it is non-empty, so an empty string
         // keeps the built-in text.
-        if (!TextUtils.isEmpty(SdkConfig.pendingServerId)) {
-            serviceTime = SdkConfig.pendingServerId;
+        if (!TextUtils.isEmpty(SdkConfig.serviceTime)) {
+            serviceTime = SdkConfig.serviceTime;
         }
-        if (!TextUtils.isEmpty(SdkConfig.pendingRoleId)) {
-            qqNumber = SdkConfig.pendingRoleId;
+        if (!TextUtils.isEmpty(SdkConfig.serviceQq)) {
+            qqNumber = SdkConfig.serviceQq;
         }
-        if (!TextUtils.isEmpty(SdkConfig.pendingOrderId)) {
-            servicePhone = SdkConfig.pendingOrderId;
+        if (!TextUtils.isEmpty(SdkConfig.servicePhone)) {
+            servicePhone = SdkConfig.servicePhone;
         }
 
         serviceTimeView.setText(String.format(
                 AppUtils.getString2(AppUtils.getResourceId("customer_service_time_format", "string")),
                 serviceTime));
         servicePhoneView.setText(servicePhone);
-        // Loads the QR image from SdkConfig.pendingProductId. The bundled drawable is shown while
+        // Loads the QR image from SdkConfig.wxQrCode. The bundled drawable is shown while
         // loading and again if the load fails.
-        Glide.with(this).load(SdkConfig.pendingProductId)
+        Glide.with(this).load(SdkConfig.wxQrCode)
                 .placeholder(AppUtils.getResourceId("iv_service_qr_code", "drawable"))
                 .error(AppUtils.getResourceId("iv_service_qr_code", "drawable"))
                 .into(qrCodeImageView);

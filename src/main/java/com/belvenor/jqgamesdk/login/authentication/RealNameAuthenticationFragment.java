@@ -139,10 +139,10 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
 
-        // Skipping always clears SdkConfig.isInitialized and then closes the activity, whatever
-        // the type.
+        // Skipping always clears SdkConfig.isRealNameVerified and then closes the activity,
+        // whatever the type.
         if (v.getId() == AppUtils.getResourceId("jump_over_iv", "id")) {
-            SdkConfig.isInitialized = false;
+            SdkConfig.isRealNameVerified = false;
             if (showType == 0) {
                 JqGameHandler.scheduleGameTimeReport();
             } else if (showType == 1) {
@@ -187,15 +187,14 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
         // The substring call assumes the field still holds the validated number of at least 14
         // characters. If it was edited after submitting, it can throw. For example, an input of
         // "110101200001011234" gives "20000101".
-        SdkConfig.isInitialized = true;
+        SdkConfig.isRealNameVerified = true;
         // digits 7-14 of the identity number hold the birth date
-        SdkConfig.isRealNameChecked = AppUtils.isAdult(identityNumberEt.getText().toString().trim().substring(6, 14));
+        SdkConfig.isAdult = AppUtils.isAdult(identityNumberEt.getText().toString().trim().substring(6, 14));
 
-        // isRealNameChecked holds the adult result here, not just whether authentication passed.
         // Minors are scheduled for play-time reporting.
         if (showType == 0) {
 
-            if (!SdkConfig.isRealNameChecked) {
+            if (!SdkConfig.isAdult) {
                 JqGameHandler.scheduleGameTimeReport();
             }
 
@@ -203,7 +202,7 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
 
             // Adults on type 1 go on to the phone-binding check, which finishes the activity
             // itself, so this returns early.
-            if (SdkConfig.isRealNameChecked) {
+            if (SdkConfig.isAdult) {
                 goCheckBindPhone();
                 return;
             } else {
@@ -231,7 +230,7 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
         } else if (showType == 4) {
 
             // Minors on type 4 are shown the play-time limit page before the activity finishes.
-            if (!SdkConfig.isRealNameChecked) {
+            if (!SdkConfig.isAdult) {
                 JqGameHandler.openGameTimeLimitPage();
             }
         }

@@ -107,8 +107,8 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
 
         // The list is cached in SdkConfig after the first success, so later taps skip the request.
         // An empty cached list still counts as cached.
-        if (SdkConfig.allowedUrls != null) {
-            if (SdkConfig.allowedUrls.size() > 0) {
+        if (SdkConfig.userNames != null) {
+            if (SdkConfig.userNames.size() > 0) {
                 view.showJqAccountRegisterOrLogin(true);
             } else {
                 view.showJqAccountRegisterOrLogin(false);
@@ -145,8 +145,8 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
 
                     // This caches the list. A null list from the server caches nothing and opens the
                     // register view.
-                    SdkConfig.allowedUrls = result.getBody().getUserNames();
-                    if (SdkConfig.allowedUrls != null && SdkConfig.allowedUrls.size() > 0) {
+                    SdkConfig.userNames = result.getBody().getUserNames();
+                    if (SdkConfig.userNames != null && SdkConfig.userNames.size() > 0) {
                         view.showJqAccountRegisterOrLogin(true);
                     } else {
                         view.showJqAccountRegisterOrLogin(false);

@@ -46,18 +46,18 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if ("1".equals(AppUtils.getString2(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
             String firstText = AppUtils.getString2(AppUtils.getResourceId("please_call_customer_service", "string"));
             String lastText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String phone = firstText + SdkConfig.pendingOrderId + lastText;
+            String phone = firstText + SdkConfig.servicePhone + lastText;
             SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.pendingOrderId.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.servicePhone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(spannableString);
         } else {
             String firstText = AppUtils.getString2(AppUtils.getResourceId("please_contact_customer_service", "string"));
             String lastText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String phone = firstText + SdkConfig.pendingRoleId + lastText;
+            String phone = firstText + SdkConfig.serviceQq + lastText;
             SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-            spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.pendingRoleId.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.serviceQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(spannableString);
         }
     }

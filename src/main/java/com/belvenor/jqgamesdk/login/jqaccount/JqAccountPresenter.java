@@ -115,7 +115,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             view.hideLoggingIn();
                             break;
                         case "30002":
-                            String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                            String toast = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
                             view.showToast(toast);
                             view.hideLoggingIn();
                             break;
@@ -208,29 +208,29 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                     ResultCheckRealNameAuthBody2 authBean = result.getBody();
                     if (authBean.getSwitchX().equals("0")) {
                         // 开关为0
-                        SdkConfig.isDebugMode = false;
+                        SdkConfig.isRealNameRequired = false;
                         routeAfterAuth(userName, phone);
                     } else {
                         // 开关不为0
-                        SdkConfig.isDebugMode = true;
+                        SdkConfig.isRealNameRequired = true;
                         String isAuth = authBean.getIsAuth();
                         if (isAuth.equals("0")) {
-                            SdkConfig.isInitialized = false;
+                            SdkConfig.isRealNameVerified = false;
                             // 未认证
                             view.openRealNameAuth(userName, phone);
                         } else {
-                            SdkConfig.isInitialized = true;
+                            SdkConfig.isRealNameVerified = true;
                             // 已认证，计算年龄
                             boolean isAdult = AppUtils.isAdult(authBean.getBirthday());
                             if (isAdult) {
                                 // 成年
-                                SdkConfig.isRealNameChecked = true;
+                                SdkConfig.isAdult = true;
                                 routeAfterAuth(userName, phone);
                             } else {
                                 // 未成年
                                 // 关闭Activity
                                 view.finishActivity();
-                                SdkConfig.isRealNameChecked = false;
+                                SdkConfig.isAdult = false;
                                 JqGameHandler.scheduleGameTimeReport();
                             }
                         }
@@ -279,10 +279,10 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
     private void onLoginSuccess(String uid, String loginName, String psw, String fullToken, String phoneNum) {
         view.hideLoggingIn();
         //保存登录的信息
-        SdkConfig.sessionServerId = fullToken;
-        SdkConfig.sessionRoleId = loginName;
-        SdkConfig.sessionRoleName = phoneNum;
-        SdkConfig.sessionPassword = uid;
+        SdkConfig.token = fullToken;
+        SdkConfig.userName = loginName;
+        SdkConfig.phone = phoneNum;
+        SdkConfig.uid = uid;
         // 弹起实名认证界面
         checkRealName(uid, loginName, phoneNum);
         // 上报抖音

@@ -246,9 +246,9 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         pwdEt.setText("");
         jqLoginLayout.setVisibility(View.VISIBLE);
         jqRegisterLayout.setVisibility(View.GONE);
-        if (SdkConfig.allowedUrls != null && SdkConfig.allowedUrls.size() > 0) {
+        if (SdkConfig.userNames != null && SdkConfig.userNames.size() > 0) {
             dropDownIv.setVisibility(View.VISIBLE);
-            accountEt.setText(SdkConfig.allowedUrls.get(0));
+            accountEt.setText(SdkConfig.userNames.get(0));
         }
     }
 
@@ -301,10 +301,10 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
      * 显示账号下拉菜单
      */
     private void showAccountDropdown() {
-        accountAdapter = new JqAccountAdapter(SdkConfig.allowedUrls, new JqAccountAdapter.OnItemClickListener() {
+        accountAdapter = new JqAccountAdapter(SdkConfig.userNames, new JqAccountAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                accountEt.setText(SdkConfig.allowedUrls.get(position));
+                accountEt.setText(SdkConfig.userNames.get(position));
                 dismissAccountDropdown();
             }
         });

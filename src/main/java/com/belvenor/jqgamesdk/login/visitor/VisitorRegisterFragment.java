@@ -90,7 +90,7 @@ public class VisitorRegisterFragment
         countDownText = (TextView) view.findViewById(AppUtils.getResourceId("count_down_tv","id"));
 
         qqTipsText.setVisibility(View.VISIBLE);
-        qqTipsText.setText(SdkConfig.pendingRoleId);
+        qqTipsText.setText(SdkConfig.serviceQq);
     }
 
     public static VisitorRegisterFragment newInstance() {
@@ -211,7 +211,7 @@ public class VisitorRegisterFragment
 
                 ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
                 if (JqGameHandler.loginCallBack != null) {
-                    SdkConfig.sessionRoleId = accountText.getText().toString().trim();
+                    SdkConfig.userName = accountText.getText().toString().trim();
                     JqGameHandler.loginCallBack.onSuccess(loginInfo);
                 }
                 presenter.checkRealNameAuth(uid);

@@ -92,7 +92,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
         ByteDanceTracker.reportRegister(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
         TurboAgentHelper.reportAppExit();
 
-        SdkConfig.sessionServerId = body.getToken();
+        SdkConfig.token = body.getToken();
         String account = body.getUserName();
         String pwd = body.getPwd();
         view.showAccount(account);
@@ -125,29 +125,29 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
                         ResultCheckRealNameAuthBody2 body = resultContent.getBody();
 
                         if (body.getSwitchX().equals("0")) {
-                            SdkConfig.isDebugMode = false;
+                            SdkConfig.isRealNameRequired = false;
                             view.finishActivity();
                         } else {
                             //开启状态
-                            SdkConfig.isDebugMode = true;
+                            SdkConfig.isRealNameRequired = true;
                             if (body.getIsAuth().equals("0")) {
                                 //未实名认证
-                                SdkConfig.isInitialized = false;
+                                SdkConfig.isRealNameVerified = false;
 
                                 view.openRealNameAuth();
 
                             } else {
                                 //已认证
-                                SdkConfig.isInitialized = true;
+                                SdkConfig.isRealNameVerified = true;
 
                                 if (!AppUtils.isAdult(body.getBirthday())) {
                                     //未成年人
                                     view.finishActivity();
-                                    SdkConfig.isRealNameChecked = false;
+                                    SdkConfig.isAdult = false;
                                     JqGameHandler.scheduleGameTimeReport();
                                 } else {
                                     //成年人
-                                    SdkConfig.isRealNameChecked = true;
+                                    SdkConfig.isAdult = true;
                                     view.finishActivity();
                                 }
                             }

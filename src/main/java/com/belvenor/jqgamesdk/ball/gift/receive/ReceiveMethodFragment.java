@@ -50,12 +50,12 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         bindButton = view.findViewById(AppUtils.getResourceId("information_bind_phone_bind_btn", "id"));
         boundPhoneTextView = view.findViewById(AppUtils.getResourceId("information_phone_num_tv", "id"));
         bindPhoneLayout = view.findViewById(AppUtils.getResourceId("float_ball_gift_bing_phone_ll", "id"));
-        // A non-empty SdkConfig.sessionRoleName is treated as an already bound phone. The bind
+        // A non-empty SdkConfig.phone is treated as an already bound phone. The bind
         // form is then hidden and the masked number is shown instead.
-        if (!TextUtils.isEmpty(SdkConfig.sessionRoleName)) {
+        if (!TextUtils.isEmpty(SdkConfig.phone)) {
             bindPhoneLayout.setVisibility(View.GONE);
             boundPhoneTextView.setVisibility(View.VISIBLE);
-            boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.sessionRoleName)));
+            boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
         }else {
             bindPhoneLayout.setVisibility(View.VISIBLE);
             boundPhoneTextView.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         } else if (v.getId() == AppUtils.getResourceId("information_bind_phone_bind_btn", "id")) {
             // The role id is read from SdkConfig when the button is clicked, not when the page is
             // built.
-            presenter.bindPhone(SdkConfig.sessionRoleId);
+            presenter.bindPhone(SdkConfig.userName);
         }
     }
 
@@ -145,10 +145,10 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
     @Override
     public void showBoundPhone() {
         // This gives the same display as the bound branch of initView. It relies on
-        // sessionRoleName already holding the new number.
+        // SdkConfig.phone already holding the new number.
         bindPhoneLayout.setVisibility(View.GONE);
         boundPhoneTextView.setVisibility(View.VISIBLE);
-        boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.sessionRoleName)));
+        boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
     }
 
     /**

@@ -125,9 +125,9 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                             case "00000":
                                 view.showToast(AppUtils.getString2( AppUtils.getResourceId("bind_phone_success", "string")));
                                 // This must be set before showBoundPhone, which reads the number
-                                // from SdkConfig.sessionRoleName. It also makes initView show the
+                                // from SdkConfig.phone. It also makes initView show the
                                 // bound state the next time the page opens.
-                                SdkConfig.sessionRoleName = phone;
+                                SdkConfig.phone = phone;
                                 view.showBoundPhone();
                                 break;
                             case "30017":

@@ -130,7 +130,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
                     showToast( AppUtils.getString2( AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
                 } else {
                     // The password is read from SdkConfig at click time.
-                    presenter.withdraw(SdkConfig.sessionPassword, selectedAmount);
+                    presenter.withdraw(SdkConfig.uid, selectedAmount);
                 }
             }
         }

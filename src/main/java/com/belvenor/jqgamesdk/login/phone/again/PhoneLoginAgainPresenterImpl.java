@@ -159,7 +159,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
                     case "30002":
                         // 封号
-                        String tips = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                        String tips = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(tips);
                         view.dismissLoggingIn();
                         break;
@@ -236,26 +236,26 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
                     ResultCheckRealNameAuthBody2 body = result.getBody();
                     if (body.getSwitchX().equals("0")) {
                         // 不检测实名，关闭窗口，直接进入游戏
-                        SdkConfig.isDebugMode = false;
+                        SdkConfig.isRealNameRequired = false;
                         view.closeActivity();
                     } else {
                         // 检测实名
-                        SdkConfig.isDebugMode = true;
+                        SdkConfig.isRealNameRequired = true;
                         if (body.getIsAuth().equals("0")) {
                             // 没进行实名认证的，去实名认证
-                            SdkConfig.isInitialized = false;
+                            SdkConfig.isRealNameVerified = false;
                             view.toRealNameAuth();
                         } else {
                             // 进行实名认证的
-                            SdkConfig.isInitialized = true;
+                            SdkConfig.isRealNameVerified = true;
                             // 已实名，但是没成年就走防沉迷
                             if (!AppUtils.isAdult(body.getBirthday())) {
                                 view.closeActivity();
-                                SdkConfig.isRealNameChecked = false;
+                                SdkConfig.isAdult = false;
                                 JqGameHandler.scheduleGameTimeReport();
                             } else {
                                 // 已实名，并且已成年
-                                SdkConfig.isRealNameChecked = true;
+                                SdkConfig.isAdult = true;
                                 view.closeActivity();
                             }
                         }
@@ -279,10 +279,10 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
     }
 
     private void saveLoginInfo(String password, ResultLoginBody body) {
-        SdkConfig.sessionServerId = body.getToken();
-        SdkConfig.sessionRoleId = body.getUserName();
-        SdkConfig.sessionRoleName = body.getPhone();
-        SdkConfig.sessionPassword = body.getUid();
+        SdkConfig.token = body.getToken();
+        SdkConfig.userName = body.getUserName();
+        SdkConfig.phone = body.getPhone();
+        SdkConfig.uid = body.getUid();
 
         checkRealNameAuth(body.getUid());
 

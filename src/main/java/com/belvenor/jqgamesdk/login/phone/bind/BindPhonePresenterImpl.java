@@ -142,7 +142,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                             case "00000":
                                 view.showToast(AppUtils.getString2(AppUtils.getResourceId("bind_phone_success", "string")));
                                 // 当前账号保存绑定了手机号码
-                                SdkConfig.sessionRoleName = phone;
+                                SdkConfig.phone = phone;
                                 // 关闭绑定界面
                                 view.close();
                                 break;

@@ -51,11 +51,11 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
         if (!TextUtils.isEmpty(phoneNum)) {
             phoneNumEdit.setText(phoneNum);//对传入的手机号进行恢复操作
         }
-        if (TextUtils.isEmpty(SdkConfig.pendingRoleId)) {
+        if (TextUtils.isEmpty(SdkConfig.serviceQq)) {
             customerServiceQqText.setVisibility(View.GONE);
         } else {
             customerServiceQqText.setVisibility(View.VISIBLE);
-            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.pendingRoleId));
+            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
         }
         //先显示验证码的布局，隐藏重置密码的布局
         showCodeStep();

@@ -134,31 +134,31 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
 
                     // 关闭实名认证
                     if (resultCheckRealNameAuthBody2.getSwitchX().equals("0")) {
-                        SdkConfig.isDebugMode = false;
+                        SdkConfig.isRealNameRequired = false;
                         view.finishActivity();
 
                         // 开启实名认证
                     } else {
-                        SdkConfig.isDebugMode = true;
+                        SdkConfig.isRealNameRequired = true;
 
                         // 未认证
                         if (resultCheckRealNameAuthBody2.getIsAuth().equals("0")) {
-                            SdkConfig.isInitialized = false;
+                            SdkConfig.isRealNameVerified = false;
                             // 去实名
                             view.startRealNameAuth();
 
                             // 已认证
                         } else {
-                            SdkConfig.isInitialized = true;
+                            SdkConfig.isRealNameVerified = true;
                             // 未成年
                             if (!AppUtils.isAdult(resultCheckRealNameAuthBody2.getBirthday())) {
                                 view.finishActivity();
-                                SdkConfig.isRealNameChecked = false;
+                                SdkConfig.isAdult = false;
                                 JqGameHandler.scheduleGameTimeReport();
 
                                 // 成年人
                             } else {
-                                SdkConfig.isRealNameChecked = true;
+                                SdkConfig.isAdult = true;
                                 view.finishActivity();
                             }
 
@@ -243,7 +243,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                         view.hideLoggingIn();
                         break;
                     case "30002":
-                        String message = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"), SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                        String message = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(message);
                         view.hideLoggingIn();
                         break;
@@ -305,16 +305,16 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
 
         /* 保存信息---------------------------------------- */
         // 保存token
-        SdkConfig.sessionServerId = resultLoggedBody.getToken();
+        SdkConfig.token = resultLoggedBody.getToken();
 
         // 保存用户名
-        SdkConfig.sessionRoleId = resultLoggedBody.getUserName();
+        SdkConfig.userName = resultLoggedBody.getUserName();
 
         // 保存手机号
-        SdkConfig.sessionRoleName = resultLoggedBody.getPhone();
+        SdkConfig.phone = resultLoggedBody.getPhone();
 
         // 保存uid
-        SdkConfig.sessionPassword = resultLoggedBody.getUid();
+        SdkConfig.uid = resultLoggedBody.getUid();
 
         // 检测实名
         checkAuthentication(resultLoggedBody.getUid());

@@ -52,7 +52,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     @Override
     public void loginWithAccount(AccountInfo accountInfo) {
 
-        SdkConfig.sessionServerId = accountInfo.getToken();
+        SdkConfig.token = accountInfo.getToken();
         if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token","string")).equals(accountInfo.getLoginType())) {
             //校验token
             checkToken(accountInfo);
@@ -97,7 +97,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
                     case "30002":
                         String tip = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"),
-                                SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                                SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(tip);
                         //关闭
                         view.dismissLoading();
@@ -154,7 +154,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                         info.setUid(body.getUid());
                         info.setToken(body.getToken());
                         info.setPhone(body.getPhone());
-                        SdkConfig.sessionPassword = body.getUid();
+                        SdkConfig.uid = body.getUid();
                         onLoginSuccess(info);
                         break;
 
@@ -166,7 +166,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
                     case "30002":
                         String tip = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"),
-                                SdkConfig.pendingRoleId, SdkConfig.pendingOrderId);
+                                SdkConfig.serviceQq, SdkConfig.servicePhone);
                         view.showToast(tip);
 
                         break;
@@ -236,31 +236,31 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
 
                         if (body.getSwitchX().equals("0")) {
-                            SdkConfig.isDebugMode = false;
+                            SdkConfig.isRealNameRequired = false;
 
                             onAuthChecked(info);
                         } else {
                             //开启状态
-                            SdkConfig.isDebugMode = true;
+                            SdkConfig.isRealNameRequired = true;
                             if (body.getIsAuth().equals("0")) {
                                 //未实名认证
-                                SdkConfig.isInitialized = false;
+                                SdkConfig.isRealNameVerified = false;
 
 
                                 view.goToRealNameAuth(info);
 
                             } else {
                                 //已认证
-                                SdkConfig.isInitialized = true;
+                                SdkConfig.isRealNameVerified = true;
 
                                 if (!AppUtils.isAdult(body.getBirthday())) {
                                     //未成年人
                                     view.finishActivity();
-                                    SdkConfig.isRealNameChecked = false;
+                                    SdkConfig.isAdult = false;
                                     JqGameHandler.scheduleGameTimeReport();
                                 } else {
                                     //成年人
-                                    SdkConfig.isRealNameChecked = true;
+                                    SdkConfig.isAdult = true;
                                     onAuthChecked(info);
                                 }
                             }
@@ -286,9 +286,9 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
     private void onLoginSuccess(final AccountInfo info) {
         view.dismissLoading();
-        SdkConfig.sessionServerId = info.getToken();
-        SdkConfig.sessionRoleId = info.getAccount();
-        SdkConfig.sessionRoleName = info.getPhone();
+        SdkConfig.token = info.getToken();
+        SdkConfig.userName = info.getAccount();
+        SdkConfig.phone = info.getPhone();
 
         //保存账号
         model.saveAccount(info);

@@ -14,7 +14,7 @@ import io.reactivex.Observer;
 public class RetrofitWithDrawRecordModel implements WithDrawRecordContract.WithDrawRecordModel {
 
     @Override
-    public void getWithDrawRecord2(String sessionPassword, Observer<ResultContent<ResultWithDrawRecordBody>> observer) {
-        RetrofitUtils.getInstance().getWithDrawRecord(RequestBuilder.getInstance().buildWithDrawRecordRequest(sessionPassword), observer);
+    public void getWithDrawRecord2(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer) {
+        RetrofitUtils.getInstance().getWithDrawRecord(RequestBuilder.getInstance().buildWithDrawRecordRequest(uid), observer);
     }
 }

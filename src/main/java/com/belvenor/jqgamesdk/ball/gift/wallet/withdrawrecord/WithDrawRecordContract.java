@@ -18,7 +18,7 @@ public interface WithDrawRecordContract {
          * Delivers the server reply asynchronously to the observer. The session password
          * identifies the session for the request.
          */
-        void getWithDrawRecord2(String sessionPassword, Observer<ResultContent<ResultWithDrawRecordBody>> observer);
+        void getWithDrawRecord2(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer);
     }
 
     interface WithDrawRecordPresenter {

@@ -23,15 +23,15 @@ public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithD
 
     @Override
     public void loadRecords() {
-        requestRecords(SdkConfig.sessionPassword);
+        requestRecords(SdkConfig.uid);
     }
 
     /**
      * Public so a caller can pass its own session password. loadRecords uses
-     * SdkConfig.sessionPassword.
+     * SdkConfig.uid.
      */
-    public void requestRecords(String sessionPassword) {
-        model.getWithDrawRecord2(sessionPassword, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
+    public void requestRecords(String uid) {
+        model.getWithDrawRecord2(uid, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
