@@ -68,8 +68,8 @@ public class FloatBall extends ImageView {
         //调整悬浮球显示的停靠位置为靠左侧边缘置顶
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // 设置初始状态
-        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
-        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
+        layoutParams.width = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
 
         layoutParams.x = 0;
         layoutParams.y = 0;
@@ -90,7 +90,7 @@ public class FloatBall extends ImageView {
                 public void run() {
                     isClickable = true;
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration", "integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("click_again_delay_duration", "integer")));
         }
 
     }
@@ -103,8 +103,8 @@ public class FloatBall extends ImageView {
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_float_whale", "drawable")));
-                layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
-                layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
+                layoutParams.width = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_width", "dimen")));
+                layoutParams.height = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_height", "dimen")));
                 windowManager.updateViewLayout(this, layoutParams);
                 // Stops the pending hide so the ball stays at full size while dragged; hideTimer
                 // must already exist, which refresh ensures.
@@ -163,7 +163,7 @@ public class FloatBall extends ImageView {
                     }
                 });
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay", "integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("hide_float_ball_delay", "integer")));
     }
 
     private void dockLeft() {
@@ -183,15 +183,15 @@ public class FloatBall extends ImageView {
     private void showHiddenLeft() {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_hide_left", "drawable")));
         layoutParams.x = 0;
-        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
-        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
+        layoutParams.width = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
         windowManager.updateViewLayout(this, layoutParams);
     }
 
     private void showHiddenRight() {
         setImageDrawable(ContextCompat.getDrawable(AppUtils.getAppContext(), AppUtils.getResourceId("iv_hide_right", "drawable")));
-        layoutParams.width = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
-        layoutParams.height = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
+        layoutParams.width = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width", "dimen")));
+        layoutParams.height = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height", "dimen")));
         // The larger of width and height is used as the screen width, so in landscape the right
         // edge is placed correctly even if the width is reported in portrait.
         int screenWidth = Math.max(DeviceInfo.getScreenHeight(), DeviceInfo.getScreenWidth());

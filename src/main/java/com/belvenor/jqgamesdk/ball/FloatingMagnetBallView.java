@@ -103,7 +103,7 @@ public class FloatingMagnetBallView extends FrameLayout {
                     }
                 });
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay","integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("hide_float_ball_delay","integer")));
     }
 
     /**
@@ -132,8 +132,8 @@ public class FloatingMagnetBallView extends FrameLayout {
     private void hideToLeft() {
         ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_left","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
         posX = 0;
@@ -143,8 +143,8 @@ public class FloatingMagnetBallView extends FrameLayout {
     private void hideToRight() {
         ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_right","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
         // Uses the root view width and the new layout width, because getWidth() still reports the
@@ -168,8 +168,8 @@ public class FloatingMagnetBallView extends FrameLayout {
                     // into an edge tab.
                     ballIcon.setImageResource(AppUtils.getResourceId("iv_float_whale","drawable"));
                     ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-                    layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width","dimen"));
-                    layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height","dimen"));
+                    layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_width","dimen"));
+                    layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_height","dimen"));
                     ballIcon.setLayoutParams(layoutParams);
 
                     // getWidth() here may still be the collapsed size, because the new layout
@@ -254,7 +254,7 @@ public class FloatingMagnetBallView extends FrameLayout {
                 public void run() {
                     canClick = true;
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration","integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("click_again_delay_duration","integer")));
         }
     }
 

@@ -84,7 +84,7 @@ public class FloatingMagnetView extends FrameLayout {
                 });
 
             }
-        }, AppUtils.getInteger2(AppUtils.getResourceId("hide_float_ball_delay","integer")));
+        }, AppUtils.getInteger(AppUtils.getResourceId("hide_float_ball_delay","integer")));
     }
 
     private void snapToLeft() {
@@ -106,8 +106,8 @@ public class FloatingMagnetView extends FrameLayout {
     private void hideToLeft() {
         ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_left","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
 
@@ -118,8 +118,8 @@ public class FloatingMagnetView extends FrameLayout {
     private void hideToRight() {
         ballIcon.setImageResource(AppUtils.getResourceId("iv_hide_right","drawable"));
         ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_width","dimen"));
-        layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_hide_height","dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_width","dimen"));
+        layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_hide_height","dimen"));
         ballIcon.setLayoutParams(layoutParams);
 
         // Root width minus the collapsed width puts the tab flush against the right edge. Example:
@@ -139,8 +139,8 @@ public class FloatingMagnetView extends FrameLayout {
 
                     ballIcon.setImageResource(AppUtils.getResourceId("iv_float_whale","drawable"));
                     ViewGroup.LayoutParams layoutParams = ballIcon.getLayoutParams();
-                    layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_width","dimen"));
-                    layoutParams.height = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_normal_height","dimen"));
+                    layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_width","dimen"));
+                    layoutParams.height = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_normal_height","dimen"));
                     ballIcon.setLayoutParams(layoutParams);
 
                     // getWidth() may still report the collapsed size until layout runs with the
@@ -223,7 +223,7 @@ public class FloatingMagnetView extends FrameLayout {
                 public void run() {
                     canClick = true;
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("click_again_delay_duration","integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("click_again_delay_duration","integer")));
         }
     }
 

@@ -196,7 +196,7 @@ public final class JqGameHandler {
         } else {
             // Login is blocked until initCallBack reports success, and a user who is not
             // initialized only sees this toast.
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
         }
     }
 
@@ -205,7 +205,7 @@ public final class JqGameHandler {
             Intent intent = PayActivity.createIntent(activity, paymentInfo);
             activity.startActivity(intent);
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -220,7 +220,7 @@ public final class JqGameHandler {
             }
             openSwitchAccountPage();
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -230,7 +230,7 @@ public final class JqGameHandler {
             clearAccount();
             hideFloatBall();
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -273,7 +273,7 @@ public final class JqGameHandler {
             }
 
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -284,9 +284,9 @@ public final class JqGameHandler {
     protected static void getVerificationCode(String phoneNumber) {
         if (loggedIn) {
             if (!AppUtils.isPhoneNumber(phoneNumber)) {
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             } else {
-                RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phoneNumber, AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))),
+                RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phoneNumber, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))),
                         new Observer<ResultContent<JSONObject>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -310,7 +310,7 @@ public final class JqGameHandler {
                         });
             }
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -318,16 +318,16 @@ public final class JqGameHandler {
         // Response codes that are not listed, and network errors, give no feedback.
         switch (content.getHead().getResponseCode()) {
             case "00000":
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                 break;
             case "30016":
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                 break;
             case "30015":
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                 break;
             case "30014":
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                 break;
         }
     }
@@ -341,9 +341,9 @@ public final class JqGameHandler {
     protected static void bindPhone(String phoneNumber, String verificationCode) {
         if (loggedIn) {
             if (!AppUtils.isPhoneNumber(phoneNumber)) {
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             } else if (TextUtils.isEmpty(verificationCode)) {
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
                 // The request sends SdkConfig.token, which clearAccount resets to "".
                 RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(SdkConfig.token, phoneNumber, verificationCode), new Observer<ResultContent<JSONObject>>() {
@@ -361,7 +361,7 @@ public final class JqGameHandler {
                     public void onError(Throwable e) {
                         // A network failure goes to the game's bind callback with a generic
                         // message.
-                        bindPhoneCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("bind_phone_fail", "string")));
+                        bindPhoneCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("bind_phone_fail", "string")));
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public final class JqGameHandler {
                 });
             }
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -381,16 +381,16 @@ public final class JqGameHandler {
             case "00000":
                 // Storing the number here makes JqGame.isBindPhone return true.
                 SdkConfig.phone = phoneNumber;
-                bindPhoneCallBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("bind_success", "string")));
+                bindPhoneCallBack.onSuccess(AppUtils.getString(AppUtils.getResourceId("bind_success", "string")));
                 break;
             case "30018":
-                bindPhoneCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                bindPhoneCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                 break;
             case "30044":
-                bindPhoneCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("phone_occupied", "string")));
+                bindPhoneCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("phone_occupied", "string")));
                 break;
             case "30017":
-                bindPhoneCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                bindPhoneCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                 break;
         }
     }
@@ -403,7 +403,7 @@ public final class JqGameHandler {
             FloatingMagnetManager frm = FloatingMagnetManager.getInstance();
             frm.show(true);
         } else {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -517,7 +517,7 @@ public final class JqGameHandler {
                     public void onError(Throwable e) {
                         // If no check callback has been set, this line throws a
                         // NullPointerException on the RxJava error path.
-                        JqGame.sIResultCheckRealName.onFail(AppUtils.getString2(AppUtils.getResourceId("check_real_name_fail", "string")));
+                        JqGame.sIResultCheckRealName.onFail(AppUtils.getString(AppUtils.getResourceId("check_real_name_fail", "string")));
                     }
 
                     @Override
@@ -559,7 +559,7 @@ public final class JqGameHandler {
 
             // The first run is after 1000 ms. After that the period comes from the integer
             // resource, and it must be greater than 0, or Timer throws.
-            timer.schedule(task, 1000, AppUtils.getInteger2(AppUtils.getResourceId("send_game_time_interval", "integer")));
+            timer.schedule(task, 1000, AppUtils.getInteger(AppUtils.getResourceId("send_game_time_interval", "integer")));
 
             gameTimeTaskStarted = true;
         }

@@ -156,9 +156,9 @@ public class InitActivity extends BaseActivity {
         });
         boolean isEmulatorForYeshen = EmulatorDetectUtil.a(AppUtils.getAppContext());
         Log.i("InitActivity", "onCreate: isEmulatorForYeshen=" + isEmulatorForYeshen);
-        String config = AppUtils.getString2(AppUtils.getResourceId("run_in_emulator", "string"));
+        String config = AppUtils.getString(AppUtils.getResourceId("run_in_emulator", "string"));
         if ((isEmulatorBySecurityChecker && config.equals("0")) || (isEmulatorForYeshen && config.equals("0"))) {
-            ToastUtils.showLongToast(AppUtils.getString2(AppUtils.getResourceId("can_not_run_in_emulator", "string")));
+            ToastUtils.showLongToast(AppUtils.getString(AppUtils.getResourceId("can_not_run_in_emulator", "string")));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -254,7 +254,7 @@ public class InitActivity extends BaseActivity {
         if (NetworkInfo.isNetworkAvailable()) {
             requestInit();
         } else {
-            ToastUtils.showLongToast(AppUtils.getString2(AppUtils.getResourceId("network_not_available", "string")));
+            ToastUtils.showLongToast(AppUtils.getString(AppUtils.getResourceId("network_not_available", "string")));
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // 注册监听系统网络连接状态的广播接收者
             networkReceiver = new BroadcastReceiver() {
@@ -309,7 +309,7 @@ public class InitActivity extends BaseActivity {
     private void retryInit() {
         retryCount++;
         if (retryCount <= 3) {
-            ToastUtils.showLongToast(AppUtils.getString2(AppUtils.getResourceId("retry_init_please_wait", "string")));
+            ToastUtils.showLongToast(AppUtils.getString(AppUtils.getResourceId("retry_init_please_wait", "string")));
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -317,14 +317,14 @@ public class InitActivity extends BaseActivity {
                 }
             }, 3000);
         } else {
-            ToastUtils.showLongToast(AppUtils.getString2(AppUtils.getResourceId("retry_init_fail", "string")));
+            ToastUtils.showLongToast(AppUtils.getString(AppUtils.getResourceId("retry_init_fail", "string")));
             onInitFailure();
         }
     }
 
     private void handleInitBody(ResultInitBody body) {
-        SdkConfig.ttAppId = Integer.parseInt(AppUtils.getString2(AppUtils.getResourceId("tt_app_id", "string")));
-        SdkConfig.ttAppName = AppUtils.getString2(AppUtils.getResourceId("tt_app_name", "string"));
+        SdkConfig.ttAppId = Integer.parseInt(AppUtils.getString(AppUtils.getResourceId("tt_app_id", "string")));
+        SdkConfig.ttAppName = AppUtils.getString(AppUtils.getResourceId("tt_app_name", "string"));
         if (!TextUtils.isEmpty(body.getThirdPartyPrams())) {
             if (TextUtils.isEmpty(SdkConfig.ttAppName) || SdkConfig.ttAppId == 0) {
                 Gson gson = new Gson();
@@ -412,13 +412,13 @@ public class InitActivity extends BaseActivity {
     private void onInitSuccess() {
         ByteDanceTracker.init();
         TurboAgentHelper.init(AppUtils.getAppContext());
-        JqGameHandler.initCallBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId("init_success", "string")));
+        JqGameHandler.initCallBack.onSuccess(AppUtils.getString(AppUtils.getResourceId("init_success", "string")));
         initFinished = true;
         finishIfDone();
     }
 
     private void onInitFailure() {
-        JqGameHandler.initCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("init_fail", "string")));
+        JqGameHandler.initCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("init_fail", "string")));
         initFinished = true;
         finishIfDone();
     }

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         loggingInDialog.show();
         // Delay in milliseconds, read from an integer resource, before timeoutRunnable fires and
         // starts auto-login.
-        int delayDuration = AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer"));
+        int delayDuration = AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer"));
         handler.postDelayed(timeoutRunnable, delayDuration);
     }
 
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         showSwitchAccount(accountInfo);
         PhoneLoginFragment phoneLoginView = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        String keyPhone = AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string"));
+        String keyPhone = AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string"));
         // The argument key comes from a string resource, so the fragment reading it must resolve
         // the same resource name.
         bundle.putString(keyPhone, accountInfo.getPhone());
@@ -157,8 +157,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         showSwitchAccount(accountInfo);
         JqAccountRegisterOrLoginFragment jqAccountRegisterLoginView = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        String keyIsLoginView = AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string"));
-        String keyJqAccount = AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string"));
+        String keyIsLoginView = AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string"));
+        String keyJqAccount = AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string"));
         // true opens the fragment in login mode rather than registration.
         bundle.putBoolean(keyIsLoginView, true);
         bundle.putString(keyJqAccount, accountInfo.getAccount());
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void showBindPhone(AccountInfo accountInfo) {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
         bindPhoneFragment.setArguments(bundle);
         BindPhoneModelImpl model = new BindPhoneModelImpl();
         new BindPhonePresenterImpl(bindPhoneFragment, model);
@@ -212,13 +212,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private void openRealNameAuth(String roleId, String roleName, int type) {
         RealNameAuthenticationFragment realNameAuthView = RealNameAuthenticationFragment.newInstance();
         Bundle bundle = new Bundle();
-        String keyJqAccount = AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string"));
-        String keyJqPhone = AppUtils.getString2(AppUtils.getResourceId("key_jq_phone", "string"));
+        String keyJqAccount = AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string"));
+        String keyJqPhone = AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string"));
         // Stored under the account and phone keys whatever the caller passes, so the fragment
         // reads role values through those keys.
         bundle.putString(keyJqAccount, roleId);
         bundle.putString(keyJqPhone, roleName);
-        bundle.putInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type", "string")), type);
+        bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), type);
         realNameAuthView.setArguments(bundle);
         RealNameModelImpl model = new RealNameModelImpl();
         new RealNamePresenterImpl(realNameAuthView, model);
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void showSwitchAccount(AccountInfo accountInfo) {
         SwitchLoggedinAccountFragment switchLoggedinAccountView = SwitchLoggedinAccountFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         switchLoggedinAccountView.setArguments(bundle);
         AccountModelImpl model = new AccountModelImpl();
         new AccountSelectPresenter(switchLoggedinAccountView, model);

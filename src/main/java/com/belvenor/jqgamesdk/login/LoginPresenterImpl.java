@@ -54,7 +54,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         // Only the check-token login type refreshes its token; every other type logs in again with
         // the stored password.
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(loginType)) {
             checkToken(accountInfo);
         } else {
             login(accountInfo);
@@ -157,13 +157,13 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     case "00000":
                         ResultCheckTokenBody tokenBody = result.getBody();
                         accountInfo.setToken(tokenBody.getToken());
-                        ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
+                        ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
                         onLoginSuccess(accountInfo);
                         break;
                     case "30011":
                     case "30059":
                         view.hideLoggingIn();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("token_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("token_code_expired", "string")));
                         view.showPhoneLogin(accountInfo);
                         break;
                     case "30002":
@@ -184,8 +184,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
                 view.showSwitchAccount(accountInfo);
             }
@@ -216,8 +216,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             @Override
             public void onError(Throwable e) {
 
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
                 view.showSwitchAccount(accountInfo);
             }
@@ -237,45 +237,45 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         accountInfo.setPhone(loginBody.getPhone());
                         SdkConfig.uid = loginBody.getUid();
 
-                        if (accountInfo.getLoginType().equals(AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")))) {
-                            ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
+                        if (accountInfo.getLoginType().equals(AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")))) {
+                            ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
                         } else {
-                            ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq", "string")));
+                            ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string")));
                         }
 
                         onLoginSuccess(accountInfo);
                         break;
                     case "30001":
                         view.hideLoggingIn();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showJqAccountLogin(accountInfo);
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         view.showSwitchAccount(accountInfo);
                         break;
                     case "30002":

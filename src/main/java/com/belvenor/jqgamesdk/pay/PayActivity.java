@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -87,18 +87,18 @@ public class PayActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        String keyPayUrl = AppUtils.getString2(AppUtils.getResourceId("key_pay_url", "string"));
+        String keyPayUrl = AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string"));
         Bundle bundle = new Bundle();
         bundle.putParcelable("paymentInfo", paymentInfo);
         bundle.putString(keyPayUrl, body.getChangePayUrl());
         Fragment fragment;
         if (body.isNeedAuth()) {
             RealNameAuthenticationFragment realNameFragment = RealNameAuthenticationFragment.newInstance();
-            bundle.putInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type", "string")), 2);
+            bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), 2);
             new RealNamePresenterImpl(realNameFragment, new RealNameModelImpl());
             fragment = realNameFragment;
         } else if (!TextUtils.isEmpty(body.getChangePayUrl())) {
-            bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false);
+            bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false);
             fragment = WebPayFragment.newInstance();
         } else {
             LocalPayFragment localPayFragment = LocalPayFragment.newInstance();

@@ -44,7 +44,7 @@ public class AppUtils {
         return object;
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getAppContext().getString(id);
     }
 
@@ -52,11 +52,11 @@ public class AppUtils {
         return getAppContext().getString(resId, formatArgs);
     }
 
-    public static int getInteger2(int id) {
+    public static int getInteger(int id) {
         return getAppContext().getResources().getInteger(id);
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return getAppContext().getResources().getDimension(id);
     }
 
@@ -109,7 +109,7 @@ public class AppUtils {
      * The pattern comes from the "regex" string resource and must match the whole input.
      */
     public static boolean matchesRegex(String input) {
-        String accountRegex = AppUtils.getString2(AppUtils.getResourceId("regex", "string"));
+        String accountRegex = AppUtils.getString(AppUtils.getResourceId("regex", "string"));
         Pattern pattern = Pattern.compile(accountRegex);
         Matcher matcher = pattern.matcher(input);
         return matcher.matches();
@@ -196,9 +196,9 @@ public class AppUtils {
      * different account logs in.
      */
     public static boolean shouldShowReminder(String account) {
-        String key1 = AppUtils.getString2(AppUtils.getResourceId(
+        String key1 = AppUtils.getString(AppUtils.getResourceId(
                 "key_no_remind_day", "string"));
-        String key2 = AppUtils.getString2(AppUtils.getResourceId(
+        String key2 = AppUtils.getString(AppUtils.getResourceId(
                 "key_no_remind_account", "string"));
         String lastRemindDay = ConfigPrefs.getInstance().getString(key1);
         String lastRemindAccount = ConfigPrefs.getInstance().getString(key2);
@@ -229,7 +229,7 @@ public class AppUtils {
             appContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            String tips = AppUtils.getString2(AppUtils.getResourceId("not_install_qq_tips", "string"));
+            String tips = AppUtils.getString(AppUtils.getResourceId("not_install_qq_tips", "string"));
             ToastUtils.showShortToast(tips);
         }
     }

@@ -155,7 +155,7 @@ public class ByteDanceTracker {
                         }
                     });
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("order_status_query_interval", "integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("order_status_query_interval", "integer")));
         }
     }
 }

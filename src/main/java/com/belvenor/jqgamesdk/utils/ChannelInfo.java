@@ -51,7 +51,7 @@ public class ChannelInfo {
             try {
                 PackageManager packageManager = AppUtils.getAppContext().getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppUtils.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-                appId = appId + applicationInfo.metaData.getInt(AppUtils.getString2(AppUtils.getResourceId("app_id", "string")));
+                appId = appId + applicationInfo.metaData.getInt(AppUtils.getString(AppUtils.getResourceId("app_id", "string")));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class ChannelInfo {
      * Sdk 版本号
      */
     public String getSdkVersionCode() {
-        return AppUtils.getString2(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
+        return AppUtils.getString(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
     }
 
     /**
@@ -119,13 +119,13 @@ public class ChannelInfo {
         // The asset properties file takes precedence. Packaged multi-channel data is read only
         // when that file is absent.
         if (hasChannelInfoFile()) { // 有配置文件
-            channelId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-            adId = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-            adFlag = readChannelProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+            channelId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readChannelProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
         } else { // 无配置文件
-            channelId = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-            adId = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-            adFlag = readMultiChannelValue(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+            channelId = readMultiChannelValue(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readMultiChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readMultiChannelValue(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
         }
     }
 
@@ -139,7 +139,7 @@ public class ChannelInfo {
             AssetManager assetManager = AppUtils.getAppContext().getAssets();
             String[] fileNames = assetManager.list(path);
             for (String fileName : fileNames) {
-                if (AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(fileName)) {
+                if (AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(fileName)) {
                     return true;
                 }
             }
@@ -157,7 +157,7 @@ public class ChannelInfo {
         String value = "";
         try {
             Properties properties = new Properties();
-            String fileName = AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"));
+            String fileName = AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             try (InputStream in = AppUtils.getAppContext().getAssets().open(fileName)) {
                 properties.load(in);
             }
@@ -180,7 +180,7 @@ public class ChannelInfo {
     private String readMultiChannelValue(String key, String def) {
         // def is kept when no segment contains the key.
         String value = def;
-        String channelSplit = AppUtils.getString2(AppUtils.getResourceId("channel_info_separator", "string"));
+        String channelSplit = AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string"));
         String[] contents = MCPTool.a(AppUtils.getAppContext(), null, "").split(channelSplit);
         for (String content : contents) {
             // The first segment whose text contains the key wins, so segment order matters when
@@ -189,7 +189,7 @@ public class ChannelInfo {
                 // This returns everything after the first separator. With separator = and segment
                 // k=v, the value is v. If the segment has no separator, indexOf gives -1 and the
                 // whole segment is returned.
-                value = content.substring(content.indexOf(AppUtils.getString2(AppUtils.getResourceId("separator", "string"))) + 1);
+                value = content.substring(content.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
                 break;
             }
         }

@@ -9,7 +9,7 @@ public class ConfigPrefs {
     private SharedPreferences.Editor editor;
 
     private ConfigPrefs() {
-        prefs = AppUtils.getAppContext().getSharedPreferences(AppUtils.getString2(AppUtils.getResourceId("config", "string")), Context.MODE_PRIVATE);
+        prefs = AppUtils.getAppContext().getSharedPreferences(AppUtils.getString(AppUtils.getResourceId("config", "string")), Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -50,9 +50,9 @@ public class GdtTracker {
     public static void initGdt(Context context) {
         if (gdtAvailable) {
             // 广点通初始化
-            String gdtUserActionId= AppUtils.getString2(AppUtils.
+            String gdtUserActionId= AppUtils.getString(AppUtils.
                     getResourceId("gdt_user_action_set_id", "string"));
-            String gdtAppSecretKey = AppUtils.getString2(AppUtils.
+            String gdtAppSecretKey = AppUtils.getString(AppUtils.
                     getResourceId("gdt_app_secret_key", "string"));
             GDTAction.init(context, gdtUserActionId, gdtAppSecretKey);
         }
@@ -65,10 +65,10 @@ public class GdtTracker {
                 (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED)) {
             if (!startLogged) {
-                String startDayKey = AppUtils.getString2(AppUtils.
+                String startDayKey = AppUtils.getString(AppUtils.
                         getResourceId("key_gdt_app_start_day", "string"));
                 String startDay = ConfigPrefs.getInstance().getString(startDayKey);
-                String postLengthOfStayKey = AppUtils.getString2(AppUtils.
+                String postLengthOfStayKey = AppUtils.getString(AppUtils.
                         getResourceId("key_gdt_is_post_length_of_stay", "string"));
                 final boolean postLengthOfStay = ConfigPrefs.getInstance().
                         getBoolean(postLengthOfStayKey, false);
@@ -168,7 +168,7 @@ public class GdtTracker {
                                 }
                             });
                 }
-            }, AppUtils.getInteger2(
+            }, AppUtils.getInteger(
                     AppUtils.getResourceId("order_status_query_interval", "integer")));
         }
     }

@@ -371,19 +371,19 @@ public class RequestBuilder {
         payParams.setCpBillNo(paymentInfo.getCpBillNo());
         payParams.setExtraInfo(paymentInfo.getExtraInfo());
         payParams.setIsTest("0");
-        String platform_yyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
-        String platform_xqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
-        String platform_type = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String platform_yyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platform_xqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform_type = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
 
         if (platform_type.equals(platform_yyw)){//该渠道的微信支付平台
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_yyw_wechat", "string")));
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_yyw_wechat", "string")));
         }else if (platform_type.equals(platform_xqt)){//该渠道的支付平台
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_sunday", "string")));
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_sunday", "string")));
         }else {
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_jq", "string"))); //默认支付平台
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_jq", "string"))); //默认支付平台
         }
         payParams.setOrderAmount(paymentInfo.getOrderAmount());
-        payParams.setOrderType(AppUtils.getString2(AppUtils.getResourceId("recharge_game", "string")));
+        payParams.setOrderType(AppUtils.getString(AppUtils.getResourceId("recharge_game", "string")));
         payParams.setRemark(paymentInfo.getRemark());
         payParams.setRoleName(paymentInfo.getRoleName());
         payParams.setServerId(paymentInfo.getServerId());
@@ -421,11 +421,11 @@ public class RequestBuilder {
         ReqHeader head = new ReqHeader();
         head.setOsInfo(DeviceInfo.getOsVersion() + "_" + DeviceInfo.getSdkVersion());
         head.setModel(DeviceInfo.getDeviceModel());
-        head.setNetworkType(NetworkInfo.isWifi()?AppUtils.getString2(AppUtils.getResourceId("wifi_mode", "string")): AppUtils.getString2(AppUtils.getResourceId("other_mode", "string")));
+        head.setNetworkType(NetworkInfo.isWifi()?AppUtils.getString(AppUtils.getResourceId("wifi_mode", "string")): AppUtils.getString(AppUtils.getResourceId("other_mode", "string")));
         head.setRequestIp(NetworkInfo.getRequestIp(true));
         head.setImei(!TextUtils.isEmpty(SdkConfig.deviceId)?SdkConfig.deviceId:!TextUtils.isEmpty(SdkConfig.oaid)?SdkConfig.oaid:SdkConfig.androidId);
         head.setIdfa("");
-        head.setOsType(AppUtils.getString2(AppUtils.getResourceId("os_type_android", "string")));
+        head.setOsType(AppUtils.getString(AppUtils.getResourceId("os_type_android", "string")));
         head.setAppId(SdkConfig.appId);
         head.setChannelId(SdkConfig.channelId);
         head.setAdId(SdkConfig.adId);
@@ -450,7 +450,7 @@ public class RequestBuilder {
      */
     private ReqRegisterBody buildRegisterBody(String userName, String password, String registerType, String verifyCode) {
         ReqRegisterBody body = new ReqRegisterBody();
-        body.setPlatform(AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string")));
+        body.setPlatform(AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string")));
         body.setUserName(userName);
         body.setPwd(password);
         body.setLoginType(registerType);
@@ -481,17 +481,17 @@ public class RequestBuilder {
     private ReqAlipayParamsBody buildAlipayBody(PaymentInfo paymentInfo) {
         ReqAlipayParamsBody payParams = new ReqAlipayParamsBody();
         payParams.setIsCoin("0");
-        String platform_yyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platform_yyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
 
-        String platform_xqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
-        String platform_type = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String platform_xqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform_type = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
 
         if (platform_type.equals(platform_yyw)){//该渠道的支付宝支付平台
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_yyw_alipay", "string")));
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_yyw_alipay", "string")));
         }else if (platform_type.equals(platform_xqt)){//该渠道的支付平台
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_sunday", "string")));
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_sunday", "string")));
         }else {
-            payParams.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_jq", "string")));
+            payParams.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_jq", "string")));
         }
         payParams.setOrderAmount(paymentInfo.getOrderAmount());
         payParams.setIsTest("0");
@@ -515,21 +515,21 @@ public class RequestBuilder {
         ReqWebPayBody params = new ReqWebPayBody();
         params.setCpBillNo(paymentInfo.getCpBillNo());
         params.setExtraInfo(paymentInfo.getExtraInfo());
-        String platform_yyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platform_yyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
 
-        String platform_xqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
-        String platform_type = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String platform_xqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform_type = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
 
         if (platform_type.equals(platform_yyw)){//该渠道的支付宝支付平台
-            params.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_yyw_alipay", "string")));
+            params.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_yyw_alipay", "string")));
         }else if (platform_type.equals(platform_xqt)){//该渠道的支付平台
-            params.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_sunday", "string")));
+            params.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_sunday", "string")));
         }else {
-            params.setOrderPlatform(AppUtils.getString2(AppUtils.getResourceId("pay_platform_jq", "string")));
+            params.setOrderPlatform(AppUtils.getString(AppUtils.getResourceId("pay_platform_jq", "string")));
         }
         params.setIsTest("0");
         params.setOrderAmount(paymentInfo.getOrderAmount());
-        params.setOrderType(AppUtils.getString2(AppUtils.getResourceId("recharge_game", "string")));
+        params.setOrderType(AppUtils.getString(AppUtils.getResourceId("recharge_game", "string")));
         params.setRemark(paymentInfo.getRemark());
         params.setRoleName(paymentInfo.getRoleName());
         params.setServerId(paymentInfo.getServerId());

@@ -237,11 +237,11 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
 
         // 获取 platform 类型
-        String platformYyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platformYyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
         // The platform strings come from app resources, so a host app chooses its payment endpoint
         // by overriding sdk_platform_type.
-        String platformXqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
-        String platform = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String platformXqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
         // The yyw value is checked first. Any value matching neither yyw nor xqt, including an
         // unset one, falls through to the Jq endpoint.
         if (platform.equals(platformYyw)) {
@@ -304,9 +304,9 @@ public class RetrofitUtils {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
 
         // 获取 platform 类型
-        String platformYyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
-        String platformXqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
-        String platform = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String platformYyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String platformXqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String platform = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
         // This uses the same platform rule as getWechatPayParams: yyw first, then xqt, and the Jq
         // endpoint for anything else. Both methods must be kept in step.
         if (platform.equals(platformYyw)) {

@@ -20,7 +20,7 @@ public class ScreenshotSaver {
 
         //定义保存目录
         String dirPath = Environment.getExternalStorageDirectory() + File.separator +
-                AppUtils.getString2(AppUtils.getResourceId("file_name", "string"));
+                AppUtils.getString(AppUtils.getResourceId("file_name", "string"));
         File dirFile = new File(dirPath);
 
         if (!dirFile.exists()) {
@@ -29,7 +29,7 @@ public class ScreenshotSaver {
             dirFile.mkdirs();
         }
 
-        String imgName = AppUtils.getString2(
+        String imgName = AppUtils.getString(
                 AppUtils.getResourceId("user_info_screenshot_name", "string"));
 
         // A fixed file name means each save overwrites the previous screenshot.

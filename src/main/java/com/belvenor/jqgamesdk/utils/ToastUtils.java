@@ -11,7 +11,7 @@ public class ToastUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppUtils.getAppContext(), AppUtils.getString2(resId), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getAppContext(), AppUtils.getString(resId), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -45,10 +45,10 @@ public class TurboAgentHelper {
      * context.
      */
     public static void init(Context context) {
-        appId = AppUtils.getString2(AppUtils.getResourceId("turbo_agent_app_id", "string"));
-        appName = AppUtils.getString2(AppUtils.getResourceId("turbo_agent_app_name", "string"));
+        appId = AppUtils.getString(AppUtils.getResourceId("turbo_agent_app_id", "string"));
+        appName = AppUtils.getString(AppUtils.getResourceId("turbo_agent_app_name", "string"));
         // Channel may be empty; only app id and app name gate the integration.
-        channel = AppUtils.getString2(AppUtils.getResourceId("turbo_agent_app_channel", "string"));
+        channel = AppUtils.getString(AppUtils.getResourceId("turbo_agent_app_channel", "string"));
         if (available && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appId)) {
             com.kwai.monitor.e.b.a(com.kwai.monitor.e.c.a.a(context)
                     .a(appId)
@@ -138,7 +138,7 @@ public class TurboAgentHelper {
                         }
                     });
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("order_status_query_interval", "integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("order_status_query_interval", "integer")));
         }
     }
 }

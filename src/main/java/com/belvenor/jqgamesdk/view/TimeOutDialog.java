@@ -38,10 +38,10 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
 
         // A verified player who timed out is under age, so the verification option is hidden.
         if (SdkConfig.isRealNameVerified) {
-            tvTips.setText(AppUtils.getString2(AppUtils.getResourceId("times_out_not_adult_tips", "string")));
+            tvTips.setText(AppUtils.getString(AppUtils.getResourceId("times_out_not_adult_tips", "string")));
             tvRealName.setVisibility(View.GONE);
         } else {
-            tvTips.setText(AppUtils.getString2(AppUtils.getResourceId("times_out_not_real_name_tips", "string")));
+            tvTips.setText(AppUtils.getString(AppUtils.getResourceId("times_out_not_real_name_tips", "string")));
             tvRealName.setVisibility(View.VISIBLE);
         }
 

@@ -80,7 +80,7 @@ public class TrackersTest {
     }
 
     static String gdtKey(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
+        return AppUtils.getString(AppUtils.getResourceId(name, "string"));
     }
 
     /** Jobs 1-4 at the app's start: the OAID, START_APP once, AppLog's init, the turbo start and page time. */

@@ -161,7 +161,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             }
             // Child 4 of itemDesLayout is the tab underline; its left margin moves it beneath the
             // selected tab.
-            setLineLeftMargin((int) AppUtils.getDimension2(AppUtils.getResourceId("float_activity_default_line_left_margin", "dimen")));
+            setLineLeftMargin((int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_default_line_left_margin", "dimen")));
             levelTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_amount_tv_color", "color")));
             rechargeTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_tv_color", "color")));
         } else if (v.getId() == AppUtils.getResourceId("float_ball_gift_activity_recharge_tv", "id")) {//累充
@@ -171,7 +171,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             if (rechargeList != null) {
                 rechargeList.setVisibility(View.VISIBLE);
             }
-            setLineLeftMargin((int) AppUtils.getDimension2(AppUtils.getResourceId("float_activity_select_line_left_margin", "dimen")));
+            setLineLeftMargin((int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_select_line_left_margin", "dimen")));
             levelTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_tv_color", "color")));
             rechargeTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_amount_tv_color", "color")));
         }
@@ -222,15 +222,15 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
         levelList = new RecyclerView(AppUtils.getAppContext());
         rechargeList = new RecyclerView(AppUtils.getAppContext());
         tipsView.setVisibility(View.GONE);
-        nameView.setText(AppUtils.getAppName() + element.getIssue() + AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_name_splice", "string")));
+        nameView.setText(AppUtils.getAppName() + element.getIssue() + AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_name_splice", "string")));
         amountView.setText(AppUtils.getFormattedString(AppUtils.getResourceId("float_ball_gift_activity_amount_splice", "string"),element.getMaxAmount()));
-        timeView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_time_splice", "string")) + element.getRemaining());
+        timeView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_time_splice", "string")) + element.getRemaining());
         // "0" means not yet joined: the indexes of enabled rows are saved so onParticipateSuccess
         // can open them, and joining is requested right away.
         if (element.getIsReceive().equals("0")) {//未参与活动
-            serverIdView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + "-");
-            roleNameView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + "-");
-            roleLevelView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + "-");
+            serverIdView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + "-");
+            roleNameView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + "-");
+            roleLevelView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + "-");
             levelPosition = new ArrayList<>();
             rechargePosition = new ArrayList<>();
             // The lists are sorted first, as setupLevelList and setupRechargeList show them, so the
@@ -249,17 +249,17 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             }
             presenter.participate(activityId, SdkConfig.uid, SdkConfig.serverId, SdkConfig.roleName);
         } else {//参与过活动
-            serverIdView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + element.getServerName());
-            roleNameView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + element.getRoleName());
-            roleLevelView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + element.getRoleLevel());
+            serverIdView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + element.getServerName());
+            roleNameView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + element.getRoleName());
+            roleLevelView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + element.getRoleLevel());
         }
         //更改参与活动按钮背景及显示
         if (element.getIsReceive().equals("1")) {
-            participateButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participated_activity_btn_text", "string")));
+            participateButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participated_activity_btn_text", "string")));
             participateButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_btn_circle_bg", "drawable"));
             participateButton.setClickable(false);
         } else {
-            participateButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_need_participate_activity_btn_text", "string")));
+            participateButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_need_participate_activity_btn_text", "string")));
             participateButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_circle_bg", "drawable"));
             participateButton.setClickable(true);
         }
@@ -269,7 +269,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             levelTab.setVisibility(View.VISIBLE);
             // The underline is reset to the default position, under the level tab.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemDesLayout.getChildAt(4).getLayoutParams();
-            params.leftMargin = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_activity_default_line_left_margin", "dimen"));
+            params.leftMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_default_line_left_margin", "dimen"));
             itemDesLayout.getChildAt(4).setLayoutParams(params);
             setupLevelList(element);
             setupRechargeList(element);
@@ -282,12 +282,12 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
         } else if (element.getLevelList().size() > 0) {
             rechargeTab.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) levelTab.getLayoutParams();
-            params.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_gift_new_activity_des_width", "dimen"));
+            params.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_gift_new_activity_des_width", "dimen"));
             levelTab.setLayoutParams(params);
             levelTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_amount_tv_color", "color")));
             //显示在中央
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) itemDesLayout.getChildAt(4).getLayoutParams();
-            params2.leftMargin = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_activity_center_line_left_margin", "dimen"));
+            params2.leftMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_center_line_left_margin", "dimen"));
             itemDesLayout.getChildAt(4).setLayoutParams(params2);
             setupLevelList(element);
             if (rechargeList != null) {
@@ -299,7 +299,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
         } else if (element.getRebateItem().size() > 0) {
             levelTab.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rechargeTab.getLayoutParams();
-            params.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_ball_gift_new_activity_des_width", "dimen"));
+            params.width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_ball_gift_new_activity_des_width", "dimen"));
             rechargeTab.setLayoutParams(params);
             rechargeTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_amount_tv_color", "color")));
             setupRechargeList(element);
@@ -337,7 +337,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 receivingHolder = holder;
                 holder.getActionButton().setVisibility(View.GONE);
                 holder.getStatusText().setVisibility(View.VISIBLE);
-                holder.getStatusText().setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
+                holder.getStatusText().setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
                 holder.getStatusText().setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_issue_tv_color", "color")));
             }
         });
@@ -366,7 +366,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
                 receivingHolder = holder;
                 holder.getActionButton().setVisibility(View.GONE);
                 holder.getStatusText().setVisibility(View.VISIBLE);
-                holder.getStatusText().setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
+                holder.getStatusText().setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text", "string")));
                 holder.getStatusText().setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_issue_tv_color", "color")));
             }
         });
@@ -391,12 +391,12 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
     @Override
     public void onParticipateSuccess() {
         // Shows the values saved from the last render, not any fresh data from the join reply.
-        participateButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participated_activity_btn_text", "string")));
+        participateButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participated_activity_btn_text", "string")));
         participateButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_btn_circle_bg", "drawable"));
         participateButton.setClickable(false);
-        serverIdView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + serverName);
-        roleNameView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + roleName);
-        roleLevelView.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + roleLevel);
+        serverIdView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_service", "string")) + serverName);
+        roleNameView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_role", "string")) + roleName);
+        roleLevelView.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_level", "string")) + roleLevel);
 
         if (rechargeList != null) {
             //更改状态

@@ -51,7 +51,7 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
             holder.statusText.setVisibility(View.GONE);
 
             holder.actionButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_btn_circle_bg", "drawable"));
-            holder.actionButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_undone_btn_text","string")));
+            holder.actionButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_undone_btn_text","string")));
             holder.actionButton.setEnabled(false);
         } else {
             if (activityDetails.get(position).getIsEnable().equals("1")) {
@@ -59,29 +59,29 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
                 holder.statusText.setVisibility(View.GONE);
 
                 holder.actionButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_circle_bg", "drawable"));
-                holder.actionButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_receive_btn_text","string")));
+                holder.actionButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_receive_btn_text","string")));
                 holder.actionButton.setEnabled(true);
             } else if (activityDetails.get(position).getIsEnable().equals("0")) {
                 holder.actionButton.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);
 
                 holder.actionButton.setBackgroundResource(AppUtils.getResourceId("shape_gift_participate_btn_circle_bg", "drawable"));
-                holder.actionButton.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_undone_btn_text","string")));
+                holder.actionButton.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_undone_btn_text","string")));
                 holder.actionButton.setEnabled(false);
             } else {
                 holder.actionButton.setVisibility(View.GONE);
                 holder.statusText.setVisibility(View.VISIBLE);
                 if (activityDetails.get(position).getApplyStatus().equals("1")) {
-                    holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_under_review_tv_text","string")));
+                    holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_under_review_tv_text","string")));
                     holder.statusText.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_review_tv_color","color")));
                 } else if (activityDetails.get(position).getApplyStatus().equals("2")) {
-                    holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_review_fail_tv_text","string")));
+                    holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_review_fail_tv_text","string")));
                     holder.statusText.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_review_fail_tv_color","color")));
                 } else if (activityDetails.get(position).getApplyStatus().equals("3")) {
-                    holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text","string")));
+                    holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_received_btn_text","string")));
                     holder.statusText.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_issue_tv_color","color")));
                 } else if (activityDetails.get(position).getApplyStatus().equals("4")) {
-                    holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_fail_tv_text","string")));
+                    holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_fail_tv_text","string")));
                     holder.statusText.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_activity_item_review_fail_tv_color","color")));
                 }
             }

@@ -64,7 +64,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
                 e.printStackTrace();
                 Log.e("****","onError: "+e);
                 view.hideLoading();
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
             }
 
             @Override
@@ -95,19 +95,19 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             public void handleResponse(ResultContent<JSONObject> result) {
                 switch (result.getHead().getResponseCode()) {
                     case "30204":// 参与期间出错
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
                         break;
                     case "30203":// 当前版本无相应服务，无法参与
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_server", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_server", "string")));
                         break;
                     case "30202":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_apk", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_no_apk", "string")));
                         break;
                     case "30201":// 活动结束
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_end", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_end", "string")));
                         break;
                     case "30200":// 获取数据失败
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_get_activity_fail", "string")));
                         break;
                     case "00000":// 参与成功
                         view.onParticipateSuccess();
@@ -117,7 +117,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
             }
 
             @Override
@@ -147,45 +147,45 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
                 switch (result.getHead().getResponseCode()) {
                     case "30219":// 超过有效时间
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_out_of_date", "string")));
                         view.onReceiveFailed();
                         break;
                     case "30215":
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_participate_error_activity_fail", "string")));
                         view.onReceiveFailed();
                         break;
                     case "30210":// 未满领取的时间限制
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_time_undone", "string")));
                         view.onReceiveFailed();
                         break;
                     case "30209":// 未满领取的流水额度
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_amount_undone", "string")));
                         view.onReceiveFailed();
                         break;
                     case "30208":// 未满游戏等级限制
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_level_undone", "string")));// 未满足游戏等级限制条件
                         view.onReceiveFailed();
                         break;
                     case "30207":// 礼包已领取
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_received", "string")));// 礼包已领取
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_received", "string")));// 礼包已领取
                         break;
                     case "30206":// 领取过程中发生错误
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));// 领取过程中发生错误
                         view.onReceiveFailed();
                         break;
                     case "30205":// 获取礼包活动失败
                         view.hideLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_get_activity_fail", "string")));
                         view.onReceiveFailed();
                         break;
                     case "00000":// 领取成功
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("receive_success", "string")));// 领取成功
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("receive_success", "string")));// 领取成功
                         view.reloadData();
                         break;
                 }
@@ -193,7 +193,7 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_receive_fail", "string")));
                 view.onReceiveFailed();
             }
 

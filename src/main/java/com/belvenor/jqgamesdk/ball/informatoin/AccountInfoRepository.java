@@ -24,7 +24,7 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void checkSmsCode(String phone, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void modifyBindPhone2(String phone, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))), observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))), observer);
     }
 
     @Override

@@ -89,23 +89,23 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                         break;
                     case "30016":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                         break;
                     case "30015":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                         break;
                     case "30014":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -119,7 +119,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     public void checkSmsCode(String smsCode) {
         // 判空
         if (TextUtils.isEmpty(smsCode)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
         model.sendSmsCode(SdkConfig.phone,smsCode, new Observer<ResultContent<JSONObject>>() {
@@ -137,17 +137,17 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                         view.showModifyBindView();
                         break;
                     case "30018":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30017":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
@@ -163,13 +163,13 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         String newPhone = view.getBindPhone();
         // 校验手机号
         if (!AppUtils.isPhoneNumber(newPhone)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
         String smsCode = view.getVerifyCode();
         // 判空
         if (TextUtils.isEmpty(smsCode)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
         // 提交修改绑定手机号码的网络请求
@@ -185,7 +185,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("modify_bind_phone_success", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("modify_bind_phone_success", "string")));
                         // 更新当前绑定的手机号，然后更新数据库记录
                         SdkConfig.phone = newPhone;
                         model.saveUserInfo(phone, newPhone);
@@ -193,20 +193,20 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                         view.showBoundState();
                         break;
                     case "30018":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30044":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("phone_occupied", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("phone_occupied", "string")));
                         break;
                     case "30017":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("modify_bind_phone_fail", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("modify_bind_phone_fail", "string")));
             }
 
             @Override
@@ -221,7 +221,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         String newPhone = view.getBindPhone();
         // 校验手机号
         if (!AppUtils.isPhoneNumber(newPhone)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
         view.startBindCountDown();
@@ -238,23 +238,23 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                         break;
                     case "30016":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                         break;
                     case "30015":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                         break;
                     case "30014":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -269,15 +269,15 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         /**
          * 判断新密码的位数
          */
-        if (newPwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pwd_length", "string")));
+        if (newPwd.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("pwd_length", "string")));
             return;
         }
         /**
          * 检查新旧密码是否相同
          */
         if (newPwd.equals(verifyCode)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("twice_pwd_is_consistent", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("twice_pwd_is_consistent", "string")));
             return;
         }
 
@@ -299,18 +299,18 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             public void onNext(ResultContent<JSONObject> content) {
                 ResultContent<JSONObject> resultContent = content;
                 if ("00000".equals(resultContent.getHead().getResponseCode())) {
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId("change_pwd_success_tips", "string")));
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId("change_pwd_success_tips", "string")));
                     // 切换至主界面
                     view.showMainLayout();
                 } else {
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId("change_pwd_error_tips", "string")));
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId("change_pwd_error_tips", "string")));
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
@@ -327,14 +327,14 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         String newPhone = view.getBindPhone();
         // 校验手机号
         if (!AppUtils.isPhoneNumber(newPhone)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
         // 获取验证码
         String smsCode = view.getVerifyCode();
         // 判空
         if (TextUtils.isEmpty(smsCode)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
         // 执行绑定操作
@@ -350,26 +350,26 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("bind_phone_success", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("bind_phone_success", "string")));
                         // 绑定成功，更新用户数据
                         SdkConfig.phone = newPhone;
                         view.showBoundState();
                         break;
                     case "30018":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                     case "30044":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("phone_occupied", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("phone_occupied", "string")));
                         break;
                     case "30017":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("bind_phone_fail", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("bind_phone_fail", "string")));
             }
 
             @Override
@@ -401,7 +401,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
@@ -418,24 +418,24 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
          * 检查姓名判空
          */
         if (TextUtils.isEmpty(realName)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_can_not_null", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_can_not_null", "string")));
             return;
         }
         /**
          * 检查身份证号判空
          */
         if (TextUtils.isEmpty(idNumber)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("identity_number_can_not_null", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("identity_number_can_not_null", "string")));
             return;
         }
 
         if (!ValidateUtils.isRealName(realName)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_wrong_format", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_wrong_format", "string")));
             return;
         }
 
         if (!ValidateUtils.isIdentityNumber(idNumber)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("identity_number_wrong_format", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("identity_number_wrong_format", "string")));
             return;
         }
         /**
@@ -452,18 +452,18 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                 ResultContent<JSONObject> resultContent = content;
                 if ("00000".equals(resultContent.getHead().getResponseCode())) {
                     // 完成实名认证，控制视图切换
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_authentication_success", "string")));
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_success", "string")));
                     view.backToMain();
                 } else {
                     // 实名认证失败
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_authentication_error", "string")));
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_error", "string")));
                 }
 
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_authentication_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_error", "string")));
             }
 
             @Override

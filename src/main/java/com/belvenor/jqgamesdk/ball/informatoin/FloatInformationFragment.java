@@ -161,7 +161,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         bindConfirmButton.setOnClickListener(this);
         changePwdConfirmButton.setOnClickListener(this);
         realNameAuthButton.setOnClickListener(this);
-        idNumberText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("id_number_format", "string")), SdkConfig.userName));
+        idNumberText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("id_number_format", "string")), SdkConfig.userName));
         // An empty SdkConfig.phone is treated as no bound phone, so the bind prompt is shown.
         // Otherwise the value is masked and shown as the phone number.
         if (TextUtils.isEmpty(SdkConfig.phone)) {
@@ -170,7 +170,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         } else {
             unbindLayout.setVisibility(View.GONE);
             boundLayout.setVisibility(View.VISIBLE);
-            phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
+            phoneText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
         }
         // Balance loading is started here and filled in later through showBalance.
         presenter.loadPlatformBalance(SdkConfig.uid);
@@ -181,7 +181,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             customerServiceQqText.setVisibility(View.GONE);
         } else {
             customerServiceQqText.setVisibility(View.VISIBLE);
-            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
+            customerServiceQqText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
         }
     }
 
@@ -209,9 +209,9 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             isBinding = true;
             hideAllLayouts();
             bindPhoneLayout.setVisibility(View.VISIBLE);
-            bindTitleText.setText(AppUtils.getString2(AppUtils.getResourceId("bind_phone", "string")));
-            bindConfirmButton.setText(AppUtils.getString2(AppUtils.getResourceId("bind", "string")));
-            bindPhoneEdit.setHint(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_phone_number", "string")));
+            bindTitleText.setText(AppUtils.getString(AppUtils.getResourceId("bind_phone", "string")));
+            bindConfirmButton.setText(AppUtils.getString(AppUtils.getResourceId("bind", "string")));
+            bindPhoneEdit.setHint(AppUtils.getString(AppUtils.getResourceId("please_enter_the_phone_number", "string")));
             bindPhoneEdit.setText("");
             bindCodeEdit.setText("");
         } else if (v.getId() == AppUtils.getResourceId("information_modify_bind_btn", "id")) {
@@ -286,8 +286,8 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
 
     @Override
     public void showBalance(String platformBalance, String presentBalance) {
-        platformBalanceText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("platform_balance_format", "string")), platformBalance));
-        presentBalanceText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("present_balance_format", "string")), presentBalance));
+        platformBalanceText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("platform_balance_format", "string")), platformBalance));
+        presentBalanceText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("present_balance_format", "string")), presentBalance));
     }
 
     @Override
@@ -303,12 +303,12 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
     @Override
     public void startVerifyCountDown() {
         verifyGetCodeText.setEnabled(false);
-        String countText = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String countText = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         verifyGetCodeText.setText(countText);
         // The duration is the sms_count_down integer times 1000 ms, ticking each second. For
         // example, 60 gives 60000 ms and labels "59s"…"0s". The timer is kept and cancelled in
         // onDestroyView, so it does not fire after the view is gone.
-        verifyCountDown = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        verifyCountDown = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so the first tick shows one less than the initial
@@ -319,7 +319,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
 
             public void onFinish() {
                 verifyGetCodeText.setEnabled(true);
-                verifyGetCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                verifyGetCodeText.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         }.start();
     }
@@ -331,9 +331,9 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         isBinding = false;
         hideAllLayouts();
         bindPhoneLayout.setVisibility(View.VISIBLE);
-        bindTitleText.setText(AppUtils.getString2(AppUtils.getResourceId("modify_bind_phone", "string")));
-        bindConfirmButton.setText(AppUtils.getString2(AppUtils.getResourceId("confirm_modify_bind_phone", "string")));
-        bindPhoneEdit.setHint(AppUtils.getString2(AppUtils.getResourceId("please_enter_new_phone_number", "string")));
+        bindTitleText.setText(AppUtils.getString(AppUtils.getResourceId("modify_bind_phone", "string")));
+        bindConfirmButton.setText(AppUtils.getString(AppUtils.getResourceId("confirm_modify_bind_phone", "string")));
+        bindPhoneEdit.setHint(AppUtils.getString(AppUtils.getResourceId("please_enter_new_phone_number", "string")));
         bindPhoneEdit.setText("");
         bindCodeEdit.setText("");
     }
@@ -341,9 +341,9 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
     @Override
     public void startBindCountDown() {
         bindGetCodeText.setEnabled(false);
-        String countText = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String countText = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         bindGetCodeText.setText(countText);
-        bindCountDown = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        bindCountDown = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String countText = millisUntilFinished / 1000 + "s";
                 bindGetCodeText.setText(countText);
@@ -351,7 +351,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
 
             public void onFinish() {
                 bindGetCodeText.setEnabled(true);
-                bindGetCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                bindGetCodeText.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         }.start();
     }
@@ -364,7 +364,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         boundLayout.setVisibility(View.VISIBLE);
         // Reads SdkConfig.phone, so it must be updated before this call to show the new
         // number.
-        phoneText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
+        phoneText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("phone_number_format", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
     }
 
     @Override
@@ -381,7 +381,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             hideAllLayouts();
             realNameLayout.setVisibility(View.VISIBLE);
         } else if (body.getIsAuth().equals("1")) {
-            String msg = AppUtils.getString2(AppUtils.getResourceId("real_name_certification_tips", "string"));
+            String msg = AppUtils.getString(AppUtils.getResourceId("real_name_certification_tips", "string"));
             showMessage(msg);
         }
     }

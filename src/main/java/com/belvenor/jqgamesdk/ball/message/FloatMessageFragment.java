@@ -114,12 +114,12 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
         final List<ResultFloatMessageBody.MessagesBean> messages = body.getMessages();
         RecyclerView recyclerView = new RecyclerView(AppUtils.getAppContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.topMargin = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_message_rv_top_margin", "dimen"));
-        params.leftMargin = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_message_rv_left_margin", "dimen"));
+        params.topMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_top_margin", "dimen"));
+        params.leftMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_left_margin", "dimen"));
         recyclerView.setLayoutParams(params);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
-        int gap = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_message_rv_divider", "dimen"));
+        int gap = (int) AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_divider", "dimen"));
         recyclerView.addItemDecoration(new GapItemDecoration(gap, true));
         final MessageAdapter adapter = new MessageAdapter(messages);
         recyclerView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override

@@ -103,7 +103,7 @@ public class FloatRedEnvelopeFragment extends BaseFloatFragment implements View.
     private void startDownload() {
         ToastUtils.showShortToastRes(AppUtils.getResourceId("start_download_gift_box", "string"));
         Intent downIntent = new Intent(activity, DownloadService.class);
-        downIntent.putExtra(AppUtils.getString2(AppUtils.getResourceId("key_download_url", "string")), bannerUrl);
+        downIntent.putExtra(AppUtils.getString(AppUtils.getResourceId("key_download_url", "string")), bannerUrl);
         AppUtils.getAppContext().startService(downIntent);
     }
 

@@ -88,7 +88,7 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
         }
 
         serviceTimeView.setText(String.format(
-                AppUtils.getString2(AppUtils.getResourceId("customer_service_time_format", "string")),
+                AppUtils.getString(AppUtils.getResourceId("customer_service_time_format", "string")),
                 serviceTime));
         servicePhoneView.setText(servicePhone);
         // Loads the QR image from SdkConfig.wxQrCode. The bundled drawable is shown while

@@ -60,20 +60,20 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
         // types leave those fields null.
         if (getArguments() != null) {
 
-            showType = getArguments().getInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type", "string")),
+            showType = getArguments().getInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")),
                     0);
 
             if (showType == 1) {
-                jqAccount = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account",
+                jqAccount = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_jq_account",
                         "string")));
-                jqPhone = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_jq_phone",
+                jqPhone = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_jq_phone",
                         "string")));
             } else if (showType == 2) {
 
                 // The plain key "paymentInfo" must match the key used by goLocalPay and goWebPay
                 // when they pass the payment on.
                 paymentInfo = getArguments().getParcelable("paymentInfo");
-                payUrl = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_pay_url",
+                payUrl = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_pay_url",
                         "string")));
             }
         }
@@ -150,14 +150,14 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
             } else if (showType == 2) {
 
                 // Type 2 shows a toast before finishing, so the payment is abandoned.
-                showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail_without_real_name_auth",
+                showMessage(AppUtils.getString(AppUtils.getResourceId("pay_request_fail_without_real_name_auth",
                         "string")));
                 // The game is told the payment failed, with the same text.
-                JqGameHandler.payCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail_without_real_name_auth", "string")));
+                JqGameHandler.payCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail_without_real_name_auth", "string")));
 
             } else if (showType == 3) {
 
-                JqGame.sIResultRealName.onFail(AppUtils.getString2(AppUtils.getResourceId
+                JqGame.sIResultRealName.onFail(AppUtils.getString(AppUtils.getResourceId
                         ("real_name_authentication_cancel", "string")));
 
             }
@@ -225,7 +225,7 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
 
         } else if (showType == 3) {
 
-            JqGame.sIResultRealName.onSuccess(AppUtils.getString2(AppUtils.getResourceId("real_name_authentication_success", "string")));
+            JqGame.sIResultRealName.onSuccess(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_success", "string")));
 
         } else if (showType == 4) {
 
@@ -257,7 +257,7 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
     public void goBindPhone() {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), jqAccount);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), jqAccount);
         bindPhoneFragment.setArguments(bundle);
         BindPhoneModelImpl bindPhoneModelImpl = new BindPhoneModelImpl();
         // The presenter constructor wires itself into the fragment through setPresenter, so the
@@ -285,8 +285,8 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
         WebPayFragment webPayFragment = WebPayFragment.newInstance();
         Bundle bundle = new Bundle();
         // Marks this as a non-bank-card web payment.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_pay_url", "string")), payUrl);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string")), payUrl);
         bundle.putParcelable("paymentInfo", paymentInfo);
         webPayFragment.setArguments(bundle);
         SupportFragmentUtils.replaceFragment(getFragmentManager(), webPayFragment, AppUtils.getResourceId

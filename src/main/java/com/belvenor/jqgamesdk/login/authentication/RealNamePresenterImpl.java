@@ -39,22 +39,22 @@ public class RealNamePresenterImpl implements RealNameContract.RealNamePresenter
         // The order of checks sets which message the user sees first: empty name, then empty
         // number, then name format, then number format.
         if (TextUtils.isEmpty(realName)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_can_not_null", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_can_not_null", "string")));
             return;
         }
 
         if (TextUtils.isEmpty(identityNumber)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("identity_number_can_not_null", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("identity_number_can_not_null", "string")));
             return;
         }
 
         if (!ValidateUtils.isRealName(realName)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_wrong_format", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_wrong_format", "string")));
             return;
         }
 
         if (!ValidateUtils.isIdentityNumber(identityNumber)) {
-            view.showMessage(AppUtils.getString2(AppUtils.getResourceId("identity_number_wrong_format", "string")));
+            view.showMessage(AppUtils.getString(AppUtils.getResourceId("identity_number_wrong_format", "string")));
             return;
         }
 
@@ -72,7 +72,7 @@ public class RealNamePresenterImpl implements RealNameContract.RealNamePresenter
             @Override
             public void onError(Throwable e) {
                 // Network and parse failures show the same message as a server-side rejection.
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("real_name_authentication_error",
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_error",
                         "string")));
             }
 
@@ -85,12 +85,12 @@ public class RealNamePresenterImpl implements RealNameContract.RealNamePresenter
                 // Any code other than "00000" counts as failure. A null head would throw here.
                 if ("00000".equals(result.getHead().getResponseCode())) {
 
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId
                             ("real_name_authentication_success", "string")));
                     view.onAuthSuccess();
                 } else {
 
-                    view.showMessage(AppUtils.getString2(AppUtils.getResourceId
+                    view.showMessage(AppUtils.getString(AppUtils.getResourceId
                             ("real_name_authentication_error", "string")));
                 }
             }

@@ -120,7 +120,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         JqAccountRegisterOrLoginFragment jqAccountRegisterOrLoginFragment = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // isLogin chooses whether the next screen opens in login or register mode.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), isLogin);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), isLogin);
         jqAccountRegisterOrLoginFragment.setArguments(bundle);
         JqAccountModelImpl registerOrLoginModel = new JqAccountModelImpl();
         new JqAccountPresenter(jqAccountRegisterOrLoginFragment, registerOrLoginModel);
@@ -148,7 +148,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
 
         // Blocks visitor, phone and account actions until the user accepts the agreement.
         if (isAgreeUnchecked()) {
-            ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("common_agree_toast", "string")));
+            ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("common_agree_toast", "string")));
             return;
         }
 
@@ -186,7 +186,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         PhoneRegisterFragment phoneRegisterFragment = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
         // Both phone screens receive the number under the same key, "key_phone_num".
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phone);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phone);
         phoneRegisterFragment.setArguments(bundle);
         PhoneRegisterRepository phoneRegisterRepository = new PhoneRegisterRepository();
         new PhoneLoginPresenterImpl(phoneRegisterFragment, phoneRegisterRepository);
@@ -201,7 +201,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
 
         PhoneLoginAgainFragment phoneLoginAgainFragment = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phone);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phone);
         phoneLoginAgainFragment.setArguments(bundle);
         PhoneLoginAgainModelImpl phoneLoginAgainModel = new PhoneLoginAgainModelImpl();
         new PhoneLoginAgainPresenterImpl(phoneLoginAgainModel, phoneLoginAgainFragment);

@@ -43,17 +43,17 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 1：显示客服电话
-        if ("1".equals(AppUtils.getString2(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
-            String firstText = AppUtils.getString2(AppUtils.getResourceId("please_call_customer_service", "string"));
-            String lastText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+        if ("1".equals(AppUtils.getString(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
+            String firstText = AppUtils.getString(AppUtils.getResourceId("please_call_customer_service", "string"));
+            String lastText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
             String phone = firstText + SdkConfig.servicePhone + lastText;
             SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.servicePhone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(spannableString);
         } else {
-            String firstText = AppUtils.getString2(AppUtils.getResourceId("please_contact_customer_service", "string"));
-            String lastText = AppUtils.getString2(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
+            String firstText = AppUtils.getString(AppUtils.getResourceId("please_contact_customer_service", "string"));
+            String lastText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
             String phone = firstText + SdkConfig.serviceQq + lastText;
             SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
@@ -73,7 +73,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         Intent intent = new Intent();
-        intent.putExtra(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        intent.putExtra(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 }

@@ -19,7 +19,7 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     public void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
                 .buildRegisterRequest(account, pwd,
-                        AppUtils.getString2(AppUtils.getResourceId("register_type_jq_accunt", "string")),
+                        AppUtils.getString(AppUtils.getResourceId("register_type_jq_accunt", "string")),
                         ""), observer);
     }
 
@@ -27,7 +27,7 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     public void login(String account, String pwd, Observer<ResultContent<ResultLoginBody>> observer) {
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance()
                 .buildLoginRequest(account, pwd,
-                        AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string"))), observer);
+                        AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string"))), observer);
     }
 
     @Override

@@ -46,16 +46,16 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
         String account = view.getAccount();
         String password = view.getPwd();
         if (!AppUtils.matchesRegex(account)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_correct_account", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_correct_account", "string")));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_pwd", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_pwd", "string")));
             return;
         }
         int pwdLength = password.length();
-        if (pwdLength < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("pwd_length", "string")));
+        if (pwdLength < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("pwd_length", "string")));
             return;
         }
         view.showLoggingIn();
@@ -78,40 +78,40 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                 public void onNext(ResultContent<ResultLoginBody> result) {
                     switch (result.getHead().getResponseCode()) {
                         case "00000":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
                             ResultLoginBody body = result.getBody();
                             onLoginSuccess(body.getUid(), body.getUserName(), password, body.getToken(), body.getPhone());
                             break;
                         case "30013":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30010":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30001":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30003":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30045":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30021":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30017":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30018":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30002":
@@ -120,7 +120,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             view.hideLoggingIn();
                             break;
                         default:
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                             view.hideLoggingIn();
                             break;
                     }
@@ -128,8 +128,8 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                    JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                    view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                    JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                     view.hideLoggingIn();
                 }
 
@@ -151,9 +151,9 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                 public void onNext(ResultContent<ResultRegisterBody> result) {
                     switch (result.getHead().getResponseCode()) {
                         case "00000":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_success", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("register_success", "string")));
                             GdtTracker.logRegister();
-                            String byteDance = AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq", "string"));
+                            String byteDance = AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string"));
                             ByteDanceTracker.reportRegister(byteDance);
 
                             TurboAgentHelper.reportAppExit();
@@ -162,19 +162,19 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             onLoginSuccess(body.getUid(), body.getUserName(), password, body.getToken(), "");
                             break;
                         case "30005":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30010":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                             view.hideLoggingIn();
                             break;
                         case "30022":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                             view.hideLoggingIn();
                             break;
                         default:
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_fail", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("register_fail", "string")));
                             view.hideLoggingIn();
                             break;
                     }
@@ -182,7 +182,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_fail", "string")));
+                    view.showToast(AppUtils.getString(AppUtils.getResourceId("register_fail", "string")));
                     view.hideLoggingIn();
                 }
 
@@ -286,11 +286,11 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
         // 弹起实名认证界面
         checkRealName(uid, loginName, phoneNum);
         // 上报抖音
-        String byteDance = AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq", "string"));
+        String byteDance = AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string"));
         ByteDanceTracker.reportLogin(byteDance);
 
         //提交玩家信息到服务
-        String newMsg = AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string"));
+        String newMsg = AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string"));
         model.submitInfo(uid, loginName, psw, fullToken, newMsg, phoneNum);
 
         //执行回调接口

@@ -96,8 +96,8 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isLoginView = bundle.getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")));
-            jqAccount = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")));
+            isLoginView = bundle.getBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")));
+            jqAccount = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")));
         }
     }
 
@@ -211,7 +211,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
             openForgetPwd();
         } else if (v.getId() == AppUtils.getResourceId("jq_register_btn", "id")) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("common_agree_toast", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("common_agree_toast", "string")));
                 return;
             }
             login2();
@@ -290,7 +290,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
                 accountPopup.dismiss();
             } else {
                 accountPopup.showAsDropDown(accountLayout, 0,
-                        (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                        (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             showAccountDropdown();
@@ -322,7 +322,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         // 宽度与账号输入区域一致，高度自适应
         accountPopup = new PopupWindow(accountRecyclerView, accountLayout.getWidth(), -2);
         accountPopup.showAsDropDown(accountLayout, 0,
-                (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }
 
     /**
@@ -365,7 +365,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         });
         loggingInDialog.show();
         hideFragment();
-        handler.postDelayed(loginRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -388,7 +388,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), uid);
         bindPhoneFragment.setArguments(bundle);
 
         BindPhoneModelImpl bindPhoneModel = new BindPhoneModelImpl();
@@ -403,9 +403,9 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
                 RealNameAuthenticationFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), uid);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_phone", "string")), phone);
-        bundle.putInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type", "string")), 1);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string")), phone);
+        bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), 1);
         realNameAuthenticationFragment.setArguments(bundle);
 
         RealNameModelImpl repository = new RealNameModelImpl();
@@ -422,7 +422,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
             if (1 == requestCode) {
                 if (data != null) {
                     this.isLoginView = data.getBooleanExtra(AppUtils
-                            .getString2(AppUtils.getResourceId("key_is_login_view", "string")), false);
+                            .getString(AppUtils.getResourceId("key_is_login_view", "string")), false);
                 }
             }
         }

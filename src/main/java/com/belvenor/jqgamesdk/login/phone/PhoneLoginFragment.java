@@ -40,7 +40,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            phoneNum = arguments.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNum = arguments.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
     }
 
@@ -104,7 +104,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     public void showRegister(String uid) {
         PhoneRegisterFragment newInstance = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), uid);
         newInstance.setArguments(bundle);
         PhoneRegisterRepository repository = new PhoneRegisterRepository();
         new PhoneLoginPresenterImpl(newInstance, repository);
@@ -115,7 +115,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     public void showLoginAgain(String uid) {
         PhoneLoginAgainFragment newInstance = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), uid);
         newInstance.setArguments(bundle);
         PhoneLoginAgainModelImpl loginAgainModelImpl = new PhoneLoginAgainModelImpl();
         new PhoneLoginAgainPresenterImpl(loginAgainModelImpl, newInstance);
@@ -125,7 +125,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private void openJqAccountLogin() {
         JqAccountRegisterOrLoginFragment fragment = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         fragment.setArguments(bundle);
         JqAccountModelImpl modelImpl = new JqAccountModelImpl();
         new JqAccountPresenter(fragment, modelImpl);

@@ -52,11 +52,11 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
      */
     private void initWebView(View rootView) {
 
-        String yyw = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_yyw", "string"));
-        String xqt = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_xqt", "string"));
+        String yyw = AppUtils.getString(AppUtils.getResourceId("sdk_platform_yyw", "string"));
+        String xqt = AppUtils.getString(AppUtils.getResourceId("sdk_platform_xqt", "string"));
 
 
-        String sdkPlatformType = AppUtils.getString2(AppUtils.getResourceId("sdk_platform_type", "string"));
+        String sdkPlatformType = AppUtils.getString(AppUtils.getResourceId("sdk_platform_type", "string"));
 
         String url;
 

@@ -166,7 +166,7 @@ public class VisitorRegisterFragment
 
         if(ScreenshotSaver.saveScreenshot(bitmap)) {
             tipsText.setVisibility(View.VISIBLE);
-            tipsText.setText(AppUtils.getString2(AppUtils.getResourceId("capture_saved","string")));
+            tipsText.setText(AppUtils.getString(AppUtils.getResourceId("capture_saved","string")));
         }
     }
 
@@ -195,7 +195,7 @@ public class VisitorRegisterFragment
 
     public void startCountDown() {
 
-        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down","integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down","integer")) * 1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -209,7 +209,7 @@ public class VisitorRegisterFragment
                 LoginInfo loginInfo = new LoginInfo(uid, token);
 
 
-                ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
+                ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor","string")));
                 if (JqGameHandler.loginCallBack != null) {
                     SdkConfig.userName = accountText.getText().toString().trim();
                     JqGameHandler.loginCallBack.onSuccess(loginInfo);

@@ -57,16 +57,16 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
                         handleRegisterBody(body);
                         break;
                     case "30022":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception","string")));
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error","string")));
                         break;
                     case "30005":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist","string")));
                         break;
                     default:
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_fail","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("register_fail","string")));
                         break;
                 }
             }
@@ -74,8 +74,8 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
             @Override
             public void onError(Throwable e) {
 
-                ToastUtils.showShortToast(AppUtils.getString2(AppUtils.getResourceId("login_fail","string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("login_fail","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -89,7 +89,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
     private void handleRegisterBody(ResultRegisterBody body) {
 
         GdtTracker.logRegister();
-        ByteDanceTracker.reportRegister(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor","string")));
+        ByteDanceTracker.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor","string")));
         TurboAgentHelper.reportAppExit();
 
         SdkConfig.token = body.getToken();
@@ -98,7 +98,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
         view.showAccount(account);
         view.showPassword(pwd);
 
-        repository.reportLoginInfo(body.getUid(), account, pwd, body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_visitor","string")), "");
+        repository.reportLoginInfo(body.getUid(), account, pwd, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor","string")), "");
 
         view.onRegisterSuccess(body);
     }

@@ -16,7 +16,7 @@ public class VisitorRegisterRepository
     @Override
     public void register3(Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
-                        .buildRegisterRequest("", "", AppUtils.getString2(AppUtils.getResourceId("register_type_visitor","string")), ""),
+                        .buildRegisterRequest("", "", AppUtils.getString(AppUtils.getResourceId("register_type_visitor","string")), ""),
                 observer);
     }
 

@@ -93,7 +93,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayContract.V
                         if ("9000".equals(status)) {
                             onPlatformCurrencyPaySuccess();
                         } else {
-                            showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + status);
+                            showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + status);
                         }
                     }
                 });
@@ -108,8 +108,8 @@ public class LocalPayFragment extends BaseFragment implements LocalPayContract.V
     public void startWechatPay(String payUrl) {
         WebPayFragment webPayFragment = WebPayFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), true);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_pay_url", "string")), payUrl);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), true);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string")), payUrl);
         webPayFragment.setArguments(bundle);
         SupportFragmentUtils.replaceFragment(getFragmentManager(), webPayFragment, AppUtils.getResourceId("content_fl", "id"));
     }

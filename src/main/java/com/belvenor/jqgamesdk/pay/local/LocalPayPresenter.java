@@ -75,7 +75,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -98,7 +98,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -121,7 +121,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -142,7 +142,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
             default:
                 // The failure text ends with the raw response code, e.g. the pay_fail string
                 // followed by "30070", so support can match it against ResponseCodeConstant.
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + content.getHead().getResponseCode());
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + content.getHead().getResponseCode());
                 break;
 
         }
@@ -168,13 +168,13 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
                 view.onPlatformCurrencyPaySuccess();
                 break;
             case DeductPlatformCurrency.FAIL:
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("deduct_platform_currency_fail", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("deduct_platform_currency_fail", "string")));
                 break;
             case DeductPlatformCurrency.INSUFFICIENT_BALANCE:
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("insufficient_balance", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("insufficient_balance", "string")));
                 break;
             default:
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
                 view.startAlipay(result);
                 break;
             default:
-                view.showPayFailure(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + responseCode);
+                view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + responseCode);
                 break;
 
         }

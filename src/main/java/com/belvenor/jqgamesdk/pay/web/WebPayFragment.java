@@ -39,13 +39,13 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
         // before it is attached.
         Bundle args = getArguments();
         // 银行卡网页支付直接使用传入的URL,否则在URL后拼接编码后的支付参数
-        if (args.getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false)) {
-            payUrl = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_pay_url", "string")));
+        if (args.getBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false)) {
+            payUrl = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string")));
         } else {
             paymentInfo = args.getParcelable("paymentInfo");
             // The request JSON is URL-encoded into one jsonData query value; if encoding fails the
             // value is empty, not missing.
-            payUrl = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_pay_url", "string"))) + "?jsonData="
+            payUrl = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string"))) + "?jsonData="
                     + urlEncode(RequestBuilder.getInstance().buildWebPayRequest(paymentInfo));
         }
     }
@@ -101,7 +101,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
                 boolean override = true;
                 // The check is which string ends with which: the configured return_game string
                 // must end with the whole URL being loaded, not the other way round.
-                if (AppUtils.getString2(AppUtils.getResourceId("return_game", "string")).endsWith(url)) {
+                if (AppUtils.getString(AppUtils.getResourceId("return_game", "string")).endsWith(url)) {
                     closeActivity();
                 } else if (url.startsWith("weixin:") || url.startsWith("alipays:") || url.startsWith("alipay")) { // 开启支付宝和微信APP支付
                     try {

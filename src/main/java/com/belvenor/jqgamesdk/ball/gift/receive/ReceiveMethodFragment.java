@@ -55,7 +55,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         if (!TextUtils.isEmpty(SdkConfig.phone)) {
             bindPhoneLayout.setVisibility(View.GONE);
             boundPhoneTextView.setVisibility(View.VISIBLE);
-            boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
+            boundPhoneTextView.setText(String.format(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
         }else {
             bindPhoneLayout.setVisibility(View.VISIBLE);
             boundPhoneTextView.setVisibility(View.GONE);
@@ -88,11 +88,11 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         // The button stays disabled for the whole countdown, so a second code request cannot start
         // while the timer runs.
         getCodeTextView.setEnabled(false);
-        String number = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String number = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeTextView.setText(number);
         // The length comes from the sms_count_down integer resource, in seconds. For example, 60
         // gives a 60000 ms timer that ticks every 1000 ms.
-        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so a tick at 59400 ms shows "59s".
@@ -104,7 +104,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
             public void onFinish() {
                 // Re-enables the button and restores its original label once the timer ends.
                 getCodeTextView.setEnabled(true);
-                getCodeTextView.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                getCodeTextView.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         }.start();
     }
@@ -148,7 +148,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         // SdkConfig.phone already holding the new number.
         bindPhoneLayout.setVisibility(View.GONE);
         boundPhoneTextView.setVisibility(View.VISIBLE);
-        boundPhoneTextView.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
+        boundPhoneTextView.setText(String.format(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_bing_phone_tv", "string")), AppUtils.maskPhoneNumber(SdkConfig.phone)));
     }
 
     /**

@@ -15,7 +15,7 @@ public class ReceiveModelImpl implements ReceiveContract.ReceiveModel {
     public void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> obs) {
         // The verification type sent with the request is read from the
         // verification_code_bind_phone string resource, which ties the code to phone binding.
-        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))), obs);
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))), obs);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
         final String phone = view.getPhone();
         // An invalid number only shows a toast. No request is sent and no countdown starts.
         if (!AppUtils.isPhoneNumber(phone)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
         } else {
             // The countdown starts before the result is known, so it runs even if sending the code
             // fails.
@@ -60,16 +60,16 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                     // countdown keeps running.
                     switch (code) {
                         case "00000":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                             break;
                         case "30014":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                             break;
                         case "30015":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                             break;
                         case "30016":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                             break;
                     }
                 }
@@ -77,7 +77,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                 // Network errors tell the user that no code was sent.
                 @Override
                 public void onError(Throwable e) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                    view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                 }
 
                 @Override
@@ -96,7 +96,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
             // Only emptiness is checked here; the server judges whether the code is correct
             // (30017) or expired (30018).
             if (TextUtils.isEmpty(code)) {//判断验证码是否为空
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
                 model.bindPhone2(roleId, phone, code, new Observer<ResultContent<JSONObject>>() {
                     @Override
@@ -111,7 +111,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast(AppUtils.getString2( AppUtils.getResourceId("bind_phone_fail", "string")));
+                        view.showToast(AppUtils.getString( AppUtils.getResourceId("bind_phone_fail", "string")));
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                         // Codes other than these four leave the form as it is and show nothing.
                         switch (content.getHead().getResponseCode()) {
                             case "00000":
-                                view.showToast(AppUtils.getString2( AppUtils.getResourceId("bind_phone_success", "string")));
+                                view.showToast(AppUtils.getString( AppUtils.getResourceId("bind_phone_success", "string")));
                                 // This must be set before showBoundPhone, which reads the number
                                 // from SdkConfig.phone. It also makes initView show the
                                 // bound state the next time the page opens.
@@ -131,20 +131,20 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
                                 view.showBoundPhone();
                                 break;
                             case "30017":
-                                view.showToast(AppUtils.getString2( AppUtils.getResourceId("verification_code_error", "string")));
+                                view.showToast(AppUtils.getString( AppUtils.getResourceId("verification_code_error", "string")));
                                 break;
                             case "30018":
-                                view.showToast(AppUtils.getString2( AppUtils.getResourceId("verification_code_expired", "string")));
+                                view.showToast(AppUtils.getString( AppUtils.getResourceId("verification_code_expired", "string")));
                                 break;
                             case "30044":
-                                view.showToast(AppUtils.getString2( AppUtils.getResourceId("phone_occupied", "string")));
+                                view.showToast(AppUtils.getString( AppUtils.getResourceId("phone_occupied", "string")));
                                 break;
                         }
                     }
                 });
             }
         } else {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
         }
     }
 }

@@ -94,7 +94,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
             // Two columns, which matches SpacingItemDecoration adding top space from position 2
             // onward.
             recyclerView.setLayoutManager(new GridLayoutManager(AppUtils.getAppContext(), 2));
-            int dValue = (int) (AppUtils.getDimension2(AppUtils.getResourceId("float_message_rv_divider", "dimen")));
+            int dValue = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_divider", "dimen")));
             recyclerView.addItemDecoration(new SpacingItemDecoration(dValue));
             WalletAmountAdapter amountAdapter = new WalletAmountAdapter(amountOptions);
             recyclerView.setAdapter(amountAdapter);
@@ -127,7 +127,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
                 // Only the literal strings "0" and "0.0" count as an empty balance. Other forms
                 // such as "0.00" go on to the server, which can answer 30217.
                 if (balance.equals("0.0") || balance.equals("0")) {
-                    showToast( AppUtils.getString2( AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
+                    showToast( AppUtils.getString( AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
                 } else {
                     // The password is read from SdkConfig at click time.
                     presenter.withdraw(SdkConfig.uid, selectedAmount);
@@ -150,7 +150,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
 
     @Override
     public void onWithdrawSuccess() {
-        showToast(AppUtils.getString2(  AppUtils.getResourceId("float_ball_gift_withdraw_success", "string")));
+        showToast(AppUtils.getString(  AppUtils.getResourceId("float_ball_gift_withdraw_success", "string")));
         DecimalFormat df = new DecimalFormat("0.00");
         // Updates the balance locally. For example, "10.50" minus "5" gives "5.50", formatted with
         // the default locale's decimal separator.

@@ -50,20 +50,20 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
                     // that explains why.
                     case "30214":
                         view.openReceiveMethod();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_no_bing_at_wechat", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_no_bing_at_wechat", "string")));
                         break;
                     case "30213":
                         view.openReceiveMethod();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_receive_error_no_bing_at_sdk", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_receive_error_no_bing_at_sdk", "string")));
                         break;
                     case "30217":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
                         break;
                     case "30218":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_no_withdraw_time_tips", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_no_withdraw_time_tips", "string")));
                         break;
                     default:
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_withdraw_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_withdraw_fail", "string")));
                         break;
                 }
             }
@@ -71,7 +71,7 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
             // Network errors show the generic failure toast, and the wallet page stays as it was.
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_withdraw_fail", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_withdraw_fail", "string")));
             }
 
             @Override

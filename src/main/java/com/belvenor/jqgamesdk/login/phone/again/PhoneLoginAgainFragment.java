@@ -50,7 +50,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
         // 获取手机号
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNum = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNum = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
 
         View view = inflater.inflate(AppUtils.getResourceId("fragment_phone_login_again", "layout"), container, false);
@@ -120,7 +120,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
 
     private void goRecoverPwd() {
         Bundle args = new Bundle();
-        args.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), getPhoneNum());
+        args.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), getPhoneNum());
         RecoverPwdFragment recoverPwdFragment = RecoverPwdFragment.newInstance();
         recoverPwdFragment.setArguments(args);
         RecoverPwdRepository recoverPwdFragmentModel = new RecoverPwdRepository();
@@ -141,7 +141,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
         loggingInDialog.show();
         hideFragment();
 
-        handler.postDelayed(loginRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     private Runnable loginRunnable = new Runnable() {
@@ -208,7 +208,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     @Override
     public void showVerificationLogin() {
         isPwdLogin = false;
-        String format = String.format(AppUtils.getString2(AppUtils.getResourceId("send_to_format", "string")), getPhoneNum());
+        String format = String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), getPhoneNum());
         phoneNumTextView.setText(format);
         verificationLayout.setVisibility(View.VISIBLE);
         pwdLayout.setVisibility(View.GONE);
@@ -219,10 +219,10 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     public void startCountDown() {
         // 点击了获取验证码之后就将获取验证码按钮置灰
         getCodeTextView.setEnabled(false);
-        String countDown = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String countDown = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeTextView.setText(countDown);
         // 开启倒计时来激活获取验证码按钮
-        timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000,
+        timer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000,
                 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -233,7 +233,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFinish() {
                 getCodeTextView.setEnabled(true);
-                getCodeTextView.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                getCodeTextView.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         };
         timer.start();

@@ -16,7 +16,7 @@ public class PhoneLoginAgainModelImpl implements PhoneLoginAgainContract.PhoneLo
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phoneNum,
-                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
+                AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
     @Override

@@ -56,22 +56,22 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
                     case "00000":
                         // 短信发送成功
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                         break;
 
                     case "30016":
                         // 验证码已存在
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                         break;
 
                     case "30015":
                         // 短信发送失败
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                         break;
 
                     case "30014":
                         // 验证码类型错误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                         break;
 
                     default:
@@ -81,7 +81,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
             @Override
@@ -100,12 +100,12 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
     public void onLoginClicked(boolean isPwdLogin) {
         if (isPwdLogin) {
             if (TextUtils.isEmpty(view.getPwd())) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_pwd", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_pwd", "string")));
                 return;
             }
         } else {
             if (TextUtils.isEmpty(view.getVerifyCode())) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
                 return;
             }
         }
@@ -123,9 +123,9 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
         String loginType;
         if (isPwdLogin) {
-            loginType = AppUtils.getString2(AppUtils.getResourceId("login_type_phone_pwd", "string"));
+            loginType = AppUtils.getString(AppUtils.getResourceId("login_type_phone_pwd", "string"));
         } else {
-            loginType = AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
+            loginType = AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"));
         }
 
         model.login(phoneNum, pwdOrVerificationCode, loginType, new Observer<ResultContent<ResultLoginBody>>() {
@@ -140,20 +140,20 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
                     case "00000":
                         // 响应成功
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
                         // token 缓存到数据库
                         saveLoginInfo(pwdOrVerificationCode, result.getBody());
                         break;
 
                     case "30001":
                         // 手机号或密码错误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30003":
                         // 账号信息不存在
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         view.dismissLoggingIn();
                         break;
 
@@ -166,43 +166,43 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
                     case "30010":
                         // 请求参数错误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30013":
                         // 签名错误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30017":
                         // 验证码错误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30021":
                         // 登录方式有误
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30045":
                         // 手机号不存在
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     case "30018":
                         // 验证码已过期
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         view.dismissLoggingIn();
                         break;
 
                     default:
                         // 服务器异常
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                         view.dismissLoggingIn();
                         break;
                 }
@@ -210,8 +210,8 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoggingIn();
             }
 
@@ -288,11 +288,11 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
         // 1. 持久化缓存 token，uid
         model.saveLoginInfo(body.getUid(), body.getUserName(), password,
-                body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone());
+                body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), body.getPhone());
         view.dismissLoggingIn();
 
         // 字节跳动登录注册追踪
-        ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
+        ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
 
         // 2. 回调登录成功
         LoginInfo loginInfo = new LoginInfo(body.getUid(), body.getToken());

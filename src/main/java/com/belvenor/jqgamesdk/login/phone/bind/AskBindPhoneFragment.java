@@ -47,7 +47,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
             // The argument key is read from a string resource, so the caller must store the
             // account under the same resource value.
             accountInfo = getArguments().getParcelable(
-                    AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -101,7 +101,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         super.onDestroy();
 
         // 在关闭前保存不在提示状态
-        ConfigPrefs.getInstance().putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_no_remind_again", "string")), noRemindAgain);
+        ConfigPrefs.getInstance().putBoolean(AppUtils.getString(AppUtils.getResourceId("key_no_remind_again", "string")), noRemindAgain);
     }
 
     private void initViews(View rootView) {
@@ -138,7 +138,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         // Only the account string is handed on; the bind screen reads it under the same key
         // resource.
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
         bindPhoneFragment.setArguments(bundle);
         BindPhoneContract.BindPhoneModel bindPhoneModel = new BindPhoneModelImpl();
         // Presenter 在构造时把自己设置给界面

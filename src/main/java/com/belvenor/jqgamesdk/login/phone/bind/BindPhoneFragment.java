@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment implements
         // binding.
         if (getArguments() != null) {
             account = getArguments().getString(
-                    AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")));
+                    AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")));
         }
     }
 
@@ -192,11 +192,11 @@ public class BindPhoneFragment extends BaseFragment implements
     public void showCountDown() {
         verificationCodeText.setEnabled(false);
         // The first label has no "s" suffix, unlike the tick labels.
-        String second = "" + AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer"));
+        String second = "" + AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer"));
         verificationCodeText.setText(second);
         // The resource gives seconds; with a value of 60 this runs 60000 ms in 1000 ms steps,
         // ticking 60s, 59s, and so on.
-        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59400 ms shows as "59s".
@@ -207,7 +207,7 @@ public class BindPhoneFragment extends BaseFragment implements
             @Override
             public void onFinish() {
                 verificationCodeText.setEnabled(true);
-                verificationCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                verificationCodeText.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         };
         countDownTimer.start();
@@ -241,11 +241,11 @@ public class BindPhoneFragment extends BaseFragment implements
         if (noRemindAgain) {
             // 保存不再提醒的账号和日期
             ConfigPrefs.getInstance().putString(
-                    AppUtils.getString2(AppUtils.getResourceId("key_no_remind_account", "string")), account);
+                    AppUtils.getString(AppUtils.getResourceId("key_no_remind_account", "string")), account);
             // The date comes from AppUtils.getCurrentDate, so its format is set there and whatever
             // reads it must use the same format.
             ConfigPrefs.getInstance().putString(
-                    AppUtils.getString2(AppUtils.getResourceId("key_no_remind_day", "string")), AppUtils.getCurrentDate());
+                    AppUtils.getString(AppUtils.getResourceId("key_no_remind_day", "string")), AppUtils.getCurrentDate());
         }
     }
 }

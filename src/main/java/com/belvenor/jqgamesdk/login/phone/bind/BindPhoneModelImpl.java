@@ -20,7 +20,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.BindPhoneModel {
         // binding.
         RetrofitUtils.getInstance().getVerificationCode(
                 RequestBuilder.getInstance().buildVerificationCodeRequest(phone,
-                        AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"))),
+                        AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))),
                 rxObserver);
     }
 

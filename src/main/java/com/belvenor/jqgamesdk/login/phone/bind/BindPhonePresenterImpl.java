@@ -39,7 +39,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
 
         // An invalid number returns before the countdown, so the button stays enabled.
         if (!AppUtils.isPhoneNumber(phone)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         } else {
             // The countdown starts before the response arrives, so failures and "already sent"
@@ -59,7 +59,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                 // A failed request shows the send-error message; the countdown runs on.
                 @Override
                 public void onError(Throwable e) {
-                    view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                    view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                 }
 
                 @Override
@@ -75,21 +75,21 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                         // 成功
                         case "00000":
                             // 发送成功
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                             break;
                         // 验证码已存在
                         case "30016":
                             // 验证码已发送, 请稍后再试
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                             break;
                         // 短信验证码发送失败
                         case "30015":
                             // 验证码发送失败
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                             break;
                         // 验证类型错误
                         case "30014":
-                            view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                            view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                             break;
 
                         // Codes not listed give no feedback at all.
@@ -105,13 +105,13 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
     public void bindPhone(String account) {
         String phone = view.getPhone();
         if (!AppUtils.isPhoneNumber(phone)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
         } else {
             String code = view.getCode();
 
             // Only emptiness is checked; the server decides whether the code is right.
             if (TextUtils.isEmpty(code)) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
                 model.bindPhone5(account, phone, code, new Observer<ResultContent<JSONObject>>() {
                     @Override
@@ -127,7 +127,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                     @Override
                     public void onError(Throwable e) {
                         // Every transport failure shows the same generic bind-failed message.
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("bind_phone_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("bind_phone_fail", "string")));
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                         switch (responseCode) {
                             // 成功
                             case "00000":
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("bind_phone_success", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("bind_phone_success", "string")));
                                 // 当前账号保存绑定了手机号码
                                 SdkConfig.phone = phone;
                                 // 关闭绑定界面
@@ -149,17 +149,17 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
                             // 手机号码被占用
                             case "30044":
                                 // 该手机号码已被占用
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_occupied", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_occupied", "string")));
                                 break;
                             // 验证码已过期
                             case "30018":
                                 // 验证码已过期
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                                 break;
                             // 验证码错误
                             case "30017":
                                 // 验证码错误
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                                 break;
                             // Other codes leave the form open with no message.
                             default:

@@ -33,7 +33,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            phoneNum = getArguments().getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNum = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
     }
 
@@ -55,7 +55,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
             customerServiceQqText.setVisibility(View.GONE);
         } else {
             customerServiceQqText.setVisibility(View.VISIBLE);
-            customerServiceQqText.setText(String.format(AppUtils.getString2(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
+            customerServiceQqText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("customer_service_qq_format", "string")), SdkConfig.serviceQq));
         }
         //先显示验证码的布局，隐藏重置密码的布局
         showCodeStep();
@@ -170,10 +170,10 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     @Override
     public void startCountDown() {
         getCodeText.setEnabled(false);
-        String current = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String current = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeText.setText(current);
         //倒计时，获取验证码按钮不可点击，以秒为间隔
-        timer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        timer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String result = millisUntilFinished / 1000 + "s";
@@ -183,7 +183,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFinish() {
                 getCodeText.setEnabled(true);
-                getCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));//重新获取验证码
+                getCodeText.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));//重新获取验证码
             }
         };
         timer.start();

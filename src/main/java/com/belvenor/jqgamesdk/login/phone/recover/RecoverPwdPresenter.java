@@ -47,7 +47,7 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
     public void getVerificationCode() {
         String phoneNum = view.getPhoneNum();
         if (!AppUtils.isPhoneNumber(phoneNum)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
         view.startCountDown();
@@ -57,16 +57,16 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
                         ResultContent<JSONObject> resultContent = (ResultContent<JSONObject>) value;
                         switch (resultContent.getHead().getResponseCode()) {
                             case "30014"://验证码类型有误
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                                 break;
                             case "30015"://验证码发送失败
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                                 break;
                             case "30016"://验证码已经存在
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                                 break;
                             case "00000":
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                         }
                     }
 
@@ -77,7 +77,7 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                     }
 
                     @Override
@@ -95,12 +95,12 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
         phoneNum = view.getPhoneNum();
         //判断手机号
         if (!AppUtils.isPhoneNumber(phoneNum)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
         verificationCode = view.getCode();
         if (TextUtils.isEmpty(verificationCode)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
         } else {
             view.showResetStep();
         }
@@ -115,11 +115,11 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
     public void resetPassword() {
         String newPwd = view.getNewPassword();
         String confirmPwd = view.getConfirmPassword();
-        if (newPwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("pwd_length", "string")));
+        if (newPwd.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("pwd_length", "string")));
             return;
         } else if (!newPwd.equals(confirmPwd)) {//校验两次密码是否一样
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("twice_pwd_no_consistent", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("twice_pwd_no_consistent", "string")));
             return;
         }
         String hashedNewPwd = Md5Utils.hashString(newPwd);
@@ -130,19 +130,19 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
                         ResultContent<JSONObject> resultContent = (ResultContent<JSONObject>) value;
                         switch (resultContent.getHead().getResponseCode()) {
                             case "30017"://验证码错误
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                                 break;
                             case "30018"://验证码已过期
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                                 break;
                             case "30045"://手机号不存在
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                                 break;
                             case "30020"://重置密码失败
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("recover_pwd_fail", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("recover_pwd_fail", "string")));
                                 break;
                             case "00000"://重置密码成功
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("recover_pwd_success", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("recover_pwd_success", "string")));
                                 view.goBack();
                                 break;
                             default:
@@ -157,7 +157,7 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("recover_pwd_fail", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("recover_pwd_fail", "string")));
                     }
 
                     @Override

@@ -13,7 +13,7 @@ public class RecoverPwdRepository implements RecoverPwdContract.RecoverPwdModel 
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildVerificationCodeRequest(phoneNum, AppUtils.getString2(AppUtils.getResourceId("verification_code_forget_pwd", "string")));
+        String requestData = requestBuilder.buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_forget_pwd", "string")));
         RetrofitUtils.getInstance().getVerificationCode(requestData, observer);
     }
 

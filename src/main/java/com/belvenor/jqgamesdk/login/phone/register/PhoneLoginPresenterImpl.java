@@ -62,19 +62,19 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                 switch (resultContent.getHead().getResponseCode()) {
                     // 验证码已发送
                     case "00000":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_sent", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_sent", "string")));
                         break;
                     // 验证码已存在
                     case "30016":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_exist", "string")));
                         break;
                     // 验证码发送失败
                     case "30015":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                         break;
                     // 验证短信类型异常
                     case "30014":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verify_type_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
                         break;
                     default:
                         break;
@@ -85,7 +85,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
             // 出错时提示验证码发送失败
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_send_error", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
             }
 
 
@@ -101,7 +101,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
     public void submitVerificationCode(String phoneNum) {
         // 验证码不能为空
         if (TextUtils.isEmpty(phoneNum)) {
-            view.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
         } else {
             // 显示正在登录对话框
             view.showLoggingIn();
@@ -208,38 +208,38 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                 switch (resultLoginBodyResultContent.getHead().getResponseCode()) {
                     // 登录成功
                     case "00000":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
                         // 保存获取的登录信息
                         saveLoginInfo(resultLoginBodyResultContent.getBody());
                         break;
                     // 验证码已过期
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         view.hideLoggingIn();
                         break;
                     // 该用户不存在
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         view.hideLoggingIn();
                         break;
                     // 登陆类型异常
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         view.hideLoggingIn();
                         break;
                     // 验证码错误
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         view.hideLoggingIn();
                         break;
                     // 签名错误
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         view.hideLoggingIn();
                         break;
                     // 请求参数错误
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         view.hideLoggingIn();
                         break;
                     case "30002":
@@ -248,22 +248,22 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                         view.hideLoggingIn();
                         break;
                     case "30003":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         view.hideLoggingIn();
                         break;
                     // 手机号或密码错误
                     case "30001":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_or_pwd_error", "string")));
                         view.hideLoggingIn();
                         break;
                     // 后台服务异常
                     case "40007":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                         view.hideLoggingIn();
                         break;
                     // 后台服务异常
                     default:
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                         view.hideLoggingIn();
                         break;
                 }
@@ -273,8 +273,8 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
             // 网络错误,登录失败
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
             }
 
@@ -295,10 +295,10 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
 
         /* 字节跳动---------------------------------------- */
         // 注册完成
-        ByteDanceTracker.reportRegister(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
+        ByteDanceTracker.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
 
         // 登录完成
-        ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
+        ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
 
         /* 图尔博---------------------------------------- */
         TurboAgentHelper.reportAppExit();
@@ -320,7 +320,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
         checkAuthentication(resultLoggedBody.getUid());
 
         // 提交实名认证服务器
-        model.submitRealNameAuth(resultLoggedBody.getUid(), resultLoggedBody.getUserName(),resultLoggedBody.getPwd(), resultLoggedBody.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")), resultLoggedBody.getPhone());
+        model.submitRealNameAuth(resultLoggedBody.getUid(), resultLoggedBody.getUserName(),resultLoggedBody.getPwd(), resultLoggedBody.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), resultLoggedBody.getPhone());
 
         // 隐藏加载框
         view.hideLoggingIn();

@@ -33,7 +33,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
          */
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNum = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNum = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
         View view = inflater.inflate(AppUtils.getResourceId("fragment_phone_register", "layout"), container, false);
         view.setOnTouchListener(this);//防穿透
@@ -47,7 +47,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String content = String.format(AppUtils.getString2(AppUtils.getResourceId("send_to_format", "string")), phoneNum);
+        String content = String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), phoneNum);
         phoneNumText.setText(content);//显示已发送至xxx
     }
 
@@ -96,7 +96,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         });
         loggingInDialog.show();
         hideFragment();
-        handler.postDelayed(loginRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -139,9 +139,9 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void startCountDown() {
         getCodeText.setEnabled(false);
-        String current = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) + "";
+        String current = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) + "";
         getCodeText.setText(current);
-        countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String current = millisUntilFinished / 1000 + "s";
@@ -151,7 +151,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFinish() {
                 getCodeText.setEnabled(true);
-                getCodeText.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                getCodeText.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         };
         countDownTimer.start();

@@ -16,14 +16,14 @@ public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegis
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
         RequestBuilder builder2 = RequestBuilder.getInstance();
-        String requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")));
+        String requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string")));
         RetrofitUtils.getInstance().getVerificationCode(requestData2, observer);
     }
 
     @Override
     public void login(String phoneNum, String code, Observer<ResultContent<ResultLoginBody>> observer) {
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
+        String requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
         RetrofitUtils.getInstance().login(requestData,observer);
     }
 

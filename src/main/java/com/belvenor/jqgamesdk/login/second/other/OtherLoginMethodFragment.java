@@ -76,7 +76,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
     private void showJqAccountLogin() {
         JqAccountRegisterOrLoginFragment jqAccountFragment = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         jqAccountFragment.setArguments(bundle);
         JqAccountModelImpl jqAccountModel = new JqAccountModelImpl();
         new JqAccountPresenter(jqAccountFragment, jqAccountModel);

@@ -53,7 +53,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     public void loginWithAccount(AccountInfo accountInfo) {
 
         SdkConfig.token = accountInfo.getToken();
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token","string")).equals(accountInfo.getLoginType())) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token","string")).equals(accountInfo.getLoginType())) {
             //校验token
             checkToken(accountInfo);
         } else {
@@ -91,7 +91,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                         //token失效:
                         view.dismissLoading();
 
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("token_code_expired","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("token_code_expired","string")));
                         view.goToPhoneLogin(info.getPhone());
                         break;
 
@@ -113,8 +113,8 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             @Override
             public void onError(Throwable e) {
 
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoading();
             }
 
@@ -148,7 +148,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                 switch(resultContent.getHead().getResponseCode()) {
                     case "00000":
 
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_success","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_success","string")));
                         ResultLoginBody body = resultContent.getBody();
                         info.setAccount(body.getUserName());
                         info.setUid(body.getUid());
@@ -160,7 +160,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
                     case "30001":
                         view.dismissLoading();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error","string")));
                         view.goToJqAccountLogin(info.getAccount());
                         break;
 
@@ -173,27 +173,27 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
                     case "30003":
                         //账号不存在
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist","string")));
                         break;
 
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error","string")));
                         break;
                     case "30013":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error","string")));
                         break;
                     case "30017":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error","string")));
                         break;
 
                     case "30018":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired","string")));
                         break;
                     case "30021":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception","string")));
                         break;
                     case "30045":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist","string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist","string")));
                         break;
                 }
                 view.dismissLoading();
@@ -202,8 +202,8 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             @Override
             public void onError(Throwable e) {
 
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network","string")));
-                JqGameHandler.loginCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network","string")));
+                JqGameHandler.loginCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.dismissLoading();
             }
 
@@ -292,7 +292,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
 
         //保存账号
         model.saveAccount(info);
-        ByteDanceTracker.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq","string")));
+        ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq","string")));
 
         LoginInfo loginInfo = new LoginInfo(info.getUid(), info.getToken());
         if (JqGameHandler.loginCallBack != null) {

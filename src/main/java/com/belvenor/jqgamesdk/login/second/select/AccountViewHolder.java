@@ -32,10 +32,10 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public void bind(AccountInfo account) {
         String loginType = account.getLoginType();
 
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
             accountText.setText(account.getAccount());
 
-        } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string")).equals(loginType)) {
+        } else if (AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string")).equals(loginType)) {
             accountText.setText(account.getAccount());
 
         } else {

@@ -80,7 +80,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         if (args != null) {
             // Stays null when the argument is absent. In that case the account label is left unset
             // and the login sends a null account to the presenter.
-            selectedAccount = args.getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+            selectedAccount = args.getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -136,10 +136,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         if (selectedAccount != null) {
             String loginType = selectedAccount.getLoginType();
 
-            if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
+            if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
                 accountText.setText(selectedAccount.getAccount());
 
-            } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_jq_account", "string")).equals(loginType)) {
+            } else if (AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string")).equals(loginType)) {
                 accountText.setText(selectedAccount.getAccount());
 
             } else {
@@ -157,7 +157,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
             if (accountPopupWindow.isShowing()) {
                 accountPopupWindow.dismiss();
             } else {
-                accountPopupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                accountPopupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             presenter.loadAccounts();
@@ -234,7 +234,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         hideFragment();
         // The delay comes from the integer resource delayed_login_duration. The login runs only if
         // nothing removes this callback first.
-        handler.postDelayed(loginTimeoutRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginTimeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     private Runnable loginTimeoutRunnable = new Runnable() {
@@ -301,7 +301,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         // Width follows the switch layout's measured width, which is non-zero once that layout has
         // been laid out before the tap.
         accountPopupWindow = new PopupWindow(accountRecyclerView, switchAccountLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        accountPopupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+        accountPopupWindow.showAsDropDown(switchAccountLayout, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }
 
     public void dismissPopup() {
@@ -314,7 +314,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     public void goToPhoneLogin(String phone) {
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phone);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phone);
         fragment.setArguments(bundle);
         new PhoneLoginPresenter(fragment, new PhoneCheckModelImpl());
 
@@ -325,8 +325,8 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     public void goToJqAccountLogin(String jqAccount) {
         JqAccountRegisterOrLoginFragment fragment = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), jqAccount);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), jqAccount);
         fragment.setArguments(bundle);
         new JqAccountPresenter(fragment, new JqAccountModelImpl());
 
@@ -337,7 +337,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     public void goToBindPhone(AccountInfo accountInfo) {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(bundle);
         new BindPhonePresenterImpl(fragment, new BindPhoneModelImpl());
 
@@ -348,10 +348,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     public void goToRealNameAuth(AccountInfo accountInfo) {
         RealNameAuthenticationFragment fragment = RealNameAuthenticationFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_phone", "string")), accountInfo.getPhone());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string")), accountInfo.getPhone());
         // Show type 1 is passed to the real-name screen as is.
-        bundle.putInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type", "string")), 1);
+        bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), 1);
         fragment.setArguments(bundle);
         new RealNamePresenterImpl(fragment, new RealNameModelImpl());
 

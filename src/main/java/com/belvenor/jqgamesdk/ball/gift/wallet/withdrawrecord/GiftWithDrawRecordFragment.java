@@ -82,7 +82,7 @@ public class GiftWithDrawRecordFragment extends BaseFloatFragment implements Vie
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
-        int width = (int) AppUtils.getDimension2(AppUtils.getResourceId("float_message_rv_divider", "dimen"));
+        int width = (int) AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_divider", "dimen"));
         recyclerView.addItemDecoration(new GapItemDecoration(width, true));
         recyclerView.setAdapter(new WithDrawRecordAdapter(records));
         recyclerView.setFocusable(false);

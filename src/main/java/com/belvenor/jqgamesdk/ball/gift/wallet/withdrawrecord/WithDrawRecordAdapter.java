@@ -64,23 +64,23 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter {
         switch (item.getStatus()) {
             case "1":
                 //审核中
-                holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_under_review_tv_text", "string")));
+                holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_under_review_tv_text", "string")));
                 holder.statusText.setTextColor(0xFFFF8000);
                 break;
             case "2":
                 //审核失败
-                holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_review_fail_tv_text", "string")));
+                holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_review_fail_tv_text", "string")));
                 holder.statusText.setTextColor(0xFFF5342C);
                 break;
             case "3":
                 //已到账
-                holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_issued_tv_text", "string")));
+                holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_issued_tv_text", "string")));
                 holder.statusText.setTextColor(0xFF0EC144);
                 break;
             case "4":
                 //失败
                 holder.statusIcon.setVisibility(View.VISIBLE);
-                holder.statusText.setText(AppUtils.getString2(AppUtils.getResourceId("float_ball_gift_activity_task_fail_tv_text", "string")));
+                holder.statusText.setText(AppUtils.getString(AppUtils.getResourceId("float_ball_gift_activity_task_fail_tv_text", "string")));
                 holder.statusText.setTextColor(0xFF666666);
                 break;
         }

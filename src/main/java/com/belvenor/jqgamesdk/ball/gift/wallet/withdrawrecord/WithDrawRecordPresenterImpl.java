@@ -61,7 +61,7 @@ public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithD
             public void onError(Throwable t) {
                 t.printStackTrace();
                 Log.e("****", "throwable: " + t);
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
