@@ -20,7 +20,7 @@ import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 /**
  * Same behaviour as BaseFloatFragment, but built on the support-library Fragment. It adds show,
- * hide and toast helpers, and its back action is goBack2.
+ * hide and toast helpers.
  */
 public class BaseFragment extends Fragment implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             backImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goBack2();
+                    goBack();
                 }
             });
         }
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             backTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goBack2();
+                    goBack();
                 }
             });
         }
@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         }
     }
 
-    public void goBack2() {
+    public void goBack() {
         getFragmentManager().popBackStack();
     }
 
@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
             getFragmentManager().beginTransaction().hide(this).commit();
     }
 
-    public void showToast2(String message){
+    public void showToast(String message){
         ToastUtils.showShortToast(message);
     }
 }

@@ -46,7 +46,7 @@ public interface FirstLoginContract {
         /**
          * Used by the presenter for validation and server-error messages.
          */
-        void showToast2(String msg);
+        void showToast(String msg);
 
         void showPhoneRegister(String phone);
 

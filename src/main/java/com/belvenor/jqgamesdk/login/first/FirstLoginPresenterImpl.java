@@ -36,12 +36,12 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
 
         // Empty and malformed numbers are rejected locally, without a network request.
         if (TextUtils.isEmpty(phone)) {
-            view.showToast2(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
             return;
         }
 
         if (!AppUtils.isPhoneNumber(phone)) {
-            view.showToast2(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number",
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number",
                     "string")));
             return;
         }
@@ -59,7 +59,7 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
 
             @Override
             public void onError(Throwable e) {
-                view.showToast2(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override
@@ -83,10 +83,10 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
                         break;
                     case "30010":
 
-                        view.showToast2(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     default:
-                        view.showToast2(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                         break;
                 }
             }

@@ -429,12 +429,12 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
         if (isLoginView) {
             isLoginView = false;
             showRegisterView();
         } else {
-            super.goBack2();
+            super.goBack();
         }
         dismissAccountDropdown();
     }

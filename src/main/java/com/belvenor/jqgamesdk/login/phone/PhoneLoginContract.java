@@ -12,7 +12,7 @@ public interface PhoneLoginContract {
     // View层接口
     interface PhoneView extends BaseView<PhonePresenter> {
 
-        void showToast2(String toast);
+        void showToast(String toast);
 
         String getPhone();
 

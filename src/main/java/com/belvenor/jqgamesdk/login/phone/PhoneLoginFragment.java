@@ -86,7 +86,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         ToastUtils.showShortToast(msg);
     }
 

@@ -30,12 +30,12 @@ public class PhoneLoginPresenter implements PhoneLoginContract.PhonePresenter {
         final String phone = view.getPhone();
         // 不能为空
         if (TextUtils.isEmpty(phone)) {
-            view.showToast2(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
             return;
         }
 
         if (!AppUtils.isPhoneNumber(phone)) {
-            view.showToast2(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             return;
         }
 
@@ -58,17 +58,17 @@ public class PhoneLoginPresenter implements PhoneLoginContract.PhonePresenter {
                         break;
                     case "30010":
                         String requestParamsError = AppUtils.getString(AppUtils.getResourceId("request_params_error", "string"));
-                        view.showToast2(requestParamsError);
+                        view.showToast(requestParamsError);
                         break;
                     default:
-                        view.showToast2(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showToast2(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("network_error_tips", "string")));
             }
 
             @Override

@@ -181,7 +181,7 @@ public class VisitorRegisterFragment
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
 
     }
 

@@ -110,11 +110,11 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
         if (!isPwdLogin){
             presenter.onBackPressed();
         }else {
-            super.goBack2();
+            super.goBack();
         }
     }
 

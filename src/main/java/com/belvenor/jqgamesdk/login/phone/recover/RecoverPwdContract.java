@@ -49,7 +49,7 @@ public interface RecoverPwdContract {
 
         String  getConfirmPassword();
 
-        void goBack();
+        void finishRecover();
 
         void startCountDown();
 

@@ -117,7 +117,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
         if (verifyStep) {//验证码布局，退回后就可以了
             getFragmentManager().popBackStack();
         } else {
@@ -160,7 +160,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
      * 找回密码完成
      */
     @Override
-    public void goBack() {
+    public void finishRecover() {
         getFragmentManager().popBackStack();
     }
 

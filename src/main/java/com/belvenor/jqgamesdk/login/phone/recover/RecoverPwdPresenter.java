@@ -143,7 +143,7 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
                                 break;
                             case "00000"://重置密码成功
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("recover_pwd_success", "string")));
-                                view.goBack();
+                                view.finishRecover();
                                 break;
                             default:
                                 break;
