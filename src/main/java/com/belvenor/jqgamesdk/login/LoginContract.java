@@ -71,7 +71,7 @@ public interface LoginContract {
 
         void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 
-        void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
+        void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
 
         void login(String account, String password, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
     }

@@ -75,7 +75,7 @@ public class LoginDataSourceImpl implements LoginContract.LoginDataSource {
     }
 
     @Override
-    public void checkToken2(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer) {
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer) {
         RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(uid), observer);
     }
 

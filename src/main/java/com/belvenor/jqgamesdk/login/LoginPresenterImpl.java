@@ -137,7 +137,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     private void checkToken(final AccountInfo accountInfo) {
-        model.checkToken2(accountInfo.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
+        model.checkToken(accountInfo.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
 
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -19,12 +19,12 @@ public interface FirstLoginContract {
          * Fetches the user-name list that decides whether JQ-account login opens in login or
          * register mode.
          */
-        void getNameList2(Observer<ResultContent<ResultGetNameList>> observer);
+        void getNameList(Observer<ResultContent<ResultGetNameList>> observer);
 
         /**
          * Asks the server whether the phone is already registered.
          */
-        void checkUserPhone2(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
+        void checkUserPhone(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
     }
 
     interface FirstLoginPresenter extends BasePresenter {

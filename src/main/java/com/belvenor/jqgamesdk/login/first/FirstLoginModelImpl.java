@@ -15,14 +15,14 @@ import io.reactivex.Observer;
 public class FirstLoginModelImpl implements FirstLoginContract.FirstLoginModel {
 
     @Override
-    public void getNameList2(Observer<ResultContent<ResultGetNameList>> observer) {
+    public void getNameList(Observer<ResultContent<ResultGetNameList>> observer) {
 
         RetrofitUtils.getInstance().getNameList(RequestBuilder.getInstance().buildNameListRequest(), observer);
 
     }
 
     @Override
-    public void checkUserPhone2(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
+    public void checkUserPhone(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
 
         RetrofitUtils.getInstance().checkUserPhone(RequestBuilder.getInstance().buildCheckUserPhoneRequest(phone),
                 observer);

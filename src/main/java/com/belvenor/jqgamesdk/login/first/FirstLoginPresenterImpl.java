@@ -46,7 +46,7 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
             return;
         }
 
-        model.checkUserPhone2(phone, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+        model.checkUserPhone(phone, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -116,7 +116,7 @@ public class FirstLoginPresenterImpl implements FirstLoginContract.FirstLoginPre
             return;
         }
 
-        model.getNameList2(new Observer<ResultContent<ResultGetNameList>>() {
+        model.getNameList(new Observer<ResultContent<ResultGetNameList>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

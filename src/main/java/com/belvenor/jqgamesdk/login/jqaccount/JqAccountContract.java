@@ -78,7 +78,7 @@ public interface JqAccountContract {
         /**
          * 注册
          */
-        void register2(String account,
+        void register(String account,
                                      String pwd,
                                      Observer<ResultContent<ResultRegisterBody>> observer);
 

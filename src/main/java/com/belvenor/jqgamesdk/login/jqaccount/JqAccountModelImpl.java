@@ -16,7 +16,7 @@ import io.reactivex.Observer;
  */
 public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     @Override
-    public void register2(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(String account, String pwd, Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
                 .buildRegisterRequest(account, pwd,
                         AppUtils.getString(AppUtils.getResourceId("register_type_jq_accunt", "string")),

@@ -141,7 +141,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
 
         } else {
             // 注册
-            model.register2(account, password, new Observer<ResultContent<ResultRegisterBody>>() {
+            model.register(account, password, new Observer<ResultContent<ResultRegisterBody>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -214,9 +214,9 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
                 ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("common_agree_toast", "string")));
                 return;
             }
-            login2();
+            submit();
         } else if (v.getId() == AppUtils.getResourceId("jq_login_btn", "id")) {
-            login2();
+            submit();
         } else if (v.getId() == AppUtils.getResourceId("drop_down_iv", "id")) {
             toggleAccountDropdown();
         }
@@ -277,7 +277,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     /**
      * JQ账号登录或注册
      */
-    private void login2() {
+    private void submit() {
         presenter.submit();
     }
 

@@ -18,7 +18,7 @@ public interface VisitorRegisterContract {
     }
     /*负责与数据交互*/
     interface VisitorRegisterDataSource {
-        void register3(Observer<ResultContent<ResultRegisterBody>> observer);
+        void register(Observer<ResultContent<ResultRegisterBody>> observer);
 
         void checkRealNameAuthStatus(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 

@@ -37,7 +37,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
     @Override
     public void register() {
 
-        repository.register3(new Observer<ResultContent<ResultRegisterBody>>() {
+        repository.register(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

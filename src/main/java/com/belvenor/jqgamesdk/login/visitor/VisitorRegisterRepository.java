@@ -14,7 +14,7 @@ public class VisitorRegisterRepository
         implements VisitorRegisterContract.VisitorRegisterDataSource {
 
     @Override
-    public void register3(Observer<ResultContent<ResultRegisterBody>> observer) {
+    public void register(Observer<ResultContent<ResultRegisterBody>> observer) {
         RetrofitUtils.getInstance().register(RequestBuilder.getInstance()
                         .buildRegisterRequest("", "", AppUtils.getString(AppUtils.getResourceId("register_type_visitor","string")), ""),
                 observer);

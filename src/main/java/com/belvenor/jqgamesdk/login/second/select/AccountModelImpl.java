@@ -63,8 +63,8 @@ public class AccountModelImpl implements SwitchAccountContract.AccountModel {
     }
 
     @Override
-    public void checkToken3(String token, Observer<ResultContent<ResultCheckTokenBody>> observer) {
-        RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(token), observer);
+    public void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer) {
+        RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(uid), observer);
     }
 
     @Override

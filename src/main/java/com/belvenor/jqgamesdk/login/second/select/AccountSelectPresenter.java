@@ -65,7 +65,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     //校验token是否失效
     private void checkToken(final AccountInfo info){
 
-        model.checkToken3(info.getUid(), new Observer() {
+        model.checkToken(info.getUid(), new Observer() {
 
             @Override
             public void onSubscribe(Disposable d) {

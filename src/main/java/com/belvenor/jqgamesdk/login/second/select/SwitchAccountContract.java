@@ -62,7 +62,7 @@ public interface SwitchAccountContract {
         /**
          * The observer receives the server's response to the token check asynchronously.
          */
-        void checkToken3(String token, Observer<ResultContent<ResultCheckTokenBody>> observer);
+        void checkToken(String uid, Observer<ResultContent<ResultCheckTokenBody>> observer);
 
         void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 
