@@ -45,10 +45,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      */
     private Handler handler = new Handler();
     /**
-     * Despite its name this does not signal a timeout: it starts auto-login once the logging-in
+     * Starts auto-login once the logging-in
      * dialog has been shown for the configured delay.
      */
-    private Runnable timeoutRunnable = new Runnable() {
+    private Runnable autoLoginRunnable = new Runnable() {
         @Override
         public void run() {
             presenter.autoLogin();
@@ -114,15 +114,15 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         loggingInDialog = new LoggingInDialog(this, true, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog loggingInDialog) {
-                handler.removeCallbacks(timeoutRunnable);
+                handler.removeCallbacks(autoLoginRunnable);
                 presenter.showLastAccount();
             }
         });
         loggingInDialog.show();
-        // Delay in milliseconds, read from an integer resource, before timeoutRunnable fires and
+        // Delay in milliseconds, read from an integer resource, before autoLoginRunnable fires and
         // starts auto-login.
         int delayDuration = AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer"));
-        handler.postDelayed(timeoutRunnable, delayDuration);
+        handler.postDelayed(autoLoginRunnable, delayDuration);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showRealNameAuth(AccountInfo accountInfo) {
-        // Passes account and phone into the role-id and role-name slots; type 1 marks a request
+        // Type 1 marks a request
         // from the login flow.
         openRealNameAuth(accountInfo.getAccount(), accountInfo.getPhone(), 1);
     }
@@ -209,15 +209,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * The type value is handed to the fragment under key_real_name_show_type: 1 from login, 3 from
      * launch, 4 after the timeout dialog.
      */
-    private void openRealNameAuth(String roleId, String roleName, int type) {
+    private void openRealNameAuth(String account, String phone, int type) {
         RealNameAuthenticationFragment realNameAuthView = RealNameAuthenticationFragment.newInstance();
         Bundle bundle = new Bundle();
         String keyJqAccount = AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string"));
         String keyJqPhone = AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string"));
-        // Stored under the account and phone keys whatever the caller passes, so the fragment
-        // reads role values through those keys.
-        bundle.putString(keyJqAccount, roleId);
-        bundle.putString(keyJqPhone, roleName);
+        bundle.putString(keyJqAccount, account);
+        bundle.putString(keyJqPhone, phone);
         bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), type);
         realNameAuthView.setArguments(bundle);
         RealNameModelImpl model = new RealNameModelImpl();
@@ -258,7 +256,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     protected void onDestroy() {
         // A finish during the logging-in delay drops the pending auto-login and closes its dialog.
-        handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(autoLoginRunnable);
         hideLoggingIn();
         super.onDestroy();
     }

@@ -58,8 +58,8 @@ public class AccountModelImpl implements SwitchAccountContract.AccountModel {
     }
 
     @Override
-    public void checkRealNameAuth(String account, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
-        RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance().buildCheckRealNameRequest(account), observer);
+    public void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
+        RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance().buildCheckRealNameRequest(uid), observer);
     }
 
     @Override

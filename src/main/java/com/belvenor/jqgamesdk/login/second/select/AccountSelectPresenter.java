@@ -44,8 +44,8 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     }
 
     @Override
-    public void deleteAccount(String account) {
-        model.deleteAccount(account);
+    public void deleteAccount(String uid) {
+        model.deleteAccount(uid);
     }
 
 

@@ -70,6 +70,6 @@ public interface SwitchAccountContract {
          * The implementation treats these arguments as account, password and login type, in that
          * order.
          */
-        void login(String s, String s1, String s2, Observer<ResultContent<ResultLoginBody>> observer);
+        void login(String account, String pwd, String loginType, Observer<ResultContent<ResultLoginBody>> observer);
     }
 }

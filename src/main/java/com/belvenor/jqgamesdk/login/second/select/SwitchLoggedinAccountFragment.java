@@ -223,7 +223,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         loggingInDialog = new LoggingInDialog(activity, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
-                handler.removeCallbacks(loginTimeoutRunnable);
+                handler.removeCallbacks(loginRunnable);
                 showFragment();
             }
         });
@@ -234,10 +234,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         hideFragment();
         // The delay comes from the integer resource delayed_login_duration. The login runs only if
         // nothing removes this callback first.
-        handler.postDelayed(loginTimeoutRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
-    private Runnable loginTimeoutRunnable = new Runnable() {
+    private Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
             // Uses whichever account is selected when the delay ends, which is not necessarily the
