@@ -46,16 +46,16 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if ("1".equals(AppUtils.getString(AppUtils.getResourceId("is_show_customer_service_phone", "string")))) {
             String firstText = AppUtils.getString(AppUtils.getResourceId("please_call_customer_service", "string"));
             String lastText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String phone = firstText + SdkConfig.servicePhone + lastText;
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
+            String text = firstText + SdkConfig.servicePhone + lastText;
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.servicePhone.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(spannableString);
         } else {
             String firstText = AppUtils.getString(AppUtils.getResourceId("please_contact_customer_service", "string"));
             String lastText = AppUtils.getString(AppUtils.getResourceId("customer_service_will_change_your_pwd", "string"));
-            String phone = firstText + SdkConfig.serviceQq + lastText;
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(phone);
+            String text = firstText + SdkConfig.serviceQq + lastText;
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             spannableString.setSpan(foregroundColorSpan, firstText.length(), firstText.length() + SdkConfig.serviceQq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             customerServiceTv.setText(spannableString);

@@ -51,7 +51,7 @@ public interface JqAccountContract {
         /**
          * 打开实名认证界面
          */
-        void openRealNameAuth(String uid, String phone);
+        void openRealNameAuth(String account, String phone);
 
         /**
          * 关闭Activity
@@ -65,7 +65,7 @@ public interface JqAccountContract {
          *
          * @param login 当前是否显示登录界面
          */
-        void switchLoginView(boolean login);
+        void loginOrRegister(boolean login);
 
         /**
          * 登录、注册
@@ -90,9 +90,9 @@ public interface JqAccountContract {
                                  Observer<ResultContent<ResultLoginBody>> observer);
 
         /**
-         * 提交信息
+         * 保存账号
          */
-        void submitInfo(String uid,
+        void saveAccount(String uid,
                         String account,
                         String pwd,
                         String token,

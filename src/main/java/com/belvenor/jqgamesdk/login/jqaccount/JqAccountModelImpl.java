@@ -31,7 +31,7 @@ public class JqAccountModelImpl implements JqAccountContract.JqAccountModel {
     }
 
     @Override
-    public void submitInfo(String uid, String account, String pwd, String token, String loginType, String phone) {
+    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
         AccountDb.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 

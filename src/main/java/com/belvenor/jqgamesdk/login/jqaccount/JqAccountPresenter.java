@@ -62,7 +62,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
     }
 
     @Override
-    public void switchLoginView(final boolean isLoginView) {
+    public void loginOrRegister(final boolean isLoginView) {
         String account = view.getAccount();
         String password = Md5Utils.hashString(view.getPwd());
 
@@ -258,12 +258,12 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
      * 认证完成后的跳转逻辑：
      * 未绑定手机且需要提醒时跳转绑定手机界面，否则关闭Activity
      */
-    private void routeAfterAuth(String userId, String phone) {
+    private void routeAfterAuth(String userName, String phone) {
 
         if (TextUtils.isEmpty(phone)) {
             // 绑定手机
-            if (AppUtils.shouldShowReminder(userId)) {
-                view.openBindPhone(userId);
+            if (AppUtils.shouldShowReminder(userName)) {
+                view.openBindPhone(userName);
             } else {
                 // 不需要绑定手机
                 view.finishActivity();
@@ -290,8 +290,8 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
         ByteDanceTracker.reportLogin(byteDance);
 
         //提交玩家信息到服务
-        String newMsg = AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string"));
-        model.submitInfo(uid, loginName, psw, fullToken, newMsg, phoneNum);
+        String loginType = AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string"));
+        model.saveAccount(uid, loginName, psw, fullToken, loginType, phoneNum);
 
         //执行回调接口
         LoginInfo info = new LoginInfo(uid, fullToken);

@@ -87,7 +87,7 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     private Runnable loginRunnable = new Runnable() {
         @Override
         public void run() {
-            presenter.switchLoginView(isLoginView);
+            presenter.loginOrRegister(isLoginView);
         }
     };
 
@@ -384,11 +384,11 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void openBindPhone(String uid) {
+    public void openBindPhone(String account) {
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), account);
         bindPhoneFragment.setArguments(bundle);
 
         BindPhoneModelImpl bindPhoneModel = new BindPhoneModelImpl();
@@ -398,12 +398,12 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     @Override
-    public void openRealNameAuth(String uid, String phone) {
+    public void openRealNameAuth(String account, String phone) {
         RealNameAuthenticationFragment realNameAuthenticationFragment =
                 RealNameAuthenticationFragment.newInstance();
 
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), account);
         bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string")), phone);
         bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type", "string")), 1);
         realNameAuthenticationFragment.setArguments(bundle);

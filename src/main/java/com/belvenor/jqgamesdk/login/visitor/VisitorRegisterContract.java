@@ -22,7 +22,7 @@ public interface VisitorRegisterContract {
 
         void checkRealNameAuthStatus(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
 
-        void reportLoginInfo(String uid, String account, String pwd, String token, String loginType, String account2);
+        void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone);
     }
     /*负责UI和用户交互，以及展示数据*/
     interface VisitorRegisterView extends BaseView<VisitorRegisterContract.VisitorRegisterPresenterContract> {

@@ -98,7 +98,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
         view.showAccount(account);
         view.showPassword(pwd);
 
-        repository.reportLoginInfo(body.getUid(), account, pwd, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor","string")), "");
+        repository.saveAccount(body.getUid(), account, pwd, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor","string")), "");
 
         view.onRegisterSuccess(body);
     }

@@ -21,9 +21,9 @@ public class VisitorRegisterRepository
     }
 
     @Override
-    public void reportLoginInfo(String uid, String account, String pwd, String token, String loginType, String account2) {
+    public void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
 
-        AccountDb.saveAccount(uid, account, pwd, token, loginType, account2);
+        AccountDb.saveAccount(uid, account, pwd, token, loginType, phone);
     }
 
     @Override
