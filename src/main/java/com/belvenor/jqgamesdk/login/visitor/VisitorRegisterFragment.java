@@ -198,9 +198,9 @@ public class VisitorRegisterFragment
         countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down","integer")) * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                String tips = l / 1000 + "";
+                String tips = millisUntilFinished / 1000 + "";
                 countDownText.setText(tips);
             }
 

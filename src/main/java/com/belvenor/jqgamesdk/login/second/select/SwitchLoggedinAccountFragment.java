@@ -271,21 +271,21 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
 
             @Override
             public void onItemDelete(int position) {
-                AccountInfo shouldRemovedAccount = accounts.get(position);
+                AccountInfo removedAccount = accounts.get(position);
                 // Removing from the shared list before notifyDataSetChanged keeps the adapter's
                 // count in step with the rows.
                 accounts.remove(position);
                 accountAdapter.notifyDataSetChanged();
                 // Removing the first row or the selected account moves the selection to the new
                 // first row. Removing any other row leaves the selection as it is.
-                if ((position == 0 || selectedAccount != null && shouldRemovedAccount.getUid().equals(selectedAccount.getUid()))
+                if ((position == 0 || selectedAccount != null && removedAccount.getUid().equals(selectedAccount.getUid()))
                         && accounts.size() > 0) {
                     selectedAccount = accounts.get(0);
                     updateAccountText();
                 }
                 // The database row is deleted only after the in-memory list and label have been
                 // updated.
-                presenter.deleteAccount(shouldRemovedAccount.getUid());
+                presenter.deleteAccount(removedAccount.getUid());
             }
         });
 
