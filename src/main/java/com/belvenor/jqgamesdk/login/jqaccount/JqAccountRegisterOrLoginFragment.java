@@ -314,13 +314,13 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         accountRecyclerView.setLayoutManager(new LinearLayoutManager(AppUtils.getAppContext()));
         accountRecyclerView.setAdapter(accountAdapter);
         accountRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerViewDivider divider = new RecyclerViewDivider(1);
+        RecyclerViewDivider divider = new RecyclerViewDivider(LinearLayoutManager.VERTICAL);
         divider.setSize(2);
         divider.setColor(0xFFE2E2E2);
         accountRecyclerView.addItemDecoration(divider);
 
         // 宽度与账号输入区域一致，高度自适应
-        accountPopup = new PopupWindow(accountRecyclerView, accountLayout.getWidth(), -2);
+        accountPopup = new PopupWindow(accountRecyclerView, accountLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         accountPopup.showAsDropDown(accountLayout, 0,
                 (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }

@@ -86,8 +86,7 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
 
     // 创建实例
     public static ProtocolFragment newInstance() {
-        ProtocolFragment protocolFragment = new ProtocolFragment();
-        return protocolFragment;
+        return new ProtocolFragment();
     }
 
     /**

@@ -65,7 +65,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
     //校验token是否失效
     private void checkToken(final AccountInfo info){
 
-        model.checkToken(info.getUid(), new Observer() {
+        model.checkToken(info.getUid(), new Observer<ResultContent<ResultCheckTokenBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -73,9 +73,9 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(ResultContent<ResultCheckTokenBody> resultContent) {
 
-                handleCheckTokenResult((ResultContent<ResultCheckTokenBody>) o);
+                handleCheckTokenResult(resultContent);
             }
 
 
