@@ -120,10 +120,10 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
     }
 
     private void initViews(View view) {
-        jumpOverIv = (ImageView) view.findViewById(AppUtils.getResourceId("jump_over_iv", "id"));
-        realNameEt = (EditText) view.findViewById(AppUtils.getResourceId("real_name_et", "id"));
-        identityNumberEt = (EditText) view.findViewById(AppUtils.getResourceId("identity_number_et", "id"));
-        authenticationBtn = (Button) view.findViewById(AppUtils.getResourceId("authentication_btn", "id"));
+        jumpOverIv = view.findViewById(AppUtils.getResourceId("jump_over_iv", "id"));
+        realNameEt = view.findViewById(AppUtils.getResourceId("real_name_et", "id"));
+        identityNumberEt = view.findViewById(AppUtils.getResourceId("identity_number_et", "id"));
+        authenticationBtn = view.findViewById(AppUtils.getResourceId("authentication_btn", "id"));
 
         // Type 4 offers no skip, so authentication cannot be bypassed on that path.
         if (showType == 4) {

@@ -83,13 +83,13 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        phoneEdt = (EditText) view.findViewById(AppUtils.getResourceId("phone_edt", "id"));
-        startGameBtn = (Button) view.findViewById(AppUtils.getResourceId("start_game_bt", "id"));
-        visitorLoginLl = (LinearLayout) view.findViewById(AppUtils.getResourceId("visitor_login_ll", "id"));
-        jqAccountLoginLl = (LinearLayout) view.findViewById(AppUtils.getResourceId("jq_account_login_ll", "id"));
-        progressBar = (ProgressBar) view.findViewById(AppUtils.getResourceId("pb", "id"));
-        agreeCheckBox = (CheckBox) view.findViewById(AppUtils.getResourceId("common_agree_cb", "id"));
-        agreeTextView = (TextView) view.findViewById(AppUtils.getResourceId("common_agree_tv", "id"));
+        phoneEdt = view.findViewById(AppUtils.getResourceId("phone_edt", "id"));
+        startGameBtn = view.findViewById(AppUtils.getResourceId("start_game_bt", "id"));
+        visitorLoginLl = view.findViewById(AppUtils.getResourceId("visitor_login_ll", "id"));
+        jqAccountLoginLl = view.findViewById(AppUtils.getResourceId("jq_account_login_ll", "id"));
+        progressBar = view.findViewById(AppUtils.getResourceId("pb", "id"));
+        agreeCheckBox = view.findViewById(AppUtils.getResourceId("common_agree_cb", "id"));
+        agreeTextView = view.findViewById(AppUtils.getResourceId("common_agree_tv", "id"));
 
         startGameBtn.setOnClickListener(this);
         visitorLoginLl.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
                 AccountViewHolder.this.listener.onItemClick(position);
             }
         });
-        accountText = (TextView) itemView.findViewById(AppUtils.getResourceId("jq_account_tv", "id"));
+        accountText = itemView.findViewById(AppUtils.getResourceId("jq_account_tv", "id"));
     }
 
     public void bind(String account, int position) {

@@ -82,12 +82,12 @@ public class VisitorRegisterFragment
     }
 
     private void initView(View view) {
-        rootLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("root_ll","id"));
-        accountText = (TextView) view.findViewById(AppUtils.getResourceId("account_tv","id"));
-        pwdText = (TextView) view.findViewById(AppUtils.getResourceId("pwd_tv","id"));
-        qqTipsText = (TextView)view.findViewById(AppUtils.getResourceId("tips_qq_tv","id"));
-        tipsText = (TextView) view.findViewById(AppUtils.getResourceId("tips_tv","id"));
-        countDownText = (TextView) view.findViewById(AppUtils.getResourceId("count_down_tv","id"));
+        rootLayout = view.findViewById(AppUtils.getResourceId("root_ll","id"));
+        accountText = view.findViewById(AppUtils.getResourceId("account_tv","id"));
+        pwdText = view.findViewById(AppUtils.getResourceId("pwd_tv","id"));
+        qqTipsText = view.findViewById(AppUtils.getResourceId("tips_qq_tv","id"));
+        tipsText = view.findViewById(AppUtils.getResourceId("tips_tv","id"));
+        countDownText = view.findViewById(AppUtils.getResourceId("count_down_tv","id"));
 
         qqTipsText.setVisibility(View.VISIBLE);
         qqTipsText.setText(SdkConfig.serviceQq);

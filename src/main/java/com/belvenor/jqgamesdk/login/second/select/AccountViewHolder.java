@@ -21,8 +21,8 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
     public AccountViewHolder(View itemView) {
         super(itemView);
         rootLayout = (RelativeLayout) itemView;
-        accountText = (TextView) itemView.findViewById(AppUtils.getResourceId("logged_in_account_tv", "id"));
-        clearButton = (Button) itemView.findViewById(AppUtils.getResourceId("clear_btn", "id"));
+        accountText = itemView.findViewById(AppUtils.getResourceId("logged_in_account_tv", "id"));
+        clearButton = itemView.findViewById(AppUtils.getResourceId("clear_btn", "id"));
     }
 
     /**

@@ -105,10 +105,10 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     }
 
     private void initViews(View root) {
-        switchAccountLayout = (LinearLayout) root.findViewById(AppUtils.getResourceId("switch_account_ll", "id"));
-        accountText = (TextView) root.findViewById(AppUtils.getResourceId("account_tv", "id"));
-        otherLoginWayIcon = (ImageView) root.findViewById(AppUtils.getResourceId("other_login_way_iv", "id"));
-        loginButton = (Button) root.findViewById(AppUtils.getResourceId("login_btn", "id"));
+        switchAccountLayout = root.findViewById(AppUtils.getResourceId("switch_account_ll", "id"));
+        accountText = root.findViewById(AppUtils.getResourceId("account_tv", "id"));
+        otherLoginWayIcon = root.findViewById(AppUtils.getResourceId("other_login_way_iv", "id"));
+        loginButton = root.findViewById(AppUtils.getResourceId("login_btn", "id"));
 
         switchAccountLayout.setOnClickListener(this);
         otherLoginWayIcon.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
         super.onResume();
         // Assumes the activity's content frame has at least one child. getChildAt(0) returns null
         // otherwise, and setting the listener would throw.
-        FrameLayout parentFl = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout parentFl = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         parentFl.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
