@@ -53,8 +53,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
             view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_pwd", "string")));
             return;
         }
-        int pwdLength = password.length();
-        if (pwdLength < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+        if (password.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
             view.showToast(AppUtils.getString(AppUtils.getResourceId("pwd_length", "string")));
             return;
         }
@@ -153,8 +152,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                         case "00000":
                             view.showToast(AppUtils.getString(AppUtils.getResourceId("register_success", "string")));
                             GdtTracker.logRegister();
-                            String byteDance = AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string"));
-                            ByteDanceTracker.reportRegister(byteDance);
+                            ByteDanceTracker.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string")));
 
                             TurboAgentHelper.reportAppExit();
 
@@ -286,8 +284,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
         // 弹起实名认证界面
         checkRealName(uid, loginName, phoneNum);
         // 上报抖音
-        String byteDance = AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string"));
-        ByteDanceTracker.reportLogin(byteDance);
+        ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string")));
 
         //提交玩家信息到服务
         String loginType = AppUtils.getString(AppUtils.getResourceId("login_type_jq_account", "string"));

@@ -136,8 +136,7 @@ public class VisitorRegisterFragment
         RealNameModelImpl model = new RealNameModelImpl();
         new RealNamePresenterImpl(realNameAuthFragment, model);
 
-        int contentId = AppUtils.getResourceId("content_fl","id");
-        SupportFragmentUtils.replaceFragment(getFragmentManager(), realNameAuthFragment, contentId);
+        SupportFragmentUtils.replaceFragment(getFragmentManager(), realNameAuthFragment, AppUtils.getResourceId("content_fl","id"));
     }
 
     @Override
