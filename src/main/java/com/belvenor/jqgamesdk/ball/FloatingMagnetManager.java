@@ -61,7 +61,7 @@ public class FloatingMagnetManager {
         return this;
     }
 
-    private void createView(Context context, boolean isLandscape) {
+    private void createView(Context context, boolean isService) {
         synchronized (this) {
             if (floatView == null) {
                 // Built on the application context, so the view does not hold the activity; the
@@ -69,7 +69,7 @@ public class FloatingMagnetManager {
                 floatView = new FloatingMagnetInfoView(context.getApplicationContext());
                 floatView.setLayoutParams(createLayoutParams());
                 floatView.setBackgroundColor(Color.TRANSPARENT);
-                floatView.setActivity(activity, isLandscape);
+                floatView.setActivity(activity, isService);
                 addViewToContainer(floatView);
             }
         }
@@ -79,9 +79,9 @@ public class FloatingMagnetManager {
      * Without a prior attachToActivity or attachToContainer the view is created but added nowhere,
      * and later calls to show do nothing because floatView is no longer null.
      */
-    public FloatingMagnetManager show(boolean isLandscape) {
+    public FloatingMagnetManager show(boolean isService) {
         Context context = AppUtils.getAppContext();
-        createView(context, isLandscape);
+        createView(context, isService);
         return this;
     }
 
