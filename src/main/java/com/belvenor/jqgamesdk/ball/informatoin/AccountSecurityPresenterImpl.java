@@ -35,9 +35,9 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void loadPlatformBalance(String roleName) {
+    public void loadPlatformBalance(String uid) {
         // 初始化面板数据
-        model.getPlatformBalance2(roleName, new Observer<ResultContent<ResultGetPlatformBalanceBody>>() {
+        model.getPlatformBalance2(uid, new Observer<ResultContent<ResultGetPlatformBalanceBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -70,8 +70,8 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void sendVerifyCode(String phone, boolean sms) {
-        if (sms) {
+    public void sendVerifyCode(String phone, boolean forCurrentPhone) {
+        if (forCurrentPhone) {
             view.startVerifyCountDown();
         } else {
             view.startBindCountDown();
@@ -159,7 +159,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void submitModifyBind(String phone) {
+    public void submitModifyBind(String uid) {
         String newPhone = view.getBindPhone();
         // 校验手机号
         if (!AppUtils.isPhoneNumber(newPhone)) {
@@ -173,7 +173,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             return;
         }
         // 提交修改绑定手机号码的网络请求
-        model.submitRealName(phone, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.submitRealName(uid, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -188,7 +188,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
                         view.showMessage(AppUtils.getString(AppUtils.getResourceId("modify_bind_phone_success", "string")));
                         // 更新当前绑定的手机号，然后更新数据库记录
                         SdkConfig.phone = newPhone;
-                        model.saveUserInfo(phone, newPhone);
+                        model.saveUserInfo(uid, newPhone);
                         // 切换视图
                         view.showBoundState();
                         break;
@@ -265,7 +265,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void changePassword(String phone, String verifyCode, String newPwd) {
+    public void changePassword(String uid, String oldPwd, String newPwd) {
         /**
          * 判断新密码的位数
          */
@@ -276,7 +276,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         /**
          * 检查新旧密码是否相同
          */
-        if (newPwd.equals(verifyCode)) {
+        if (newPwd.equals(oldPwd)) {
             view.showMessage(AppUtils.getString(AppUtils.getResourceId("twice_pwd_is_consistent", "string")));
             return;
         }
@@ -285,11 +285,11 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
          * 请求修改密码的网络请求
          */
         // 先密文处理
-        String newBagPwd = Md5Utils.hashString(newPwd);
-        String verifyCodeStr = Md5Utils.hashString(verifyCode);
+        String newPwdMd5 = Md5Utils.hashString(newPwd);
+        String oldPwdMd5 = Md5Utils.hashString(oldPwd);
 
         // 执行修改密码操作
-        model.changePassword(phone, verifyCodeStr, newBagPwd, new Observer<ResultContent<JSONObject>>() {
+        model.changePassword(uid, oldPwdMd5, newPwdMd5, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -321,7 +321,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void bindPhone(String phone) {
+    public void bindPhone(String userName) {
 
         // 获取手机号
         String newPhone = view.getBindPhone();
@@ -338,7 +338,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             return;
         }
         // 执行绑定操作
-        model.bindPhone3(phone, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.bindPhone3(userName, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -381,9 +381,9 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     }
 
     @Override
-    public void checkRealNameAuth(String token) {
+    public void checkRealNameAuth(String uid) {
         // 执行检查实名认证请求
-        model.checkRealNameAuth(token, new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
+        model.checkRealNameAuth(uid, new Observer<ResultContent<ResultCheckRealNameAuthBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

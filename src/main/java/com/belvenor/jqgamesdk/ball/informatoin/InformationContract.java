@@ -57,12 +57,12 @@ public interface InformationContract {
          * The boolean selects verification of the current number (true) versus sending to a new
          * number during rebinding (false), as the fragment calls it.
          */
-        void sendVerifyCode(String phone, boolean b);
+        void sendVerifyCode(String phone, boolean forCurrentPhone);
 
         /**
          * Receives the code typed into the verify-phone field.
          */
-        void checkSmsCode(String string);
+        void checkSmsCode(String smsCode);
 
         void submitModifyBind(String uid);
 
@@ -89,7 +89,7 @@ public interface InformationContract {
 
         void startVerifyCountDown();
 
-        void showRealNameStatus(ResultCheckRealNameAuthBody bodyResultContent);
+        void showRealNameStatus(ResultCheckRealNameAuthBody body);
 
         void showModifyBindView();
 
