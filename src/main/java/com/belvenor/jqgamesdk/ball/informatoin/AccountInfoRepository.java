@@ -18,34 +18,34 @@ import org.json.JSONObject;
 public class AccountInfoRepository implements InformationContract.InformationModel {
 
     @Override
-    public void getPlatformBalance2(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+    public void getPlatformBalance(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
         RetrofitUtils.getInstance().getPlatformBalance(RequestBuilder.getInstance().buildPlatformBalanceRequest(uid), observer);
     }
 
     @Override
-    public void checkSmsCode(String phone, Observer<ResultContent<JSONObject>> observer) {
+    public void sendModifyBindCode(String phone, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_modify_bind_phone", "string"))), observer);
     }
 
     @Override
-    public void sendSmsCode(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
+    public void verifyPhone(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().verifyPhone(RequestBuilder.getInstance().buildVerifyPhoneRequest(SdkConfig.uid, phone, verifyCode), observer);
     }
 
     @Override
-    public void submitRealName(String phone, String verifyCode, String newPhone, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().modifyBindPhone(RequestBuilder.getInstance().buildModifyBindPhoneRequest(phone, verifyCode, newPhone), observer);
+    public void modifyBindPhone(String uid, String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().modifyBindPhone(RequestBuilder.getInstance().buildModifyBindPhoneRequest(uid, phone, verifyCode), observer);
     }
 
     @Override
-    public void saveUserInfo(String roleName, String phone) {
+    public void saveUserInfo(String uid, String phone) {
         AccountCursor cursor = null;
         AccountInfo accountInfo = null;
         try {
             /**
              * 查询缓存中的账号
              */
-            cursor = new AccountCursor(AccountDb.queryAccounts("uid = ?", new String[]{roleName}));
+            cursor = new AccountCursor(AccountDb.queryAccounts("uid = ?", new String[]{uid}));
             cursor.moveToFirst();
             accountInfo = cursor.getAccountInfo();
         } catch (Exception e) {
@@ -68,27 +68,27 @@ public class AccountInfoRepository implements InformationContract.InformationMod
     }
 
     @Override
-    public void modifyBindPhone2(String phone, Observer<ResultContent<JSONObject>> observer) {
+    public void sendBindCode(String phone, Observer<ResultContent<JSONObject>> observer) {
         RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phone, AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"))), observer);
     }
 
     @Override
-    public void bindPhone3(String phone, String verifyCode, String pwd, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(phone, verifyCode, pwd), observer);
+    public void bindPhone(String uid, String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(uid, phone, verifyCode), observer);
     }
 
     @Override
-    public void changePassword(String phone, String verifyCode, String newPwd, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().changePwdStatus(RequestBuilder.getInstance().buildChangePwdRequest(phone, verifyCode, newPwd), observer);
+    public void changePassword(String uid, String oldPwd, String newPwd, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().changePwdStatus(RequestBuilder.getInstance().buildChangePwdRequest(uid, oldPwd, newPwd), observer);
     }
 
     @Override
-    public void checkRealNameAuth(String token, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer) {
-        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestBuilder.getInstance().buildCheckRealNameRequest(token), observer);
+    public void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer) {
+        RetrofitUtils.getInstance().checkRealNameAuthStatus(RequestBuilder.getInstance().buildCheckRealNameRequest(uid), observer);
     }
 
     @Override
-    public void checkBindStatus(String uid, String phone, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().getRealNameAuthenticationStatus(RequestBuilder.getInstance().buildRealNameRequest(uid, phone), observer);
+    public void submitRealName(String realName, String idNumber, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().getRealNameAuthenticationStatus(RequestBuilder.getInstance().buildRealNameRequest(realName, idNumber), observer);
     }
 }

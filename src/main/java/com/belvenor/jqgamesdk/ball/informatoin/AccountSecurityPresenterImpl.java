@@ -37,7 +37,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
     @Override
     public void loadPlatformBalance(String uid) {
         // 初始化面板数据
-        model.getPlatformBalance2(uid, new Observer<ResultContent<ResultGetPlatformBalanceBody>>() {
+        model.getPlatformBalance(uid, new Observer<ResultContent<ResultGetPlatformBalanceBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -77,7 +77,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             view.startBindCountDown();
         }
         // 调用验证码接口
-        model.checkSmsCode(phone, new Observer<ResultContent<JSONObject>>() {
+        model.sendModifyBindCode(phone, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -122,7 +122,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             view.showMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             return;
         }
-        model.sendSmsCode(SdkConfig.phone,smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.verifyPhone(SdkConfig.phone,smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -173,7 +173,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             return;
         }
         // 提交修改绑定手机号码的网络请求
-        model.submitRealName(uid, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.modifyBindPhone(uid, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -226,7 +226,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         }
         view.startBindCountDown();
         // 调用验证码接口
-        model.modifyBindPhone2(newPhone, new Observer<ResultContent<JSONObject>>() {
+        model.sendBindCode(newPhone, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -338,7 +338,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             return;
         }
         // 执行绑定操作
-        model.bindPhone3(userName, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
+        model.bindPhone(userName, newPhone, smsCode, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -441,7 +441,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
         /**
          * 调用实名认证的网络请求
          */
-        model.checkBindStatus(realName, idNumber, new Observer<ResultContent<JSONObject>>() {
+        model.submitRealName(realName, idNumber, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

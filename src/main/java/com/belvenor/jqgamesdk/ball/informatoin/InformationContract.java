@@ -18,33 +18,32 @@ public interface InformationContract {
     interface InformationModel {
         void checkRealNameAuth(String uid, Observer<ResultContent<ResultCheckRealNameAuthBody>> observer);
 
-        void getPlatformBalance2(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
+        void getPlatformBalance(String uid, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer);
 
         /**
-         * Checks an SMS code against a serial id. The parameter name differs from the view's use,
-         * so go by the implementation.
+         * Sends an SMS code to the phone for changing the bound number.
          */
-        void checkSmsCode(String smsSerialId, Observer<ResultContent<JSONObject>> observer);
+        void sendModifyBindCode(String phone, Observer<ResultContent<JSONObject>> observer);
 
-        void modifyBindPhone2(String phoneNumber, Observer<ResultContent<JSONObject>> observer);
+        void sendBindCode(String phoneNumber, Observer<ResultContent<JSONObject>> observer);
 
-        void bindPhone3(String uid, String phoneNumber, String verificationCode, Observer<ResultContent<JSONObject>> observer);
+        void bindPhone(String uid, String phoneNumber, String verificationCode, Observer<ResultContent<JSONObject>> observer);
 
-        void checkBindStatus(String realName, String idNumber, Observer<ResultContent<JSONObject>> observer);
+        void submitRealName(String realName, String idNumber, Observer<ResultContent<JSONObject>> observer);
 
         /**
-         * sceneId picks the SMS purpose on the server side. phoneNumber is the target number.
+         * Checks the code sent to the bound phone, before the binding is changed.
          */
-        void sendSmsCode(String sceneId, String phoneNumber, Observer<ResultContent<JSONObject>> observer);
+        void verifyPhone(String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer);
 
         /**
-         * Stores role id and name locally. The view reads them back from SdkConfig.
+         * Stores the new phone in the saved account of this uid.
          */
-        void saveUserInfo(String roleId, String roleName);
+        void saveUserInfo(String uid, String phone);
 
-        void changePassword(String oldPassword, String newPassword, String uid, Observer<ResultContent<JSONObject>> observer);
+        void changePassword(String uid, String oldPassword, String newPassword, Observer<ResultContent<JSONObject>> observer);
 
-        void submitRealName(String idcard, String name, String uid, Observer<ResultContent<JSONObject>> observer);
+        void modifyBindPhone(String uid, String phone, String verifyCode, Observer<ResultContent<JSONObject>> observer);
     }
 
     interface InformationPresenter {
