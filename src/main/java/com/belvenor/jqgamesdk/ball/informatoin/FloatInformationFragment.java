@@ -97,7 +97,7 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Consume the back key release
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     return true;
                 } else {
                     return false;

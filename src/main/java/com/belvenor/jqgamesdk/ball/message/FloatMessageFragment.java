@@ -56,7 +56,7 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //点击返回键无响应
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }

@@ -53,7 +53,7 @@ public class FloatRedEnvelopeFragment extends BaseFloatFragment implements View.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //点击返回键无响应
-                return 1 == event.getAction() && 4 == keyCode;
+                return KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
     }
