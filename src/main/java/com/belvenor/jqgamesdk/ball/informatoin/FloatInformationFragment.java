@@ -32,8 +32,8 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
     private TextView presentBalanceText;
     private LinearLayout unbindLayout;
     private LinearLayout boundLayout;
-    private LinearLayout changePasswordLayout;
-    private LinearLayout realNameAuthLayout;
+    private LinearLayout changePasswordItem;
+    private LinearLayout realNameAuthItem;
     private Button bindButton;
     private Button modifyBindButton;
     private LinearLayout mainLayout;
@@ -122,8 +122,8 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         presentBalanceText = view.findViewById(AppUtils.getResourceId("information_present_balance_tv", "id"));
         unbindLayout = view.findViewById(AppUtils.getResourceId("information_unbind_ll", "id"));
         boundLayout = view.findViewById(AppUtils.getResourceId("information_bound_ll", "id"));
-        changePasswordLayout = view.findViewById(AppUtils.getResourceId("information_change_password_ll", "id"));
-        realNameAuthLayout = view.findViewById(AppUtils.getResourceId("information_real_name_authentication_ll", "id"));
+        changePasswordItem = view.findViewById(AppUtils.getResourceId("information_change_password_ll", "id"));
+        realNameAuthItem = view.findViewById(AppUtils.getResourceId("information_real_name_authentication_ll", "id"));
         bindButton = view.findViewById(AppUtils.getResourceId("information_bind_btn", "id"));
         modifyBindButton = view.findViewById(AppUtils.getResourceId("information_modify_bind_btn", "id"));
 
@@ -153,8 +153,8 @@ public class FloatInformationFragment extends BaseFloatFragment implements View.
         realNameBackIv.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         modifyBindButton.setOnClickListener(this);
-        changePasswordLayout.setOnClickListener(this);
-        realNameAuthLayout.setOnClickListener(this);
+        changePasswordItem.setOnClickListener(this);
+        realNameAuthItem.setOnClickListener(this);
         verifyGetCodeText.setOnClickListener(this);
         verifyNextButton.setOnClickListener(this);
         bindGetCodeText.setOnClickListener(this);
