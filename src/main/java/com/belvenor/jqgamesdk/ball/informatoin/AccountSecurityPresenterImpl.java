@@ -44,8 +44,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<ResultGetPlatformBalanceBody> content) {
-                ResultContent<ResultGetPlatformBalanceBody> resultContent = content;
+            public void onNext(ResultContent<ResultGetPlatformBalanceBody> resultContent) {
                 if ("00000".equals(resultContent.getHead().getResponseCode())) {
                     /**
                      * 获取平台账户余额，游戏币及积分
@@ -84,8 +83,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
@@ -129,8 +127,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
@@ -180,8 +177,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
@@ -233,8 +229,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
@@ -296,8 +291,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 if ("00000".equals(resultContent.getHead().getResponseCode())) {
                     view.showMessage(AppUtils.getString(AppUtils.getResourceId("change_pwd_success_tips", "string")));
                     // 切换至主界面
@@ -345,8 +339,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 switch (responseCode) {
                     case "00000":
@@ -390,8 +383,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<ResultCheckRealNameAuthBody> content) {
-                ResultContent<ResultCheckRealNameAuthBody> resultContent = content;
+            public void onNext(ResultContent<ResultCheckRealNameAuthBody> resultContent) {
                 String responseCode = resultContent.getHead().getResponseCode();
                 // 成功后显示实名认证状态
                 if ("00000".equals(responseCode)) {
@@ -448,8 +440,7 @@ public class AccountSecurityPresenterImpl implements InformationContract.Informa
             }
 
             @Override
-            public void onNext(ResultContent<JSONObject> content) {
-                ResultContent<JSONObject> resultContent = content;
+            public void onNext(ResultContent<JSONObject> resultContent) {
                 if ("00000".equals(resultContent.getHead().getResponseCode())) {
                     // 完成实名认证，控制视图切换
                     view.showMessage(AppUtils.getString(AppUtils.getResourceId("real_name_authentication_success", "string")));
