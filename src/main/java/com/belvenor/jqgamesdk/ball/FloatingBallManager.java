@@ -56,7 +56,7 @@ public class FloatingBallManager {
                     if (ViewCompat.isAttachedToWindow(oldBall)) {
                         if (oldBall.getParent() != null) {
                             if (oldBall instanceof FloatingMagnetBallView) {
-                                ((FloatingMagnetBallView) oldBall).cleanup();
+                                oldBall.cleanup();
                             }
                             ((ViewGroup) oldBall.getParent()).removeView(oldBall);
                         }

@@ -46,7 +46,7 @@ public class FloatingMagnetBallView extends FrameLayout {
         // and its image step is skipped. The icon gets its first picture from the inflated layout.
         this(context, null);
         inflate(context, AppUtils.getResourceId("floating_view","layout"), this);
-        ballIcon = (ImageView) findViewById(AppUtils.getResourceId("floating_icon_iv","id"));
+        ballIcon = findViewById(AppUtils.getResourceId("floating_icon_iv","id"));
         // The listener is set on the icon, not on this view, because only the icon moves. This
         // view stays full size and lets other touches through.
         ballIcon.setOnTouchListener(new BallTouchListener());

@@ -56,10 +56,10 @@ public class FloatingMagnetInfoView extends FrameLayout implements View.OnClickL
     private void initView() {
         inflate(getContext(), AppUtils.getResourceId("floating_info_view","layout"), this);
 
-        infoIcon = (ImageView) findViewById(AppUtils.getResourceId("information_iv","id"));
-        giftIcon = (ImageView) findViewById(AppUtils.getResourceId("gift_iv","id"));
-        redEnvelopeIcon = (ImageView) findViewById(AppUtils.getResourceId("red_envelope_iv","id"));
-        serviceIcon = (ImageView) findViewById(AppUtils.getResourceId("service_iv","id"));
+        infoIcon = findViewById(AppUtils.getResourceId("information_iv","id"));
+        giftIcon = findViewById(AppUtils.getResourceId("gift_iv","id"));
+        redEnvelopeIcon = findViewById(AppUtils.getResourceId("red_envelope_iv","id"));
+        serviceIcon = findViewById(AppUtils.getResourceId("service_iv","id"));
 
         infoIcon.setOnClickListener(this);
         giftIcon.setOnClickListener(this);

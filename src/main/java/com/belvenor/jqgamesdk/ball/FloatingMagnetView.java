@@ -38,7 +38,7 @@ public class FloatingMagnetView extends FrameLayout {
         // auto-hide timer is started there.
         this(context, null);
         inflate(context, AppUtils.getResourceId("floating_view","layout"), this);
-        ballIcon = (ImageView) findViewById(AppUtils.getResourceId("floating_icon_iv","id"));
+        ballIcon = findViewById(AppUtils.getResourceId("floating_icon_iv","id"));
 
         ballIcon.setOnTouchListener(new MagnetTouchListener());
     }
