@@ -62,14 +62,14 @@ public class FloatMessageFragment extends BaseFloatFragment implements MessageCo
     }
 
     private void initViews(View view) {
-        listLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("message_list_ll", "id"));
-        contentLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("message_content_ll", "id"));
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(AppUtils.getResourceId("message_srl", "id"));
-        recyclerContainer = (LinearLayout) view.findViewById(AppUtils.getResourceId("message_rv_ll", "id"));
-        emptyLayout = (RelativeLayout) view.findViewById(AppUtils.getResourceId("message_no_message_rl", "id"));
-        backButton = (ImageView) view.findViewById(AppUtils.getResourceId("message_back_iv", "id"));
-        contentText = (TextView) view.findViewById(AppUtils.getResourceId("message_content_tv", "id"));
-        timeText = (TextView) view.findViewById(AppUtils.getResourceId("message_time_tv", "id"));
+        listLayout = view.findViewById(AppUtils.getResourceId("message_list_ll", "id"));
+        contentLayout = view.findViewById(AppUtils.getResourceId("message_content_ll", "id"));
+        refreshLayout = view.findViewById(AppUtils.getResourceId("message_srl", "id"));
+        recyclerContainer = view.findViewById(AppUtils.getResourceId("message_rv_ll", "id"));
+        emptyLayout = view.findViewById(AppUtils.getResourceId("message_no_message_rl", "id"));
+        backButton = view.findViewById(AppUtils.getResourceId("message_back_iv", "id"));
+        contentText = view.findViewById(AppUtils.getResourceId("message_content_tv", "id"));
+        timeText = view.findViewById(AppUtils.getResourceId("message_time_tv", "id"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

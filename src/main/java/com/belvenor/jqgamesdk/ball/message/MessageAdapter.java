@@ -65,8 +65,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(AppUtils.getResourceId("message_list_content_tv", "id"));
-            timeText = (TextView) itemView.findViewById(AppUtils.getResourceId("message_list_time_tv", "id"));
+            contentText = itemView.findViewById(AppUtils.getResourceId("message_list_content_tv", "id"));
+            timeText = itemView.findViewById(AppUtils.getResourceId("message_list_time_tv", "id"));
         }
     }
 

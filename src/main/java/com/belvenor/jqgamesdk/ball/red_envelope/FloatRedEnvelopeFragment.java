@@ -59,8 +59,8 @@ public class FloatRedEnvelopeFragment extends BaseFloatFragment implements View.
     }
 
     private void initViews(View view) {
-        scratchImage = (ImageView) view.findViewById(AppUtils.getResourceId("red_envelope_scratch_iv", "id"));
-        thunderImage = (ImageView) view.findViewById(AppUtils.getResourceId("red_envelope_thunder_iv", "id"));
+        scratchImage = view.findViewById(AppUtils.getResourceId("red_envelope_scratch_iv", "id"));
+        thunderImage = view.findViewById(AppUtils.getResourceId("red_envelope_thunder_iv", "id"));
         scratchImage.setOnClickListener(this);
         thunderImage.setOnClickListener(this);
     }

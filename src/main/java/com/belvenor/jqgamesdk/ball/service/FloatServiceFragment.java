@@ -67,10 +67,10 @@ public class FloatServiceFragment extends BaseFloatFragment implements View.OnCl
     }
 
     private void bindViews(View view) {
-        serviceTimeView = (TextView) view.findViewById(AppUtils.getResourceId("service_time_tv", "id"));
-        servicePhoneView = (TextView) view.findViewById(AppUtils.getResourceId("service_phone_tv", "id"));
-        qqImageView = (ImageView) view.findViewById(AppUtils.getResourceId("service_qq_iv", "id"));
-        qrCodeImageView = (ImageView) view.findViewById(AppUtils.getResourceId("service_qr_code_iv", "id"));
+        serviceTimeView = view.findViewById(AppUtils.getResourceId("service_time_tv", "id"));
+        servicePhoneView = view.findViewById(AppUtils.getResourceId("service_phone_tv", "id"));
+        qqImageView = view.findViewById(AppUtils.getResourceId("service_qq_iv", "id"));
+        qrCodeImageView = view.findViewById(AppUtils.getResourceId("service_qr_code_iv", "id"));
 
         qqImageView.setOnClickListener(this);
         qrCodeImageView.setOnClickListener(this);
