@@ -48,8 +48,7 @@ public class FloatingBallManager {
         // lands builds a new ball, and the post removes only the old one.
         final FloatingMagnetBallView oldBall = ballView;
         ballView = null;
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (oldBall != null) {
@@ -63,9 +62,7 @@ public class FloatingBallManager {
                     }
                 }
             }
-        };
-
-        mainHandler.post(myRunnable);
+        });
         return this;
     }
 
@@ -151,10 +148,9 @@ public class FloatingBallManager {
     }
 
     private FrameLayout.LayoutParams createLayoutParams(){
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        return layoutParams;
     }
 
     private FrameLayout findContentLayout(Activity activity) {
