@@ -94,9 +94,9 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 if ("00000".equals(result.getHead().getResponseCode())) {
                     ResultCheckRealNameAuthBody2 body = result.getBody();
 
-                    // switchX "0" turns the gate off; any other value needs real-name checking,
+                    // realNameSwitch "0" turns the gate off; any other value needs real-name checking,
                     // and an unverified account gets the form.
-                    if (body.getSwitchX().equals("0")) {
+                    if (body.getRealNameSwitch().equals("0")) {
                         SdkConfig.isRealNameRequired = false;
                         routeAfterAuth(accountInfo);
                     } else {

@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName;
 public class ResultCheckRealNameAuthBody2 {
 
     @SerializedName("switch")
-    private String switchX;
+    private String realNameSwitch;
     private String isAuth;
     private String birthday;
 
-    public String getSwitchX() {
-        return switchX;
+    public String getRealNameSwitch() {
+        return realNameSwitch;
     }
 
     public String getIsAuth() {

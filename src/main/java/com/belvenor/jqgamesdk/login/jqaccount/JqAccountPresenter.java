@@ -204,7 +204,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                 Log.i("****", "checkAuthentication2: " + new Gson().toJson(result));
                 if ("00000".equals(result.getHead().getResponseCode())) {
                     ResultCheckRealNameAuthBody2 authBean = result.getBody();
-                    if (authBean.getSwitchX().equals("0")) {
+                    if (authBean.getRealNameSwitch().equals("0")) {
                         // 开关为0
                         SdkConfig.isRealNameRequired = false;
                         routeAfterAuth(userName, phone);

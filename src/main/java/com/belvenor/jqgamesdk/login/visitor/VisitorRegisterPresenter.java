@@ -124,7 +124,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
 
                         ResultCheckRealNameAuthBody2 body = resultContent.getBody();
 
-                        if (body.getSwitchX().equals("0")) {
+                        if (body.getRealNameSwitch().equals("0")) {
                             SdkConfig.isRealNameRequired = false;
                             view.finishActivity();
                         } else {

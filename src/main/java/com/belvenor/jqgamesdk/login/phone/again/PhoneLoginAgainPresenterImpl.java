@@ -234,7 +234,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
                 Log.i("****", "checkAuthentication3: " + new Gson().toJson(result));
                 if ("00000".equals(result.getHead().getResponseCode())) {
                     ResultCheckRealNameAuthBody2 body = result.getBody();
-                    if (body.getSwitchX().equals("0")) {
+                    if (body.getRealNameSwitch().equals("0")) {
                         // 不检测实名，关闭窗口，直接进入游戏
                         SdkConfig.isRealNameRequired = false;
                         view.closeActivity();

@@ -133,7 +133,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                     ResultCheckRealNameAuthBody2 resultCheckRealNameAuthBody2 = resultCheckRealNameBodyResultContent.getBody();
 
                     // 关闭实名认证
-                    if (resultCheckRealNameAuthBody2.getSwitchX().equals("0")) {
+                    if (resultCheckRealNameAuthBody2.getRealNameSwitch().equals("0")) {
                         SdkConfig.isRealNameRequired = false;
                         view.finishActivity();
 

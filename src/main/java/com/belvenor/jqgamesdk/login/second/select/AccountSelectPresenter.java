@@ -235,7 +235,7 @@ public class AccountSelectPresenter implements SwitchAccountContract.SwitchAccou
                         ResultCheckRealNameAuthBody2 body = resultContent.getBody();
 
 
-                        if (body.getSwitchX().equals("0")) {
+                        if (body.getRealNameSwitch().equals("0")) {
                             SdkConfig.isRealNameRequired = false;
 
                             onAuthChecked(info);
