@@ -342,7 +342,7 @@ public class RetrofitUtils {
     /**
      * 修改密码
      */
-    public void changePwdStatus(String requestJson, Observer<ResultContent<JSONObject>> observer) {
+    public void changePwd(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         // The method name differs from the endpoint: this calls updatePwd.
         mService.updatePwd(requestBody)
@@ -389,9 +389,9 @@ public class RetrofitUtils {
     /**
      * 上传认证信息
      */
-    public void getRealNameAuthenticationStatus(String requestJson, Observer<ResultContent<JSONObject>> observer) {
+    public void realNameAuthentication(String requestJson, Observer<ResultContent<JSONObject>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
-        // Despite the get name, this posts the authentication data to realNameAuthentication.
+        // This posts the authentication data to realNameAuthentication.
         mService.realNameAuthentication(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -401,7 +401,7 @@ public class RetrofitUtils {
     /**
      * 获取礼包信息
      */
-    public void getGiftInfoStatus(String requestJson, Observer<ResultContent<ResultFloatGiftBody>> observer) {
+    public void getGiftInfo(String requestJson, Observer<ResultContent<ResultFloatGiftBody>> observer) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(requestJson));
         mService.getGiftInfo(requestBody)
                 .subscribeOn(Schedulers.io())

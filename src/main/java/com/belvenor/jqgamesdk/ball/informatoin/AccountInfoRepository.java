@@ -79,7 +79,7 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void changePassword(String uid, String oldPwd, String newPwd, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().changePwdStatus(RequestBuilder.getInstance().buildChangePwdRequest(uid, oldPwd, newPwd), observer);
+        RetrofitUtils.getInstance().changePwd(RequestBuilder.getInstance().buildChangePwdRequest(uid, oldPwd, newPwd), observer);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class AccountInfoRepository implements InformationContract.InformationMod
 
     @Override
     public void submitRealName(String realName, String idNumber, Observer<ResultContent<JSONObject>> observer) {
-        RetrofitUtils.getInstance().getRealNameAuthenticationStatus(RequestBuilder.getInstance().buildRealNameRequest(realName, idNumber), observer);
+        RetrofitUtils.getInstance().realNameAuthentication(RequestBuilder.getInstance().buildRealNameRequest(realName, idNumber), observer);
     }
 }

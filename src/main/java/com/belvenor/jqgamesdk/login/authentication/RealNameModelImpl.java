@@ -17,7 +17,7 @@ public class RealNameModelImpl implements RealNameContract.RealNameModel {
     @Override
     public void requestRealName(String realName, String identityNumber, Observer<ResultContent<JSONObject>> observer) {
 
-        RetrofitUtils.getInstance().getRealNameAuthenticationStatus(RequestBuilder.getInstance()
+        RetrofitUtils.getInstance().realNameAuthentication(RequestBuilder.getInstance()
                 .buildRealNameRequest(realName, identityNumber), observer);
 
     }
