@@ -812,10 +812,10 @@ public class RequestBuilder {
 
     /**
      * 生成签名：消息体各字段按字段名字母顺序依次拼接，末尾再拼接时间戳
-     * @param lastFiled 拼接在末尾的时间戳
+     * @param timestamp 拼接在末尾的时间戳
      * @return 返回加密后的签名，出错时返回null
      */
-    private <T> String computeSignature(T t, String lastFiled) {
+    private <T> String computeSignature(T t, String timestamp) {
         String verificationCode = null;
         try {
             Map<String, String> map = new TreeMap<>();
@@ -839,10 +839,10 @@ public class RequestBuilder {
                 keyStr = it.next();
                 sb.append(keyStr).append(map.get(keyStr));
             }
-            sb.append(lastFiled);
-            String lastStr = Md5Utils.hashString(sb.toString());
-            String key = lastStr.substring(lastStr.length() - 8, lastStr.length());
-            verificationCode = Encryptor.encrypt(lastStr, key);
+            sb.append(timestamp);
+            String md5 = Md5Utils.hashString(sb.toString());
+            String key = md5.substring(md5.length() - 8, md5.length());
+            verificationCode = Encryptor.encrypt(md5, key);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (Exception e){
