@@ -81,7 +81,7 @@ public class RequestBuilder {
         reqInfo.setBody(body);
         reqInfo.setHead(head);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RequestBuilder {
         reqInfo.setBody(body);
         reqInfo.setHead(head);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -122,7 +122,7 @@ public class RequestBuilder {
         reqInfo.setBody(body);
         reqInfo.setHead(head);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -141,7 +141,7 @@ public class RequestBuilder {
         reqInfo.setBody(body);
         reqInfo.setHead(head);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -161,7 +161,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -181,7 +181,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -198,7 +198,7 @@ public class RequestBuilder {
 
         reqInfo.setHead(head);
         reqInfo.setBody(body);
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -215,7 +215,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -232,7 +232,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -253,7 +253,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -271,7 +271,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -288,7 +288,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -306,7 +306,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -322,7 +322,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -340,7 +340,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -358,7 +358,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -408,7 +408,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(orderStatusBody);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
 
@@ -578,7 +578,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -594,7 +594,7 @@ public class RequestBuilder {
 
         reqInfo.setHead(head);
         reqInfo.setBody(body);
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -611,7 +611,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -630,7 +630,7 @@ public class RequestBuilder {
         reqInfo.setBody(body);
         reqInfo.setHead(head);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -662,7 +662,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -679,7 +679,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -696,7 +696,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -718,7 +718,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -737,7 +737,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -755,7 +755,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -773,7 +773,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -790,7 +790,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -807,7 +807,7 @@ public class RequestBuilder {
         reqInfo.setHead(head);
         reqInfo.setBody(body);
 
-        return toJson2(reqInfo);
+        return toJson(reqInfo);
     }
 
     /**
@@ -852,7 +852,7 @@ public class RequestBuilder {
         return verificationCode;
     }
 
-    private <T> String toJson2(ReqContent<T> reqInfo) {
+    private <T> String toJson(ReqContent<T> reqInfo) {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringAdapterFactory<>()).disableHtmlEscaping().create();
         return gson.toJson(reqInfo);
     }
