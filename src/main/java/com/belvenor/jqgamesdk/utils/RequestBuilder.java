@@ -585,10 +585,10 @@ public class RequestBuilder {
      * 返回查询是否实名认证请求
      * @return 构建完成的请求
      */
-    public String buildCheckRealNameRequest(String mUid){
+    public String buildCheckRealNameRequest(String uid){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqCheckRealNameAuthBody body = new ReqCheckRealNameAuthBody(mUid);   //包体信息
+        ReqCheckRealNameAuthBody body = new ReqCheckRealNameAuthBody(uid);   //包体信息
 
         ReqHeader head = buildHeader(body);   //请求头信息
 
@@ -601,10 +601,10 @@ public class RequestBuilder {
      * 返回上报游戏时长请求
      * @return 构建完成的请求
      */
-    public String buildSendGameTimeRequest(String mUid){
+    public String buildSendGameTimeRequest(String uid){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqSendGameTimeBody body = new ReqSendGameTimeBody(mUid);   //包体信息
+        ReqSendGameTimeBody body = new ReqSendGameTimeBody(uid);   //包体信息
 
         ReqHeader head = buildHeader(body);   //请求头信息
 
@@ -702,17 +702,16 @@ public class RequestBuilder {
     /**
      * 返回领取任务奖励请求
      * @param taskId 任务id
-     * @param mUid 用户id
+     * @param uid 用户id
      * @param roleId 角色id
      * @param serverId 服务器id
      * @param status 任务状态
-     * @param RoleName 角色名称
+     * @param roleName 角色名称
      * @return 构建完成的请求
      */
-    public String buildReceiveRequest(String taskId, String mUid, String roleId, String serverId, String status, String RoleName){
+    public String buildReceiveRequest(String taskId, String uid, String roleId, String serverId, String status, String roleName){
         ReqContent reqInfo = new ReqContent(); //总信息
-        ReqReceiveBody body = null;   //包体信息
-        body = new ReqReceiveBody(taskId, mUid, roleId, serverId, status, RoleName);
+        ReqReceiveBody body = new ReqReceiveBody(taskId, uid, roleId, serverId, status, roleName);   //包体信息
         ReqHeader head = buildHeader(body);   //请求头信息
 
         reqInfo.setHead(head);
@@ -723,14 +722,14 @@ public class RequestBuilder {
 
     /**
      * 返回申请提现请求
-     * @param mUid 用户id
+     * @param uid 用户id
      * @param withdrawAmount 提现金额
      * @return 构建完成的请求
      */
-    public String buildWithDrawRequest(String mUid, String withdrawAmount){
+    public String buildWithDrawRequest(String uid, String withdrawAmount){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqWithDrawBody body = new ReqWithDrawBody(mUid, withdrawAmount);   //包体信息
+        ReqWithDrawBody body = new ReqWithDrawBody(uid, withdrawAmount);   //包体信息
 
         ReqHeader head = buildHeader(body);   //请求头信息
 
@@ -742,13 +741,13 @@ public class RequestBuilder {
 
     /**
      * 返回提现记录请求
-     * @param mUid 用户id
+     * @param uid 用户id
      * @return 构建完成的请求
      */
-    public String buildWithDrawRecordRequest(String mUid){
+    public String buildWithDrawRecordRequest(String uid){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqGetWithDrawRecordBody body = new ReqGetWithDrawRecordBody(mUid);   //包体信息
+        ReqGetWithDrawRecordBody body = new ReqGetWithDrawRecordBody(uid);   //包体信息
 
         ReqHeader head = buildHeader(body);   //请求头信息
 
@@ -760,13 +759,13 @@ public class RequestBuilder {
 
     /**
      * 返回获取消息请求
-     * @param mUid 用户id
+     * @param uid 用户id
      * @return 构建完成的请求
      */
-    public String buildMessageRequest(String mUid){
+    public String buildMessageRequest(String uid){
         ReqContent reqInfo = new ReqContent(); //总信息
 
-        ReqGetMessageBody body = new ReqGetMessageBody(mUid);   //包体信息
+        ReqGetMessageBody body = new ReqGetMessageBody(uid);   //包体信息
 
         ReqHeader head = buildHeader(body);   //请求头信息
 
@@ -778,14 +777,14 @@ public class RequestBuilder {
 
     /**
      * 返回校验原手机号码请求
-     * @param mUid 用户id
+     * @param uid 用户id
      * @param phone 手机号码
      * @param verifyCode 验证码
      * @return 构建完成的请求
      */
-    public String buildVerifyPhoneRequest(String mUid, String phone, String verifyCode){
+    public String buildVerifyPhoneRequest(String uid, String phone, String verifyCode){
         ReqContent reqInfo = new ReqContent(); //总信息
-        ReqVerifyPhoneBody body = new ReqVerifyPhoneBody(mUid, phone, verifyCode);   //包体信息
+        ReqVerifyPhoneBody body = new ReqVerifyPhoneBody(uid, phone, verifyCode);   //包体信息
         ReqHeader head = buildHeader(body);   //请求头信息
         reqInfo.setHead(head);
         reqInfo.setBody(body);
@@ -795,14 +794,14 @@ public class RequestBuilder {
 
     /**
      * 修改绑定手机号码请求
-     * @param mUid 用户id
+     * @param uid 用户id
      * @param phone 手机号码
      * @param verifyCode 验证码
      * @return 构建完成的请求
      */
-    public String buildModifyBindPhoneRequest(String mUid, String phone, String verifyCode){
+    public String buildModifyBindPhoneRequest(String uid, String phone, String verifyCode){
         ReqContent reqInfo = new ReqContent(); //总信息
-        ReqModifyBindPhoneBody body = new ReqModifyBindPhoneBody(mUid, phone, verifyCode);   //包体信息
+        ReqModifyBindPhoneBody body = new ReqModifyBindPhoneBody(uid, phone, verifyCode);   //包体信息
         ReqHeader head = buildHeader(body);   //请求头信息
         reqInfo.setHead(head);
         reqInfo.setBody(body);
