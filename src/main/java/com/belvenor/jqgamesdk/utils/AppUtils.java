@@ -196,12 +196,12 @@ public class AppUtils {
      * different account logs in.
      */
     public static boolean shouldShowReminder(String account) {
-        String key1 = AppUtils.getString(AppUtils.getResourceId(
+        String remindDayKey = AppUtils.getString(AppUtils.getResourceId(
                 "key_no_remind_day", "string"));
-        String key2 = AppUtils.getString(AppUtils.getResourceId(
+        String remindAccountKey = AppUtils.getString(AppUtils.getResourceId(
                 "key_no_remind_account", "string"));
-        String lastRemindDay = ConfigPrefs.getInstance().getString(key1);
-        String lastRemindAccount = ConfigPrefs.getInstance().getString(key2);
+        String lastRemindDay = ConfigPrefs.getInstance().getString(remindDayKey);
+        String lastRemindAccount = ConfigPrefs.getInstance().getString(remindAccountKey);
         return TextUtils.isEmpty(lastRemindDay) || !isWithinDays(lastRemindDay, 5)
                 || !lastRemindAccount.equals(account);
     }
