@@ -185,10 +185,10 @@ public class AppUtils {
         Date dateAfter = addDays(dateBefore, 1);
         calendarAfter.setTime(dateAfter);
 
-        Calendar calendarAfter2 = Calendar.getInstance();
-        Date dateAfter2 = addDays(dateBefore, 2);
-        calendarAfter2.setTime(dateAfter2);
-        return calendarNow.after(calendarAfter) && calendarNow.before(calendarAfter2);
+        Calendar calendarTwoDaysAfter = Calendar.getInstance();
+        Date dateTwoDaysAfter = addDays(dateBefore, 2);
+        calendarTwoDaysAfter.setTime(dateTwoDaysAfter);
+        return calendarNow.after(calendarAfter) && calendarNow.before(calendarTwoDaysAfter);
     }
 
     /**
