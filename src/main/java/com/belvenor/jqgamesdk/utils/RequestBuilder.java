@@ -50,10 +50,6 @@ public class RequestBuilder {
 
     private RequestBuilder(){}
 
-    private static class SingletonHolder {
-        private static final RequestBuilder INSTANCE = new RequestBuilder();
-    }
-
     private static volatile RequestBuilder sInstance;
 
     public static RequestBuilder getInstance() {
@@ -435,8 +431,7 @@ public class RequestBuilder {
         head.setToken(SdkConfig.token);
         String timestamp = System.currentTimeMillis() + "";
         head.setTimestamp(timestamp);
-        String verificationCode = computeSignature(body, timestamp);
-        head.setVerificationCode(verificationCode);
+        head.setVerificationCode(computeSignature(body, timestamp));
         return head;
     }
 
