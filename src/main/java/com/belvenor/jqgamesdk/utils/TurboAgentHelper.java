@@ -77,7 +77,7 @@ public class TurboAgentHelper {
         }
     }
 
-    public static void reportAppExit() {
+    public static void reportRegister() {
         if (available && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(appId)) {
             com.kwai.monitor.e.b.a();
         }

@@ -154,7 +154,7 @@ public class JqAccountPresenter implements JqAccountContract.JqAccountPresenter 
                             GdtTracker.logRegister();
                             ByteDanceTracker.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string")));
 
-                            TurboAgentHelper.reportAppExit();
+                            TurboAgentHelper.reportRegister();
 
                             ResultRegisterBody body = result.getBody();
                             onLoginSuccess(body.getUid(), body.getUserName(), password, body.getToken(), "");

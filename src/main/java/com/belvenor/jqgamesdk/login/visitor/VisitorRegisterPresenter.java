@@ -90,7 +90,7 @@ public class VisitorRegisterPresenter implements VisitorRegisterContract.Visitor
 
         GdtTracker.logRegister();
         ByteDanceTracker.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor","string")));
-        TurboAgentHelper.reportAppExit();
+        TurboAgentHelper.reportRegister();
 
         SdkConfig.token = body.getToken();
         String account = body.getUserName();

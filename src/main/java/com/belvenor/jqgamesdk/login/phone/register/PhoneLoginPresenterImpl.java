@@ -301,7 +301,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
         ByteDanceTracker.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_mobile", "string")));
 
         /* 图尔博---------------------------------------- */
-        TurboAgentHelper.reportAppExit();
+        TurboAgentHelper.reportRegister();
 
         /* 保存信息---------------------------------------- */
         // 保存token
