@@ -28,7 +28,7 @@ public class KeyboardHeightResizer {
     private KeyboardHeightResizer(Activity activity) {
         // This expects setContentView to have run already. Otherwise the content root has no
         // child, getChildAt(0) returns null and the next line throws.
-        FrameLayout contentRoot = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout contentRoot = activity.findViewById(android.R.id.content);
         contentView = contentRoot.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -76,7 +76,6 @@ public class KeyboardHeightResizer {
         contentView.getWindowVisibleDisplayFrame(r);
         // The visible frame excludes the area covered by the keyboard and system bars, which is
         // what makes the difference above a keyboard height.
-        int visibleHeight = r.bottom - r.top;
-        return visibleHeight;
+        return r.bottom - r.top;
     }
 }
