@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Hands out NullSafeStringAdapter for Strings, so a null String is written as "" and read back as "".
  */
-public class NullStringAdapterFactory<T> implements TypeAdapterFactory {
+public class NullStringAdapterFactory implements TypeAdapterFactory {
 
     @Override
     @SuppressWarnings("unchecked")

@@ -847,7 +847,7 @@ public class RequestBuilder {
     }
 
     private <T> String toJson(ReqContent<T> reqInfo) {
-        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringAdapterFactory<>()).disableHtmlEscaping().create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringAdapterFactory()).disableHtmlEscaping().create();
         return gson.toJson(reqInfo);
     }
 }
