@@ -269,11 +269,11 @@ public class ResultGiftDataBody {
          * 按奖励数值排序
          */
         @Override
-        public int compareTo(ActivityDetails o1) {
+        public int compareTo(ActivityDetails other) {
             // Compares the two rewards as numbers, so "10" sorts after "9". A null reward throws
             // NullPointerException and non-numeric text throws NumberFormatException, and either
             // one aborts a sort.
-            return Double.compare(Double.valueOf(this.reward), Double.valueOf(o1.reward));
+            return Double.compare(Double.valueOf(this.reward), Double.valueOf(other.reward));
         }
     }
 
