@@ -101,10 +101,10 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showRegister(String uid) {
+    public void showRegister(String phoneNumber) {
         PhoneRegisterFragment newInstance = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         newInstance.setArguments(bundle);
         PhoneRegisterRepository repository = new PhoneRegisterRepository();
         new PhoneLoginPresenterImpl(newInstance, repository);
@@ -112,10 +112,10 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showLoginAgain(String uid) {
+    public void showLoginAgain(String phoneNumber) {
         PhoneLoginAgainFragment newInstance = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), uid);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         newInstance.setArguments(bundle);
         PhoneLoginAgainModelImpl loginAgainModelImpl = new PhoneLoginAgainModelImpl();
         new PhoneLoginAgainPresenterImpl(loginAgainModelImpl, newInstance);

@@ -98,9 +98,9 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
 
 
     @Override
-    public void submitVerificationCode(String phoneNum) {
+    public void submitVerificationCode(String code) {
         // 验证码不能为空
-        if (TextUtils.isEmpty(phoneNum)) {
+        if (TextUtils.isEmpty(code)) {
             view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
         } else {
             // 显示正在登录对话框
@@ -110,8 +110,8 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
 
 
     // 检测是否实名
-    public void checkAuthentication(String username) {
-        model.checkRealNameAuthStatus(username, new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
+    public void checkAuthentication(String uid) {
+        model.checkRealNameAuthStatus(uid, new Observer<ResultContent<ResultCheckRealNameAuthBody2>>() {
             @Override
             public void onNext(ResultContent<ResultCheckRealNameAuthBody2> resultCheckRealNameBodyResultContent) {
                 handleAuthenticationResult(resultCheckRealNameBodyResultContent);
