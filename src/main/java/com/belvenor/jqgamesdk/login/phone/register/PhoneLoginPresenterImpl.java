@@ -319,8 +319,8 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
         // 检测实名
         checkAuthentication(resultLoggedBody.getUid());
 
-        // 提交实名认证服务器
-        model.submitRealNameAuth(resultLoggedBody.getUid(), resultLoggedBody.getUserName(),resultLoggedBody.getPwd(), resultLoggedBody.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), resultLoggedBody.getPhone());
+        // 保存登录信息
+        model.saveLoginInfo(resultLoggedBody.getUid(), resultLoggedBody.getUserName(),resultLoggedBody.getPwd(), resultLoggedBody.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")), resultLoggedBody.getPhone());
 
         // 隐藏加载框
         view.hideLoggingIn();

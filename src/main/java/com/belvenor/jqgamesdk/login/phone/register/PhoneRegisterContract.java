@@ -29,7 +29,7 @@ public interface PhoneRegisterContract {
 
         void login(String phoneNum, String code, Observer<ResultContent<ResultLoginBody>> observer);
 
-        void submitRealNameAuth(String authId, String account, String user_id, String currency, String userToken, String realName);
+        void saveLoginInfo(String uid, String userName, String password, String token, String loginType, String phone);
 
         void checkRealNameAuthStatus(String user_id, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer);
     }

@@ -28,8 +28,8 @@ public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegis
     }
 
     @Override
-    public void submitRealNameAuth(String authId, String account, String user_id, String currency, String userToken, String realName) {
-        AccountDb.saveAccount(authId, account, user_id, currency, userToken, realName);
+    public void saveLoginInfo(String uid, String userName, String password, String token, String loginType, String phone) {
+        AccountDb.saveAccount(uid, userName, password, token, loginType, phone);
     }
 
     @Override
