@@ -13,7 +13,7 @@ import io.reactivex.Observer;
 public class PhoneCheckModelImpl implements PhoneLoginContract.PhoneCheckModel {
 
     @Override
-    public void checkUserPhone3(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
+    public void checkUserPhone(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
         RetrofitUtils.getInstance().checkUserPhone(RequestBuilder.getInstance().buildCheckUserPhoneRequest(phone), observer);
     }
 }

@@ -31,7 +31,7 @@ public interface PhoneLoginContract {
     // Model层接口
     interface PhoneCheckModel {
 
-        void checkUserPhone3(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
+        void checkUserPhone(String phone, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
 
     }
 

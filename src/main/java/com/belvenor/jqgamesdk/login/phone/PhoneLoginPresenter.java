@@ -39,7 +39,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract.PhonePresenter {
             return;
         }
 
-        model.checkUserPhone3(phone, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+        model.checkUserPhone(phone, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
