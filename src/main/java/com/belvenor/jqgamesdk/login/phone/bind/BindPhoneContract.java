@@ -82,6 +82,6 @@ public interface BindPhoneContract {
          * @param code       验证码
          * @param rxObserver 结果回调
          */
-        void bindPhone5(String account, String phone, String code, Observer<ResultContent<JSONObject>> rxObserver);
+        void bindPhone(String account, String phone, String code, Observer<ResultContent<JSONObject>> rxObserver);
     }
 }

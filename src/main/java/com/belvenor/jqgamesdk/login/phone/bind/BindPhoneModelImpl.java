@@ -25,7 +25,7 @@ public class BindPhoneModelImpl implements BindPhoneContract.BindPhoneModel {
     }
 
     @Override
-    public void bindPhone5(String account, String phone, String code, Observer<ResultContent<JSONObject>> rxObserver) {
+    public void bindPhone(String account, String phone, String code, Observer<ResultContent<JSONObject>> rxObserver) {
         // The account, phone and code are passed on as given; checks happen in the presenter.
         RetrofitUtils.getInstance().bindPhone(
                 RequestBuilder.getInstance().buildBindPhoneRequest(account, phone, code),

@@ -113,7 +113,7 @@ public class BindPhonePresenterImpl implements BindPhoneContract.BindPhonePresen
             if (TextUtils.isEmpty(code)) {
                 view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
-                model.bindPhone5(account, phone, code, new Observer<ResultContent<JSONObject>>() {
+                model.bindPhone(account, phone, code, new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
