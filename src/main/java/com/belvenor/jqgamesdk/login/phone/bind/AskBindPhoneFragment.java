@@ -84,7 +84,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Action 1 is KeyEvent.ACTION_UP; consuming the release of back keeps the user on
                 // this screen.
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     // 拦截返回键
                     return true;
                 }

@@ -105,7 +105,7 @@ public class BindPhoneFragment extends BaseFragment implements
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Action 1 is ACTION_UP; swallowing it stops back from leaving the form.
-                if (1 == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
+                if (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
                     // 拦截返回键
                     return true;
                 }
