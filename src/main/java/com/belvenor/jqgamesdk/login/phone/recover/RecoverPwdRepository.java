@@ -12,9 +12,7 @@ import org.json.JSONObject;
 public class RecoverPwdRepository implements RecoverPwdContract.RecoverPwdModel {
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
-        RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_forget_pwd", "string")));
-        RetrofitUtils.getInstance().getVerificationCode(requestData, observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_forget_pwd", "string"))), observer);
     }
 
     /**
@@ -22,8 +20,6 @@ public class RecoverPwdRepository implements RecoverPwdContract.RecoverPwdModel 
      */
     @Override
     public void recoverPassword(String phoneNum, String verificationCode, String newPassword, Observer<ResultContent<JSONObject>> observer) {
-        RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildRecoverPwdRequest(phoneNum, verificationCode, newPassword);
-        RetrofitUtils.getInstance().recoverPwd(requestData, observer);
+        RetrofitUtils.getInstance().recoverPwd(RequestBuilder.getInstance().buildRecoverPwdRequest(phoneNum, verificationCode, newPassword), observer);
     }
 }

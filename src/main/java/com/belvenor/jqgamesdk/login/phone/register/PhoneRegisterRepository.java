@@ -15,16 +15,12 @@ import org.json.JSONObject;
 public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegisterModel {
     @Override
     public void getVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
-        RequestBuilder builder2 = RequestBuilder.getInstance();
-        String requestData2 = builder2.buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string")));
-        RetrofitUtils.getInstance().getVerificationCode(requestData2, observer);
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(phoneNum, AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string"))), observer);
     }
 
     @Override
     public void login(String phoneNum, String code, Observer<ResultContent<ResultLoginBody>> observer) {
-        RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildLoginRequest(phoneNum, code, AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string")));
-        RetrofitUtils.getInstance().login(requestData,observer);
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(phoneNum, code, AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), observer);
     }
 
     @Override
@@ -34,8 +30,6 @@ public class PhoneRegisterRepository implements PhoneRegisterContract.PhoneRegis
 
     @Override
     public void checkRealNameAuthStatus(String user_id, Observer<ResultContent<ResultCheckRealNameAuthBody2>> observer) {
-        RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String requestData = requestBuilder.buildCheckRealNameRequest(user_id);
-        RetrofitUtils.getInstance().checkRealNameAuthStatus2(requestData, observer);
+        RetrofitUtils.getInstance().checkRealNameAuthStatus2(RequestBuilder.getInstance().buildCheckRealNameRequest(user_id), observer);
     }
 }
