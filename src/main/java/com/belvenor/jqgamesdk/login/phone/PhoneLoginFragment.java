@@ -106,8 +106,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         newInstance.setArguments(bundle);
-        PhoneRegisterRepository repository = new PhoneRegisterRepository();
-        new PhoneLoginPresenterImpl(newInstance, repository);
+        new PhoneLoginPresenterImpl(newInstance, new PhoneRegisterRepository());
         SupportFragmentUtils.replaceFragment(getFragmentManager(), newInstance, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -117,8 +116,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNumber);
         newInstance.setArguments(bundle);
-        PhoneLoginAgainModelImpl loginAgainModelImpl = new PhoneLoginAgainModelImpl();
-        new PhoneLoginAgainPresenterImpl(loginAgainModelImpl, newInstance);
+        new PhoneLoginAgainPresenterImpl(new PhoneLoginAgainModelImpl(), newInstance);
         SupportFragmentUtils.replaceFragment(getFragmentManager(), newInstance, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -127,8 +125,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         fragment.setArguments(bundle);
-        JqAccountModelImpl modelImpl = new JqAccountModelImpl();
-        new JqAccountPresenter(fragment, modelImpl);
+        new JqAccountPresenter(fragment, new JqAccountModelImpl());
         SupportFragmentUtils.replaceFragment(getFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 }

@@ -57,8 +57,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract.PhonePresenter {
                         }
                         break;
                     case "30010":
-                        String requestParamsError = AppUtils.getString(AppUtils.getResourceId("request_params_error", "string"));
-                        view.showToast(requestParamsError);
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     default:
                         view.showToast(AppUtils.getString(AppUtils.getResourceId("background_service_exception", "string")));
