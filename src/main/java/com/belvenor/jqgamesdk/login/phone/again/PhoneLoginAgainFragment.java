@@ -123,8 +123,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
         args.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), getPhoneNum());
         RecoverPwdFragment recoverPwdFragment = RecoverPwdFragment.newInstance();
         recoverPwdFragment.setArguments(args);
-        RecoverPwdRepository recoverPwdFragmentModel = new RecoverPwdRepository();
-        new RecoverPwdPresenter(recoverPwdFragment, recoverPwdFragmentModel);
+        new RecoverPwdPresenter(recoverPwdFragment, new RecoverPwdRepository());
         SupportFragmentUtils.replaceFragment(getFragmentManager(), recoverPwdFragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -164,8 +163,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     @Override
     public void toRealNameAuth() {
         RealNameAuthenticationFragment realNameAuthenticationFragment = RealNameAuthenticationFragment.newInstance();
-        RealNameModelImpl realNameModel = new RealNameModelImpl();
-        new RealNamePresenterImpl(realNameAuthenticationFragment, realNameModel);
+        new RealNamePresenterImpl(realNameAuthenticationFragment, new RealNameModelImpl());
         SupportFragmentUtils.replaceFragment(getFragmentManager(), realNameAuthenticationFragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
@@ -208,8 +206,7 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     @Override
     public void showVerificationLogin() {
         isPwdLogin = false;
-        String format = String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), getPhoneNum());
-        phoneNumTextView.setText(format);
+        phoneNumTextView.setText(String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), getPhoneNum()));
         verificationLayout.setVisibility(View.VISIBLE);
         pwdLayout.setVisibility(View.GONE);
         KeyboardUtils.hideKeyboard(getActivity());

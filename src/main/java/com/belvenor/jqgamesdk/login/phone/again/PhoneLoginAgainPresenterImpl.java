@@ -159,8 +159,7 @@ public class PhoneLoginAgainPresenterImpl implements PhoneLoginAgainContract.Pho
 
                     case "30002":
                         // 封号
-                        String tips = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
-                        view.showToast(tips);
+                        view.showToast(AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.serviceQq, SdkConfig.servicePhone));
                         view.dismissLoggingIn();
                         break;
 
