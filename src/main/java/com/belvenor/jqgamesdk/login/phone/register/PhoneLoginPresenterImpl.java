@@ -243,8 +243,7 @@ public class PhoneLoginPresenterImpl implements PhoneRegisterPresenterApi {
                         view.hideLoggingIn();
                         break;
                     case "30002":
-                        String message = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"), SdkConfig.serviceQq, SdkConfig.servicePhone);
-                        view.showToast(message);
+                        view.showToast(AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed","string"), SdkConfig.serviceQq, SdkConfig.servicePhone));
                         view.hideLoggingIn();
                         break;
                     case "30003":

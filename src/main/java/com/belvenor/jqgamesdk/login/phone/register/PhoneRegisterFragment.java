@@ -47,13 +47,11 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        String content = String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), phoneNum);
-        phoneNumText.setText(content);//显示已发送至xxx
+        phoneNumText.setText(String.format(AppUtils.getString(AppUtils.getResourceId("send_to_format", "string")), phoneNum));//显示已发送至xxx
     }
 
     public static PhoneRegisterFragment newInstance() {
-        PhoneRegisterFragment fragment = new PhoneRegisterFragment();
-        return fragment;
+        return new PhoneRegisterFragment();
     }
 
     private void initViews(View view) {
@@ -110,8 +108,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void startRealNameAuth() {
         RealNameAuthenticationFragment fragment = RealNameAuthenticationFragment.newInstance();
-        RealNameModelImpl realNameModel = new RealNameModelImpl();
-        new RealNamePresenterImpl(fragment, realNameModel);// 这里只实例化, 结果未使用
+        new RealNamePresenterImpl(fragment, new RealNameModelImpl());// 这里只实例化, 结果未使用
         SupportFragmentUtils.replaceFragment(getFragmentManager(), fragment, AppUtils.getResourceId("content_fl", "id"));
     }
 
