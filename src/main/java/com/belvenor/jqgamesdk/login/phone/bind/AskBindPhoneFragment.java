@@ -140,9 +140,8 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
         // resource.
         bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
         bindPhoneFragment.setArguments(bundle);
-        BindPhoneContract.BindPhoneModel bindPhoneModel = new BindPhoneModelImpl();
         // Presenter 在构造时把自己设置给界面
-        new BindPhonePresenterImpl(bindPhoneFragment, bindPhoneModel);
+        new BindPhonePresenterImpl(bindPhoneFragment, new BindPhoneModelImpl());
         // The presenter is wired before the fragment is shown, so its presenter field is set
         // before any click can reach it.
         SupportFragmentUtils.replaceFragment(

@@ -82,8 +82,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     }
 
     public static RecoverPwdFragment newInstance() {
-        RecoverPwdFragment fragment = new RecoverPwdFragment();
-        return fragment;
+        return new RecoverPwdFragment();
     }
 
     private void initViews(View view) {
