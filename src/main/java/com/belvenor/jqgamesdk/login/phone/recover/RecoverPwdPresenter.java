@@ -51,10 +51,9 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
             return;
         }
         view.startCountDown();
-        model.getVerificationCode(phoneNum, new Observer() {
+        model.getVerificationCode(phoneNum, new Observer<ResultContent<JSONObject>>() {
                     @Override
-                    public void onNext(Object value) {
-                        ResultContent<JSONObject> resultContent = (ResultContent<JSONObject>) value;
+                    public void onNext(ResultContent<JSONObject> resultContent) {
                         switch (resultContent.getHead().getResponseCode()) {
                             case "30014"://验证码类型有误
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("verify_type_error", "string")));
@@ -124,10 +123,9 @@ public class RecoverPwdPresenter implements RecoverPwdContract.RecoverPwdPresent
         }
         String hashedNewPwd = Md5Utils.hashString(newPwd);
         model.recoverPassword(phoneNum, verificationCode, hashedNewPwd,
-                new Observer() {
+                new Observer<ResultContent<JSONObject>>() {
                     @Override
-                    public void onNext(Object value) {
-                        ResultContent<JSONObject> resultContent = (ResultContent<JSONObject>) value;
+                    public void onNext(ResultContent<JSONObject> resultContent) {
                         switch (resultContent.getHead().getResponseCode()) {
                             case "30017"://验证码错误
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
