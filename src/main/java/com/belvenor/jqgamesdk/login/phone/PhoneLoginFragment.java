@@ -68,9 +68,9 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindViews(View view) {
-        phoneEdit = (EditText) view.findViewById(AppUtils.getResourceId("phone_num_et", "id"));
-        nextButton = (Button) view.findViewById(AppUtils.getResourceId("next_step_btn", "id"));
-        loginWayIcon = (ImageView) view.findViewById(AppUtils.getResourceId("jq_account_login_way_iv", "id"));
+        phoneEdit = view.findViewById(AppUtils.getResourceId("phone_num_et", "id"));
+        nextButton = view.findViewById(AppUtils.getResourceId("next_step_btn", "id"));
+        loginWayIcon = view.findViewById(AppUtils.getResourceId("jq_account_login_way_iv", "id"));
 
         nextButton.setOnClickListener(this);
         loginWayIcon.setOnClickListener(this);

@@ -69,16 +69,16 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
     }
 
     private void initViews(View view) {
-        pwdLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("enter_pwd_ll", "id"));
-        verificationLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("enter_verification_code_ll", "id"));
-        phoneEditText = (EditText) view.findViewById(AppUtils.getResourceId("phone_edt", "id"));
-        pwdEditText = (EditText) view.findViewById(AppUtils.getResourceId("pwd_et", "id"));
-        loginButton = (Button) view.findViewById(AppUtils.getResourceId("login_btn", "id"));
-        forgetPwdTextView = (TextView) view.findViewById(AppUtils.getResourceId("forget_pwd_tv", "id"));
-        verificationLoginTextView = (TextView) view.findViewById(AppUtils.getResourceId("verification_code_login_tv", "id"));
-        phoneNumTextView = (TextView) view.findViewById(AppUtils.getResourceId("phone_num_tv", "id"));
-        getCodeTextView = (TextView) view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
-        codeEditText = (VerifyEditText) view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
+        pwdLayout = view.findViewById(AppUtils.getResourceId("enter_pwd_ll", "id"));
+        verificationLayout = view.findViewById(AppUtils.getResourceId("enter_verification_code_ll", "id"));
+        phoneEditText = view.findViewById(AppUtils.getResourceId("phone_edt", "id"));
+        pwdEditText = view.findViewById(AppUtils.getResourceId("pwd_et", "id"));
+        loginButton = view.findViewById(AppUtils.getResourceId("login_btn", "id"));
+        forgetPwdTextView = view.findViewById(AppUtils.getResourceId("forget_pwd_tv", "id"));
+        verificationLoginTextView = view.findViewById(AppUtils.getResourceId("verification_code_login_tv", "id"));
+        phoneNumTextView = view.findViewById(AppUtils.getResourceId("phone_num_tv", "id"));
+        getCodeTextView = view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
+        codeEditText = view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
         verificationLoginTextView.setOnClickListener(this);
         getCodeTextView.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -86,16 +86,16 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        verificationCodeLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("get_verification_code_ll", "id"));
-        resetPasswordLayout = (LinearLayout) view.findViewById(AppUtils.getResourceId("reset_password_ll", "id"));
-        phoneNumEdit = (EditText) view.findViewById(AppUtils.getResourceId("phone_num_et", "id"));
-        verificationCodeEdit = (EditText) view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
-        getCodeText = (TextView) view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
-        nextStepButton = (Button) view.findViewById(AppUtils.getResourceId("next_step_btn", "id"));
-        newPwdEdit = (EditText) view.findViewById(AppUtils.getResourceId("new_pwd_input_et", "id"));
-        confirmPwdEdit = (EditText) view.findViewById(AppUtils.getResourceId("new_pwd_enter_et", "id"));
-        finishButton = (Button) view.findViewById(AppUtils.getResourceId("finish_btn", "id"));
-        customerServiceQqText = (TextView) view.findViewById(AppUtils.getResourceId("customer_service_qq_tv", "id"));
+        verificationCodeLayout = view.findViewById(AppUtils.getResourceId("get_verification_code_ll", "id"));
+        resetPasswordLayout = view.findViewById(AppUtils.getResourceId("reset_password_ll", "id"));
+        phoneNumEdit = view.findViewById(AppUtils.getResourceId("phone_num_et", "id"));
+        verificationCodeEdit = view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
+        getCodeText = view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
+        nextStepButton = view.findViewById(AppUtils.getResourceId("next_step_btn", "id"));
+        newPwdEdit = view.findViewById(AppUtils.getResourceId("new_pwd_input_et", "id"));
+        confirmPwdEdit = view.findViewById(AppUtils.getResourceId("new_pwd_enter_et", "id"));
+        finishButton = view.findViewById(AppUtils.getResourceId("finish_btn", "id"));
+        customerServiceQqText = view.findViewById(AppUtils.getResourceId("customer_service_qq_tv", "id"));
         nextStepButton.setOnClickListener(this);
         finishButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);

@@ -55,9 +55,9 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        phoneNumText = (TextView) view.findViewById(AppUtils.getResourceId("phone_num_tv", "id"));
-        codeEdit = (VerifyEditText) view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
-        getCodeText = (TextView) view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
+        phoneNumText = view.findViewById(AppUtils.getResourceId("phone_num_tv", "id"));
+        codeEdit = view.findViewById(AppUtils.getResourceId("verification_code_et", "id"));
+        getCodeText = view.findViewById(AppUtils.getResourceId("get_verification_code_tv", "id"));
         getCodeText.setOnClickListener(this);
         codeEdit.setInputCompleteListener(this);
     }
