@@ -50,6 +50,10 @@ public class RequestBuilder {
 
     private RequestBuilder(){}
 
+    private static class SingletonHolder {
+        private static final RequestBuilder INSTANCE = new RequestBuilder();
+    }
+
     private static volatile RequestBuilder sInstance;
 
     public static RequestBuilder getInstance() {
