@@ -10,7 +10,7 @@ import io.reactivex.Observer;
 public interface LocalPayContract {
 
     interface Presenter extends BasePresenter {
-        void loadPlatformBalance(String token);
+        void loadPlatformBalance(String uid);
 
         void payWithPlatformBalance(PaymentInfo paymentInfo);
 
@@ -20,7 +20,7 @@ public interface LocalPayContract {
     }
 
     interface Model {
-        void getPlatformBalance(String token, Observer<ResultContent> observer);
+        void getPlatformBalance(String uid, Observer<ResultContent> observer);
 
         void deductPlatformCurrency(PaymentInfo paymentInfo, Observer<ResultContent> observer);
 

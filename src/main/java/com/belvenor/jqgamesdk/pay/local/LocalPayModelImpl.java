@@ -15,8 +15,8 @@ import io.reactivex.Observer;
 public class LocalPayModelImpl implements LocalPayContract.Model {
 
     @Override
-    public void getPlatformBalance(String token, Observer<ResultContent> observer) {
-        RetrofitUtils.getInstance().getPlatformBalance(RequestBuilder.getInstance().buildPlatformBalanceRequest(token), (Observer) observer);
+    public void getPlatformBalance(String uid, Observer<ResultContent> observer) {
+        RetrofitUtils.getInstance().getPlatformBalance(RequestBuilder.getInstance().buildPlatformBalanceRequest(uid), (Observer) observer);
     }
 
     @Override

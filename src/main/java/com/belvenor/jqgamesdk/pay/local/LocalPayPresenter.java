@@ -36,10 +36,10 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
     }
 
     @Override
-    public void loadPlatformBalance(String token) {
+    public void loadPlatformBalance(String uid) {
         // Errors and the end of the stream are ignored here, so a failed balance request leaves
         // the balance display unchanged and shows no message.
-        model.getPlatformBalance(token, new Observer<ResultContent>() {
+        model.getPlatformBalance(uid, new Observer<ResultContent>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
