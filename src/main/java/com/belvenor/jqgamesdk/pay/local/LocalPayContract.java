@@ -32,7 +32,7 @@ public interface LocalPayContract {
     interface View extends BaseView<Presenter> {
         void showPlatformBalance(String balance, String giftCurrency);
 
-        void onPlatformCurrencyPaySuccess();
+        void onPaySuccess();
 
         void startAlipay(String payParam);
 

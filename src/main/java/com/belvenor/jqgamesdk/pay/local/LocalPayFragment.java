@@ -71,7 +71,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayContract.V
     }
 
     @Override
-    public void onPlatformCurrencyPaySuccess() {
+    public void onPaySuccess() {
         JqGameHandler.payCallBack.onSuccess(paymentInfo.getCpBillNo());
         getActivity().finish();
     }
@@ -91,7 +91,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayContract.V
                     @Override
                     public void run() {
                         if ("9000".equals(status)) {
-                            onPlatformCurrencyPaySuccess();
+                            onPaySuccess();
                         } else {
                             showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + status);
                         }

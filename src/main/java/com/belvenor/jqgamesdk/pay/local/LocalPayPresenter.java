@@ -165,7 +165,7 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
     private void handlePayResult(ResultContent<JSONObject> content) {
         switch (content.getHead().getResponseCode()) {
             case SUCCESS:
-                view.onPlatformCurrencyPaySuccess();
+                view.onPaySuccess();
                 break;
             case DeductPlatformCurrency.FAIL:
                 view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("deduct_platform_currency_fail", "string")));
