@@ -152,9 +152,9 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
         // Any code other than SUCCESS is dropped without telling the view, the same as a network
         // error.
         if (SUCCESS.equals(content.getHead().getResponseCode())) {
-            String hcurrency = content.getBody().getBalance();
+            String balance = content.getBody().getBalance();
             String giftCurrency = content.getBody().getGiftCurrency();
-            view.showPlatformBalance(hcurrency, giftCurrency);
+            view.showPlatformBalance(balance, giftCurrency);
         }
     }
 
@@ -188,10 +188,10 @@ public class LocalPayPresenter implements LocalPayContract.Presenter {
      * This is public, unlike the other handlers, so callers outside this class can also pass in a
      * code and a pay parameter string; only SUCCESS starts Alipay.
      */
-    public void handleAlipayResult(final String responseCode, final String result) {
+    public void handleAlipayResult(final String responseCode, final String payParam) {
         switch (responseCode) {
             case SUCCESS:
-                view.startAlipay(result);
+                view.startAlipay(payParam);
                 break;
             default:
                 view.showPayFailure(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + responseCode);
