@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
                 handleInitSuccess((String) o);
             }
 
-            public void handleInitSuccess(String bindPhone) {
+            public void handleInitSuccess(String msg) {
             }
 
             @Override
