@@ -105,7 +105,7 @@ public class DeviceInfo {
             case "displayW":
                 return getDisplayW();
             case "language":
-                result = getLanguage2();
+                result = getLanguage();
                 break;
             case "timezone":
                 return getTimezone();
@@ -221,7 +221,7 @@ public class DeviceInfo {
         return DeviceUtils.getDisplayWidth(context);
     }
 
-    private static String getLanguage2(){
+    private static String getLanguage(){
         return Locale.getDefault().getLanguage();
     }
 
