@@ -99,15 +99,15 @@ public class InitActivity extends BaseActivity {
             FloatingBallManager.getInstance().attachToActivity(activity);
             FloatingMagnetManager.getInstance().attachToActivity(activity);
             // Hide the float ball on activities not declared in the manifest and on the SDK's own pages
-            boolean flag = false;
+            boolean declared = false;
             String activityName = activity.getClass().getName();
             for (String name : manifestActivityNames) {
                 if (activityName.equals(name)) {
-                    flag = true;
+                    declared = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!declared) {
                 JqGameHandler.hideFloatBall();
             }
             for (String name : sdkActivityNames) {
@@ -363,8 +363,8 @@ public class InitActivity extends BaseActivity {
 
     private void openBrowser(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         try {
             startActivity(intent);
