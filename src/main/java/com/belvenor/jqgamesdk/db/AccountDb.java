@@ -19,14 +19,14 @@ public class AccountDb {
      * Upsert keyed on uid: updates the row if the uid exists, inserts it otherwise; the timestamp
      * is always reset to now.
      */
-    public static void saveAccount(String uid, String account, String pwd, String token, String login_type, String phone) {
+    public static void saveAccount(String uid, String account, String pwd, String token, String loginType, String phone) {
         ContentValues values = new ContentValues();
         values.put("uid", uid);
         values.put("account", account);
         values.put("pwd", pwd);
         values.put("token", token);
         values.put("timestamp", new Date().getTime());
-        values.put("login_type", login_type);
+        values.put("login_type", loginType);
         values.put("phone", phone);
         openDatabase();
         Cursor cursor = db.query("account", null, "uid = ?", new String[]{uid}, null, null, null);
