@@ -400,8 +400,7 @@ public final class JqGameHandler {
         if (loggedIn) {
             // The ball is hidden while the magnet panel is open.
             FloatingBallManager.getInstance().setVisible(false);
-            FloatingMagnetManager frm = FloatingMagnetManager.getInstance();
-            frm.show(true);
+            FloatingMagnetManager.getInstance().show(true);
         } else {
             ToastUtils.showShortToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }

@@ -44,8 +44,7 @@ public class ClearableEditText extends EditText {
         // resource is loaded.
         mRightDrawable = getCompoundDrawables()[2];
         if (mRightDrawable == null) {
-            int resId = AppUtils.getResourceId("clear_input", "drawable");
-            mRightDrawable = ContextCompat.getDrawable(mContext, resId);
+            mRightDrawable = ContextCompat.getDrawable(mContext, AppUtils.getResourceId("clear_input", "drawable"));
         }
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // draws with the drawable's own bounds.
@@ -63,13 +62,11 @@ public class ClearableEditText extends EditText {
             @Override
             public void afterTextChanged(Editable s) {
                 // Icon hides when the field empties or loses focus during an edit.
-                boolean isVisible = isFocused() && !TextUtils.isEmpty(s);
-                setClearIconVisible(isVisible);
+                setClearIconVisible(isFocused() && !TextUtils.isEmpty(s));
             }
         });
 
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Covers text that is set before any edit, such as restored or prefilled input; it

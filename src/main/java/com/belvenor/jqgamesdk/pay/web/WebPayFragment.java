@@ -68,8 +68,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     }
 
     public static WebPayFragment newInstance() {
-        WebPayFragment fragment = new WebPayFragment();
-        return fragment;
+        return new WebPayFragment();
     }
 
     private void initViews(View view) {
