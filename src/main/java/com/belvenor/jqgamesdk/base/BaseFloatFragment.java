@@ -90,7 +90,7 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
     public void onPause() {
         super.onPause();
         // Below API 16 only the older, deprecated removal method exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
     public void onPause() {
         super.onPause();
         // API levels below 16 only offer removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -253,7 +253,7 @@ public class DeviceInfo {
         // The preferences file is opened lazily on first use. Every accessor repeats this check so
         // that any of them may be called first.
         if (prefs == null) {
-            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",0);
+            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",Context.MODE_PRIVATE);
         }
         // An empty string means no id has been stored yet. needRefreshGlobalId depends on that.
         return prefs.getString("ks_global_id","");
@@ -261,21 +261,21 @@ public class DeviceInfo {
 
     public static void setGlobalId(String globalId){
         if (prefs == null) {
-            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",0);
+            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",Context.MODE_PRIVATE);
         }
         prefs.edit().putString("ks_global_id",globalId).apply();
     }
 
     public static void markRegistered(){
         if (prefs == null) {
-            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",0);
+            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",Context.MODE_PRIVATE);
         }
         prefs.edit().putBoolean("ks_register_success",true).apply();
     }
 
     public static boolean isRegistered(){
         if (prefs == null) {
-            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",0);
+            prefs = context.getSharedPreferences("ks_turbo_sdk_pref",Context.MODE_PRIVATE);
         }
         return prefs.getBoolean("ks_register_success",false);
     }
@@ -287,7 +287,7 @@ public class DeviceInfo {
         boolean needRequest = false;
         if (TextUtils.isEmpty(getGlobalId())) {
             if (prefs == null) {
-                prefs = context.getSharedPreferences("ks_turbo_sdk_pref",0);
+                prefs = context.getSharedPreferences("ks_turbo_sdk_pref",Context.MODE_PRIVATE);
             }
             long lastRequestTime = prefs.getLong("ks_register_get_global_id_time",0);
             long currentTime = System.currentTimeMillis();
