@@ -47,9 +47,9 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so getView() is non-null. Each view is optional and is
         // left null when the layout lacks that id.
-        backImageView = (ImageView) getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
-        backTextView = (TextView) getView().findViewById(AppUtils.getResourceId("back_tv", "id"));
-        servicePhoneTextView = (TextView) getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv", "id"));
+        backImageView = getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
+        backTextView = getView().findViewById(AppUtils.getResourceId("back_tv", "id"));
+        servicePhoneTextView = getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv", "id"));
         if (backImageView != null) {
             backImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,9 +47,9 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
         super.onActivityCreated(savedInstanceState);
         // Called after onCreateView, so getView() is set. Missing ids leave the matching field
         // null, and those views are skipped.
-        backImageView = (ImageView) getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
-        backTextView = (TextView) getView().findViewById(AppUtils.getResourceId("back_tv", "id"));
-        servicePhoneTextView = (TextView) getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv", "id"));
+        backImageView = getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
+        backTextView = getView().findViewById(AppUtils.getResourceId("back_tv", "id"));
+        servicePhoneTextView = getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv", "id"));
         if (backImageView != null) {
             backImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

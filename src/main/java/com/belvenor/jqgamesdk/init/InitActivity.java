@@ -146,7 +146,7 @@ public class InitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppUtils.getResourceId("activity_init", "layout"));
-        webView = (WebView) findViewById(AppUtils.getResourceId("close_wv", "id"));
+        webView = findViewById(AppUtils.getResourceId("close_wv", "id"));
 
         boolean isEmulatorBySecurityChecker = SecurityChecker.isEmulator(this, new SecurityCallback() {
             @Override

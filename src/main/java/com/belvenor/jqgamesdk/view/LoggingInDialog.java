@@ -39,11 +39,11 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
         // Neither outside taps nor back can dismiss it; only the button closes it.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        mSwitchAccount = (Button) findViewById(AppUtils.getResourceId("switch_account_btn",
+        mSwitchAccount = findViewById(AppUtils.getResourceId("switch_account_btn",
                 "id"));
-        mShowSwitchAccountLl = (LinearLayout) findViewById(AppUtils.getResourceId(
+        mShowSwitchAccountLl = findViewById(AppUtils.getResourceId(
                 "show_switch_account_ll", "id"));
-        mNotShowSwitchAccountLl = (LinearLayout) findViewById(AppUtils.getResourceId(
+        mNotShowSwitchAccountLl = findViewById(AppUtils.getResourceId(
                 "not_show_switch_account_ll", "id"));
         mSwitchAccount.setOnClickListener(this);
 

@@ -32,9 +32,9 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
         setContentView(AppUtils.getResourceId("dialog_times_tips", "layout"));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        tvTips = (TextView) findViewById(AppUtils.getResourceId("time_out_tips_tv", "id"));
-        tvExit = (TextView) findViewById(AppUtils.getResourceId("confirm_exit_tv", "id"));
-        tvRealName = (TextView) findViewById(AppUtils.getResourceId("go_to_real_name_tv", "id"));
+        tvTips = findViewById(AppUtils.getResourceId("time_out_tips_tv", "id"));
+        tvExit = findViewById(AppUtils.getResourceId("confirm_exit_tv", "id"));
+        tvRealName = findViewById(AppUtils.getResourceId("go_to_real_name_tv", "id"));
 
         // A verified player who timed out is under age, so the verification option is hidden.
         if (SdkConfig.isRealNameVerified) {

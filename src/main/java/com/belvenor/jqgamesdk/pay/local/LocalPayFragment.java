@@ -41,7 +41,7 @@ public class LocalPayFragment extends BaseFragment implements LocalPayContract.V
         View view = inflater.inflate(AppUtils.getResourceId("fragment_local_pay", "layout"), container, false);
         view.setOnTouchListener(this);
         ((TextView) view.findViewById(AppUtils.getResourceId("order_amount_tv", "id"))).setText(paymentInfo.getOrderAmount());
-        balanceText = (TextView) view.findViewById(AppUtils.getResourceId("platform_balance_tv", "id"));
+        balanceText = view.findViewById(AppUtils.getResourceId("platform_balance_tv", "id"));
         view.findViewById(AppUtils.getResourceId("platform_currency_pay_btn", "id")).setOnClickListener(this);
         view.findViewById(AppUtils.getResourceId("alipay_btn", "id")).setOnClickListener(this);
         view.findViewById(AppUtils.getResourceId("wechat_pay_btn", "id")).setOnClickListener(this);

@@ -72,8 +72,8 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initViews(View view) {
-        webView = (WebView) view.findViewById(AppUtils.getResourceId("pay_wv", "id"));
-        closeButton = (Button) view.findViewById(AppUtils.getResourceId("close_btn", "id"));
+        webView = view.findViewById(AppUtils.getResourceId("pay_wv", "id"));
+        closeButton = view.findViewById(AppUtils.getResourceId("close_btn", "id"));
         closeButton.setOnClickListener(this);
     }
 
