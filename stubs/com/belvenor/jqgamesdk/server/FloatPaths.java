@@ -219,7 +219,7 @@ public class FloatPaths implements SdkServer.Paths {
         for (Record r : w.records) if (r.withdrawTime.startsWith(today)) times++;
         if (times >= activity.withdrawalsPerDay) return call.fail(ResponseCodeConstant.WithDraw.NO_WITHDRAW_TIME, "no withdraw times left");
         // The payout service's part: it must know the phone as a payee; it is sent nothing.
-        if (!w.payee) return call.fail(ResponseCodeConstant.WithDraw.NO_MOBILE_AT_WECHAR, "payee unknown");
+        if (!w.payee) return call.fail(ResponseCodeConstant.WithDraw.NO_MOBILE_AT_WECHAT, "payee unknown");
         Record r = new Record();
         r.amount = yuan(amount);
         r.withdrawTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

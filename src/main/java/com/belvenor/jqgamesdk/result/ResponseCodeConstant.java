@@ -118,6 +118,6 @@ public class ResponseCodeConstant {
         public static final String WITHDRAW_FAIL = "30216";
         public static final String NO_WITHDRAW_TIME = "30218";
         public static final String NO_MOBILE_AT_SDK = "30213";
-        public static final String NO_MOBILE_AT_WECHAR = "30214";
+        public static final String NO_MOBILE_AT_WECHAT = "30214";
     }
 }
