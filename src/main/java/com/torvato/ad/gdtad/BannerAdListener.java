@@ -93,7 +93,7 @@ final class BannerAdListener implements UnifiedBannerADListener {
     public void onADClosed() {
         AdCallbackHelper.log("onADClosed");
         // 通知调用方广告已关闭，再销毁广告View
-        BannerAds.sendErrorCallback(callback, bannerViews[0], "");
+        BannerAds.sendCloseCallback(callback, bannerViews[0], "");
         // After destroy the view stays in bannerViewsByScene until destroyScene clears it.
         bannerViews[0].destroy();
     }

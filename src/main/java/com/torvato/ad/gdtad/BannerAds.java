@@ -71,7 +71,7 @@ public class BannerAds {
         }
     }
 
-    static void sendErrorCallback(AdCallback callback, View bannerView, String msg) {
+    static void sendCloseCallback(AdCallback callback, View bannerView, String msg) {
         if (callback != null) {
             try {
                 JSONObject data = new JSONObject();

@@ -116,7 +116,7 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
 
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        NativeExpressAds.sendErrorCallback(callback, nativeExpressADView, "");
+        NativeExpressAds.sendCloseCallback(callback, nativeExpressADView, "");
         // Destroyed after the caller is told; the view stays in nativeAdsByScene until
         // destroyScene.
         nativeExpressADView.destroy();

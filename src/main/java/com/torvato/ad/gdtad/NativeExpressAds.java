@@ -65,7 +65,7 @@ public class NativeExpressAds {
         ad.loadAD(count);
     }
 
-    static void sendErrorCallback(AdCallback callback, View bannerView, String msg) {
+    static void sendCloseCallback(AdCallback callback, View bannerView, String msg) {
         if (callback != null) {
             try {
                 JSONObject data = new JSONObject();
