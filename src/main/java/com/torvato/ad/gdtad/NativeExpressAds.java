@@ -65,12 +65,12 @@ public class NativeExpressAds {
         ad.loadAD(count);
     }
 
-    static void sendCloseCallback(AdCallback callback, View bannerView, String msg) {
+    static void sendCloseCallback(AdCallback callback, View adView, String msg) {
         if (callback != null) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("code", 98);
-                data.put("ad_view", bannerView);
+                data.put("ad_view", adView);
                 data.put("msg", msg);
                 callback.callback(data);
             } catch (Exception e) {
@@ -79,14 +79,14 @@ public class NativeExpressAds {
         }
     }
 
-    static void sendSuccessCallback(AdCallback callback, List<? extends View> bannerViews) {
+    static void sendSuccessCallback(AdCallback callback, List<? extends View> adViews) {
         if (callback != null) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("code", 1);
-                data.put("ad_view_list", bannerViews);
-                if (bannerViews.size() > 0) {
-                    data.put("ad_view", bannerViews.get(0));
+                data.put("ad_view_list", adViews);
+                if (adViews.size() > 0) {
+                    data.put("ad_view", adViews.get(0));
                 }
                 callback.callback(data);
             } catch (Exception e) {
