@@ -26,8 +26,8 @@ public class BannerAds {
     public static void destroyScene(Activity activity, JSONObject config, AdCallback callback) {
         try {
             // The key is the "scenes" value, not the ad id.
-            String posId = config.optString("scenes");
-            List bannerViews = bannerViewsByScene.get(posId);
+            String scene = config.optString("scenes");
+            List bannerViews = bannerViewsByScene.get(scene);
             if (bannerViews != null) {
                 for (Object bannerView : bannerViews) {
                     try {
@@ -46,7 +46,7 @@ public class BannerAds {
     }
 
     public static void loadBanner(final Activity activity, JSONObject config, final AdCallback callback) {
-        final String posId = config.optString("scenes");
+        final String scene = config.optString("scenes");
         String appId = config.optString("app_id");
         String adId = config.optString("ad_id");
         int defaultWidth = AdCallbackHelper.getScreenSize(activity).x;
@@ -64,7 +64,7 @@ public class BannerAds {
         for (int i = 0; i < adCount; i++) {
             final UnifiedBannerView[] bannerViews = new UnifiedBannerView[1];
             bannerViews[0] = new UnifiedBannerView(activity, appId, adId,
-                new BannerAdListener(remaining, loadedViews, posId, callback, bannerViews));
+                new BannerAdListener(remaining, loadedViews, scene, callback, bannerViews));
             /* 设置轮播间隔并发起广告请求   */
             bannerViews[0].setRefresh(slideIntervalTime);
             bannerViews[0].loadAD();

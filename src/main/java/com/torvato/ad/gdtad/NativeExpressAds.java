@@ -22,8 +22,8 @@ public class NativeExpressAds {
 
     public static void destroyScene(Activity activity, JSONObject config, AdCallback callback) {
         try {
-            String posId = config.optString("scenes");
-            List nativeAds = nativeAdsByScene.get(posId);
+            String scene = config.optString("scenes");
+            List nativeAds = nativeAdsByScene.get(scene);
             if (nativeAds != null) {
                 for (Object obj : nativeAds) {
                     try {
@@ -45,7 +45,7 @@ public class NativeExpressAds {
      * but not used.
      */
     public static void loadNative(final Activity activity, JSONObject config, final AdCallback callback) {
-        final String posId = config.optString("scenes");
+        final String scene = config.optString("scenes");
         String appId = config.optString("app_id");
         String adId = config.optString("ad_id");
         int defaultWidth = AdCallbackHelper.getScreenSize(activity).x;
@@ -60,7 +60,7 @@ public class NativeExpressAds {
         // The width/height pair becomes the ADSize of the express template.
         ADSize size = new ADSize(width, height);
         final NativeExpressAD ad = new NativeExpressAD(activity, size, appId, adId,
-            new NativeExpressAdListener(count, posId, callback));
+            new NativeExpressAdListener(count, scene, callback));
         /* 发起广告请求   */
         ad.loadAD(count);
     }
