@@ -68,7 +68,7 @@ public class TTAdSplashActivity extends Activity {
 	/**
 	 * 加载开屏广告
 	 */
-	private void loadSplashAd2() {
+	private void loadSplashAd() {
 		String adId = this.config.optString("ad_id");
 
 		// Defaults to the full screen size.
@@ -94,7 +94,7 @@ public class TTAdSplashActivity extends Activity {
 
 		readConfig();
 		if (this.config != null) {
-			loadSplashAd2();
+			loadSplashAd();
 		}
 	}
 
