@@ -39,7 +39,7 @@ public class RewardVideoManager {
         String sceneId = params.optString("scenes");
         callbacks.put(sceneId, callback);
         extras.put(sceneId, params);
-        String app_id = params.optString("ad_id");
+        String ad_id = params.optString("ad_id");
         boolean support_deep_link = params.optBoolean("supportDeepLink", true);
         int ad_count = params.optInt("ad_count", 1);
         // Width and height default to the full screen size when not given.
@@ -50,7 +50,7 @@ public class RewardVideoManager {
         int ad_orientation = params.optInt("ad_orientation", 1);
         String ad_user_id = params.optString("ad_user_id");
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(app_id)
+                .setCodeId(ad_id)
                 .setSupportDeepLink(support_deep_link)
                 .setAdCount(ad_count)
                 .setImageAcceptedSize(express_view_width, express_view_height)
