@@ -58,10 +58,10 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
     }
 
     @Override
-    public void onRewardVerify(boolean equals, int i, String s) {
-        TTAdLog.log("onRewardVideoAdLoad onRewardVerify() verify:" + equals + " amount:" + i + " name:" + s);
+    public void onRewardVerify(boolean verify, int amount, String name) {
+        TTAdLog.log("onRewardVideoAdLoad onRewardVerify() verify:" + verify + " amount:" + amount + " name:" + name);
         // Only verified rewards reach the callback. Unverified ones are only logged.
-        if (equals) {
+        if (verify) {
             // The load-time params are the fallback. The extras entry wins because loadAd and
             // showRewardVideo overwrite it with the params of the latest call for this scene.
             String rewardExtra = owner.params.optString("reward_extra");
@@ -71,8 +71,8 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
             }
             OUtils.callback(RewardVideoManager.callbacks.get(owner.sceneId),
                     7,
-                    "reward_amt", i + "",
-                    "reward_goods", s,
+                    "reward_amt", amount + "",
+                    "reward_goods", name,
                     "reward_extra", rewardExtra);
         }
     }
