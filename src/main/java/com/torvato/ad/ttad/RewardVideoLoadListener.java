@@ -24,10 +24,10 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
     }
 
     @Override
-    public void onError(int i, String s) {
-        TTAdLog.log("loadRewardVideoAd onError code = " + i + " message = " + s);
+    public void onError(int code, String message) {
+        TTAdLog.log("loadRewardVideoAd onError code = " + code + " message = " + message);
         OUtils.callback(RewardVideoManager.callbacks.get(sceneId),
-                2, s);
+                2, message);
         // A failed load drops the scene's callback, extras and pending show flag. The next show
         // then starts with a fresh load.
         RewardVideoManager.clearScene(sceneId);

@@ -18,9 +18,9 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        TTAdLog.log("loadSplashAd onError code = " + i + " message = " + s);
-        splashActivity.finishWithMessage(2, s);
+    public void onError(int code, String message) {
+        TTAdLog.log("loadSplashAd onError code = " + code + " message = " + message);
+        splashActivity.finishWithMessage(2, message);
     }
 
     @Override
