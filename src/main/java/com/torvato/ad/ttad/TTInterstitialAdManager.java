@@ -36,8 +36,8 @@ public class TTInterstitialAdManager {
 		callbacks.put(sceneId, callback);
 		String adId = data.optString("ad_id");
 		// 默认为屏幕宽度的75%
-		int sideLen = OUtils.px2dip(activity, (int) (OUtils.getScreenSize(activity).x * 0.75));
-		int width = data.optInt("express_view_width", sideLen);
+		int defaultWidth = OUtils.px2dip(activity, (int) (OUtils.getScreenSize(activity).x * 0.75));
+		int width = data.optInt("express_view_width", defaultWidth);
 		// Height defaults to 0.
 		int height = data.optInt("express_view_height", 0);
 		int adCount = data.optInt("adCount", 1);
