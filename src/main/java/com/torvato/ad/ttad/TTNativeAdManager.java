@@ -119,14 +119,14 @@ public class TTNativeAdManager {
 	 * Code 1 carries the view list. ad_view is the first view, set only when the list is
 	 * non-empty.
 	 */
-	static void notifyAdList(AdCallback callback, List<View> ads) {
+	static void notifyAdList(AdCallback callback, List<View> views) {
 		if (callback != null) {
 			try {
 				JSONObject dataJson = new JSONObject();
 				dataJson.put("code", 1);
-				dataJson.put("ad_view_list", ads);
-				if (ads.size() > 0) {
-					dataJson.put("ad_view", ads.get(0));
+				dataJson.put("ad_view_list", views);
+				if (views.size() > 0) {
+					dataJson.put("ad_view", views.get(0));
 				}
 				callback.callback(dataJson);
 			} catch (Exception e) {
