@@ -62,10 +62,10 @@ class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdInteract
         TTAdLog.log("onRewardVideoAdLoad onRewardVerify() verify:" + verify + " amount:" + amount + " name:" + name);
         // Only verified rewards reach the callback. Unverified ones are only logged.
         if (verify) {
-            // The load-time params are the fallback. The extras entry wins because loadAd and
+            // The load-time params are the fallback. The latestParams entry wins because loadAd and
             // showRewardVideo overwrite it with the params of the latest call for this scene.
             String rewardExtra = owner.params.optString("reward_extra");
-            JSONObject extra = RewardVideoManager.extras.get(owner.sceneId);
+            JSONObject extra = RewardVideoManager.latestParams.get(owner.sceneId);
             if (extra != null) {
                 rewardExtra = extra.optString("reward_extra");
             }

@@ -28,7 +28,7 @@ final class RewardVideoLoadListener implements TTAdNative.RewardVideoAdListener 
         TTAdLog.log("loadRewardVideoAd onError code = " + code + " message = " + message);
         OUtils.callback(RewardVideoManager.callbacks.get(sceneId),
                 2, message);
-        // A failed load drops the scene's callback, extras and pending show flag. The next show
+        // A failed load drops the scene's callback, latest params and pending show flag. The next show
         // then starts with a fresh load.
         RewardVideoManager.clearScene(sceneId);
     }

@@ -25,7 +25,7 @@ public class RewardVideoManager {
 
     static Map<String, AdCallback> callbacks = new ConcurrentHashMap<>();
 
-    static Map<String, JSONObject> extras = new ConcurrentHashMap<>();
+    static Map<String, JSONObject> latestParams = new ConcurrentHashMap<>();
 
     /**
      * True means the ad should play as soon as it has finished caching.
@@ -38,7 +38,7 @@ public class RewardVideoManager {
     public static void loadAd(Activity activity, JSONObject params, AdCallback callback) {
         String sceneId = params.optString("scenes");
         callbacks.put(sceneId, callback);
-        extras.put(sceneId, params);
+        latestParams.put(sceneId, params);
         String ad_id = params.optString("ad_id");
         boolean support_deep_link = params.optBoolean("supportDeepLink", true);
         int ad_count = params.optInt("ad_count", 1);
@@ -71,7 +71,7 @@ public class RewardVideoManager {
     public static void showRewardVideo(Activity activity, JSONObject params, AdCallback callback) {
         String sceneId = params.optString("scenes");
         callbacks.put(sceneId, callback);
-        extras.put(sceneId, params);
+        latestParams.put(sceneId, params);
         TTRewardVideoAd ttRewardVideoAd = rewardVideoAds.get(sceneId);
         if (ttRewardVideoAd == null) {
             showNowFlags.put(sceneId, true);
@@ -87,7 +87,7 @@ public class RewardVideoManager {
     static void clearScene (String sceneId) {
         try {
             rewardVideoAds.remove(sceneId);
-            extras.remove(sceneId);
+            latestParams.remove(sceneId);
             showNowFlags.remove(sceneId);
             callbacks.remove(sceneId);
         } catch (Exception e) { e.printStackTrace(); }
