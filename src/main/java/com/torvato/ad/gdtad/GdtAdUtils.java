@@ -23,15 +23,15 @@ public class GdtAdUtils {
 
     /**
      * 加载插屏广告
-     * @param context activity
+     * @param activity activity
      * @param config JSONObject 广告位配置
      * @param callback AdCallback 事件，错误回调
      */
-    public static void loadInterstitialAd(Activity context, JSONObject config, AdCallback callback) {
+    public static void loadInterstitialAd(Activity activity, JSONObject config, AdCallback callback) {
         AdCallbackHelper.log("loadInterstitialAd config = " + config);
         // Loading only fills the per-scene cache; show reuses it or loads first and shows on
         // arrival.
-        InterstitialAds.loadInterstitial(context, config, callback);
+        InterstitialAds.loadInterstitial(activity, config, callback);
     }
 
     /**
@@ -71,15 +71,15 @@ public class GdtAdUtils {
 
     /**
      * 显示激励视频广告
-     * @param context activity
+     * @param activity activity
      * @param config JSONObject 广告位配置
      * @param callback AdCallback 事件，错误回调
      */
-    public static void showRewardAd(Activity context, JSONObject config, AdCallback callback) {
+    public static void showRewardAd(Activity activity, JSONObject config, AdCallback callback) {
         AdCallbackHelper.log("showRewardAd config = " + config);
         // Shows only if the cached video is unshown and still more than 10 s from expiry;
         // otherwise it reloads and shows once cached.
-        RewardVideoAds.showReward(context, config, callback);
+        RewardVideoAds.showReward(activity, config, callback);
     }
 
     /**
