@@ -42,16 +42,15 @@ public class InterstitialAds {
         boolean isMute = config.optBoolean("isMute");
         ad = new UnifiedInterstitialAD(activity, appId, posId,
             new InterstitialAdListener(scene, activity, config));
-        final UnifiedInterstitialAD thisAd = ad;
 
         /* 设置视频类广告是否静音自动播放   */
         VideoOption.Builder videoBuilder = new VideoOption.Builder();
         videoBuilder.setAutoPlayMuted(isMute);
         VideoOption videoOption = videoBuilder.build();
         // Stored before loadAD so a show call during loading finds it.
-        interstitialAds.put(scene, thisAd);
-        thisAd.setVideoOption(videoOption);
-        thisAd.loadAD();
+        interstitialAds.put(scene, ad);
+        ad.setVideoOption(videoOption);
+        ad.loadAD();
     }
 
     public static void showInterstitial(Activity activity, JSONObject config, AdCallback callback) {
