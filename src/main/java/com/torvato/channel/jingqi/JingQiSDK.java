@@ -113,7 +113,6 @@ public class JingQiSDK extends PlatformCore {
                 // Stored before the server step, so it holds the channel uid even if that step
                 // fails.
                 uid = loginInfo.getUid();
-                String token = loginInfo.getToken();
                 doInLogin(loginInfo);
             }
 
