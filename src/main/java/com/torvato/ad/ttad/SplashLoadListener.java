@@ -2,6 +2,7 @@ package com.torvato.ad.ttad;
 
 import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.torvato.open.utils.OUtils;
@@ -41,7 +42,7 @@ class SplashLoadListener implements TTAdNative.SplashAdListener {
         }
         ttSplashAd.setSplashInteractionListener(new SplashInteractionListener(this));
         // 下载类广告时监听下载
-        if (ttSplashAd.getInteractionType() == 4) {
+        if (ttSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ttSplashAd.setDownloadListener(new TTAdDownloadListener(splashActivity.callback));
         }
     }
