@@ -62,7 +62,7 @@ public class TTAdSplashActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		TTAdSplashActivity.this.finish();
+		finish();
 	}
 
 	/**
