@@ -24,14 +24,14 @@ final class TTBatchRenderListener implements TTNativeExpressAd.ExpressAdInteract
 	}
 
 	@Override
-	public void onAdClicked(View view, int i) {
-		TTAdLog.log("onAdClicked type = " + i);
+	public void onAdClicked(View view, int type) {
+		TTAdLog.log("onAdClicked type = " + type);
 		OUtils.callback(callback, 5);
 	}
 
 	@Override
-	public void onAdShow(View view, int i) {
-		TTAdLog.log("onAdShow type = " + i);
+	public void onAdShow(View view, int type) {
+		TTAdLog.log("onAdShow type = " + type);
 		OUtils.callback(callback, 4);
 	}
 

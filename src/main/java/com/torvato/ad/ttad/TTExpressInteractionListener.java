@@ -22,8 +22,8 @@ final class TTExpressInteractionListener implements TTNativeExpressAd.AdInteract
 
 	/** 广告被点击的回调 */
 	@Override
-	public void onAdClicked(View view, int i) {
-		TTAdLog.log("onAdClicked type = " + i);
+	public void onAdClicked(View view, int type) {
+		TTAdLog.log("onAdClicked type = " + type);
 		OUtils.callback((TorvatoCallback) TTInterstitialAdManager.callbacks.get(sceneId), 5);
 	}
 
@@ -39,8 +39,8 @@ final class TTExpressInteractionListener implements TTNativeExpressAd.AdInteract
 
 	/** 广告曝光的回调 */
 	@Override
-	public void onAdShow(View view, int i) {
-		TTAdLog.log("onAdShow type = " + i);
+	public void onAdShow(View view, int type) {
+		TTAdLog.log("onAdShow type = " + type);
 		OUtils.callback((TorvatoCallback) TTInterstitialAdManager.callbacks.get(sceneId), 4);
 	}
 
