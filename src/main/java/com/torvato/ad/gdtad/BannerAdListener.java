@@ -57,7 +57,7 @@ final class BannerAdListener implements UnifiedBannerADListener {
             remaining[0] -= 1;
             // 最后一个banner加载结束后，回调加载到的bannerView
             if (remaining[0] <= 0) {
-                List views = (List) BannerAds.bannerViewsByScene.get(scene);
+                List views = BannerAds.bannerViewsByScene.get(scene);
                 if (views == null) {
                     views = new ArrayList();
                     BannerAds.bannerViewsByScene.put(scene, views);

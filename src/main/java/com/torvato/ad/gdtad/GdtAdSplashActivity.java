@@ -85,7 +85,7 @@ public class GdtAdSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gdt_splash);
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         readConfig();
         // without a config the activity is already finishing
         if (config != null) {

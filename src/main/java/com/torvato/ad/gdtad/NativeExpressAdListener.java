@@ -46,7 +46,7 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
             this.remaining[0] -= 1;
             // 最后一个广告渲染结束后，回调渲染成功的nativeExpressADView
             if (this.remaining[0] <= 0) {
-                List views = (List) NativeExpressAds.nativeAdsByScene.get(scene);
+                List views = NativeExpressAds.nativeAdsByScene.get(scene);
                 if (views == null) {
                     views = new ArrayList();
                     NativeExpressAds.nativeAdsByScene.put(scene, views);
@@ -75,7 +75,7 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
         }
         AdCallbackHelper.log("onADLoaded ads.size() = " + ads.size());
         // Only makes sure the scene list exists; views are added to it once rendering finishes.
-        List views = (List) NativeExpressAds.nativeAdsByScene.get(scene);
+        List views = NativeExpressAds.nativeAdsByScene.get(scene);
         if (views == null) {
             views = new ArrayList();
             NativeExpressAds.nativeAdsByScene.put(scene, views);
