@@ -27,11 +27,11 @@ public class BannerAds {
         try {
             // The key is the "scenes" value, not the ad id.
             String scene = config.optString("scenes");
-            List bannerViews = bannerViewsByScene.get(scene);
+            List<UnifiedBannerView> bannerViews = bannerViewsByScene.get(scene);
             if (bannerViews != null) {
-                for (Object bannerView : bannerViews) {
+                for (UnifiedBannerView bannerView : bannerViews) {
                     try {
-                        ((UnifiedBannerView) bannerView).destroy();
+                        bannerView.destroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

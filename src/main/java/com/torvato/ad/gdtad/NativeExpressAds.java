@@ -23,11 +23,11 @@ public class NativeExpressAds {
     public static void destroyScene(Activity activity, JSONObject config, AdCallback callback) {
         try {
             String scene = config.optString("scenes");
-            List nativeAds = nativeAdsByScene.get(scene);
+            List<NativeExpressADView> nativeAds = nativeAdsByScene.get(scene);
             if (nativeAds != null) {
-                for (Object obj : nativeAds) {
+                for (NativeExpressADView nativeAd : nativeAds) {
                     try {
-                        ((NativeExpressADView) obj).destroy();
+                        nativeAd.destroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
