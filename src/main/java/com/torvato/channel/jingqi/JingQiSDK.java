@@ -101,10 +101,10 @@ public class JingQiSDK extends PlatformCore {
         // Reset so a flag left by an earlier mUserSwitch does not make this login report as a
         // switch.
         isPlatformSwitch = false;
-        clickOnLogin();
+        channelLogin();
     }
 
-    private void clickOnLogin() {
+    private void channelLogin() {
         // The channel login comes first. Its uid and token are then posted through
         // MReqPublic.mLogin before the platform hears of success.
         JqGame.login(activity, new IResult<LoginInfo>() {
@@ -113,7 +113,7 @@ public class JingQiSDK extends PlatformCore {
                 // Stored before the server step, so it holds the channel uid even if that step
                 // fails.
                 uid = loginInfo.getUid();
-                doInLogin(loginInfo);
+                platformLogin(loginInfo);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class JingQiSDK extends PlatformCore {
      * Second login step. It sends token and uid as JSON and passes the reply to mLoginSuccess.
      * isPlatformSwitch is read when the reply arrives, not when the request is sent.
      */
-    private void doInLogin(LoginInfo loginInfo) {
+    private void platformLogin(LoginInfo loginInfo) {
 
         HashMap<String, String> login_param = new HashMap<>();
         login_param.put("token", loginInfo.getToken());
