@@ -41,14 +41,14 @@ final class TTNativeLoadListener implements TTAdNative.NativeExpressAdListener {
 		TTAdLog.log("onNativeExpressAdLoad ads.size() = " + ads.size());
 		// Ads are appended to the scene's list, so they accumulate across loads until
 		// destroyNativeAds clears it.
-		List<TTNativeExpressAd> mAds = TTNativeAdManager.adsByScene.get(sceneId);
-		if (mAds == null) {
-			mAds = new ArrayList<>();
-			TTNativeAdManager.adsByScene.put(sceneId, mAds);
+		List<TTNativeExpressAd> sceneAds = TTNativeAdManager.adsByScene.get(sceneId);
+		if (sceneAds == null) {
+			sceneAds = new ArrayList<>();
+			TTNativeAdManager.adsByScene.put(sceneId, sceneAds);
 		}
 		// 记录广告并设置轮播间隔
 		for (TTNativeExpressAd ad : ads) {
-			mAds.add(ad);
+			sceneAds.add(ad);
 			if (slideInterval > 0) {
 				// The interval is configured in seconds and set in milliseconds: 5 becomes 5000.
 				// Zero or less leaves the SDK default.
