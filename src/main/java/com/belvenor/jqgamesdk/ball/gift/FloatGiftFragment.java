@@ -329,8 +329,8 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             @Override
             public void onItemClick(GiftActivityAdapter.GiftActivityViewHolder holder, int position) {
                 ResultGiftDataBody.ActivityDetails activityDetails = itemData.getLevelList().get(position);
-                // Type "1" claims a level reward. The session password and server id fill the
-                // slots the contract names serverId and roleId.
+                // Type "1" claims a level reward. The session uid and server id fill the
+                // slots the contract names uid and serverId.
                 presenter.receiveReward(activityId, activityDetails.getId(), "1", SdkConfig.uid, itemData.getServerId(), itemData.getRoleName());
                 // The row is shown as received before the server answers; a failed claim restores
                 // the button through onReceiveFailed.

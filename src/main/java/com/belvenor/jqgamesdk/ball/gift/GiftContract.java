@@ -43,7 +43,7 @@ public interface GiftContract {
          * The type is "1" for a level reward and "2" for a recharge reward, as the fragment sends
          * them.
          */
-        void receiveReward(final String activityId, String ticketId, String type, String serverId, String roleId, String roleName);
+        void receiveReward(final String activityId, String ticketId, String type, String uid, String serverId, String roleName);
     }
 
     //model 的网络请求逻辑
@@ -51,11 +51,11 @@ public interface GiftContract {
         /**
          * The observer is the RxJava observer type that receives the decoded result.
          */
-        void getGiftData2(String userId, String userToken, String model, Observer<ResultContent<ResultGiftDataBody>> observer);
+        void getGiftData(String uid, String serverId, String roleName, Observer<ResultContent<ResultGiftDataBody>> observer);
 
-        void participateTask2(String userId, String userToken, String activityId, String account, Observer<ResultContent<JSONObject>> observer);
+        void participateTask(String activityId, String uid, String serverId, String roleName, Observer<ResultContent<JSONObject>> observer);
 
-        void receive2(String activityId, String md5Sign, String type, String serverId, String userId, String account, Observer<ResultContent<JSONObject>> observer);
+        void receive(String ticketId, String uid, String activityId, String serverId, String type, String roleName, Observer<ResultContent<JSONObject>> observer);
     }
 
 

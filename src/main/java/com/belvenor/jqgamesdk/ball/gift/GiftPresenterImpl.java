@@ -31,8 +31,8 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
     /**
      * 获取礼包内容
      */
-    public void fetchGiftList(String userId, String status,String realName) {
-        repository.getGiftData2(userId, status,realName, new Observer<ResultContent<ResultGiftDataBody>>() {
+    public void fetchGiftList(String uid, String serverId,String roleName) {
+        repository.getGiftData(uid, serverId,roleName, new Observer<ResultContent<ResultGiftDataBody>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -78,8 +78,8 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
      * 参与礼包活动
      */
     @Override
-    public void participate(String userId, String status, String activityId,String index) {
-        repository.participateTask2(userId, status, activityId,index, new Observer<ResultContent<JSONObject>>() {
+    public void participate(String activityId, String uid, String serverId,String roleName) {
+        repository.participateTask(activityId, uid, serverId,roleName, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
@@ -128,8 +128,8 @@ public class GiftPresenterImpl implements GiftContract.GiftPresenter{
     }
 
     @Override
-    public void receiveReward(String userId, String status, String activityId, String amount,String index, String taskId) {
-        repository.receive2(status, amount, userId, index, activityId, taskId, new Observer<ResultContent<JSONObject>>() {
+    public void receiveReward(String activityId, String ticketId, String type, String uid,String serverId, String roleName) {
+        repository.receive(ticketId, uid, activityId, serverId, type, roleName, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
