@@ -17,7 +17,7 @@ import java.util.List;
 
 public class GiftActivityAdapter extends RecyclerView.Adapter {
 
-    private OnItemClickListener activityList;
+    private OnItemClickListener onItemClickListener;
 
     private List<ResultGiftDataBody.ActivityDetails> activityDetails = new ArrayList<>();
 
@@ -114,17 +114,17 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View v) {
-                activityList.onItemClick(holder, position);
+                onItemClickListener.onItemClick(holder, position);
             }
         });
 
     }
 
-    public void enableReceive(int enable) {
+    public void enableReceive(int position) {
         if (!canReceive) {
             canReceive = true;
         }
-        notifyItemChanged(enable);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        activityList = listener;
+        onItemClickListener = listener;
     }
 
 }
