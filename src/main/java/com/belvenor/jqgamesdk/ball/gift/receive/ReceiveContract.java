@@ -18,7 +18,7 @@ public interface ReceiveContract {
 
         void requestVerificationCode();
 
-        void bindPhone(String roleId);
+        void bindPhone(String userName);
     }
 
     interface ReceiveModel {
@@ -29,10 +29,10 @@ public interface ReceiveContract {
         void sendVerificationCode(String phone, Observer<ResultContent<JSONObject>> obs);
 
         /**
-         * roleId, phone and code are passed on as given. Any checks on them happen in the
+         * userName, phone and code are passed on as given. Any checks on them happen in the
          * presenter before this call.
          */
-        void bindPhone2(String roleId, String phone, String code, Observer<ResultContent<JSONObject>> obs);
+        void bindPhone(String userName, String phone, String code, Observer<ResultContent<JSONObject>> obs);
     }
 
     interface ReceiveView extends BaseView<ReceivePresenter> {

@@ -74,7 +74,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
         } else if (v.getId() == AppUtils.getResourceId("information_bind_phone_get_verification_code_tv", "id")) {
             presenter.requestVerificationCode();
         } else if (v.getId() == AppUtils.getResourceId("information_bind_phone_bind_btn", "id")) {
-            // The role id is read from SdkConfig when the button is clicked, not when the page is
+            // The user name is read from SdkConfig when the button is clicked, not when the page is
             // built.
             presenter.bindPhone(SdkConfig.userName);
         }

@@ -19,8 +19,8 @@ public class ReceiveModelImpl implements ReceiveContract.ReceiveModel {
     }
 
     @Override
-    public void bindPhone2(String roleId, String phone, String code, Observer<ResultContent<JSONObject>> obs) {
+    public void bindPhone(String userName, String phone, String code, Observer<ResultContent<JSONObject>> obs) {
         // Builds the bind request and hands the observer straight to the network call.
-        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(roleId, phone, code), obs);
+        RetrofitUtils.getInstance().bindPhone(RequestBuilder.getInstance().buildBindPhoneRequest(userName, phone, code), obs);
     }
 }

@@ -89,7 +89,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
     }
 
     @Override
-    public void bindPhone(String roleId) {
+    public void bindPhone(String userName) {
         final String phone = view.getPhone();
         if (AppUtils.isPhoneNumber(phone)) {
             String code = view.getVerificationCode();
@@ -98,7 +98,7 @@ public class ReceivePresenterImpl implements ReceiveContract.ReceivePresenter {
             if (TextUtils.isEmpty(code)) {//判断验证码是否为空
                 view.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
             } else {
-                model.bindPhone2(roleId, phone, code, new Observer<ResultContent<JSONObject>>() {
+                model.bindPhone(userName, phone, code, new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
