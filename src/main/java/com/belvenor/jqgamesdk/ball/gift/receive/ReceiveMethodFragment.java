@@ -25,7 +25,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
 
     private EditText phoneEditText, codeEditText;
     private TextView getCodeTextView, boundPhoneTextView;
-    private ImageView backImageView2;
+    private ImageView backImageView;
     private ReceiveContract.ReceivePresenter presenter;
     private Button bindButton;
     private LinearLayout bindPhoneLayout;
@@ -43,7 +43,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
     }
 
     private void initView(View view) {
-        backImageView2 = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_back_iv", "id"));
+        backImageView = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_back_iv", "id"));
         phoneEditText = view.findViewById(AppUtils.getResourceId("information_bind_phone_phone_num_et", "id"));
         codeEditText = view.findViewById(AppUtils.getResourceId("information_bind_phone_verification_code_et", "id"));
         getCodeTextView = view.findViewById(AppUtils.getResourceId("information_bind_phone_get_verification_code_tv", "id"));
@@ -60,7 +60,7 @@ public class ReceiveMethodFragment extends BaseFloatFragment implements View.OnC
             bindPhoneLayout.setVisibility(View.VISIBLE);
             boundPhoneTextView.setVisibility(View.GONE);
         }
-        backImageView2.setOnClickListener(this);
+        backImageView.setOnClickListener(this);
         getCodeTextView.setOnClickListener(this);
         bindButton.setOnClickListener(this);
     }
