@@ -129,7 +129,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
                 if (balance.equals("0.0") || balance.equals("0")) {
                     showToast( AppUtils.getString( AppUtils.getResourceId("float_ball_gift_withdraw_lack_of_balance", "string")));
                 } else {
-                    // The password is read from SdkConfig at click time.
+                    // The uid is read from SdkConfig at click time.
                     presenter.withdraw(SdkConfig.uid, selectedAmount);
                 }
             }

@@ -16,7 +16,7 @@ public interface WalletContract {
 
     interface WalletPresenter extends BasePresenter {
 
-        void withdraw(String password, String amount);
+        void withdraw(String uid, String amount);
 
     }
 
@@ -25,7 +25,7 @@ public interface WalletContract {
         /**
          * The result is delivered only through obs.
          */
-        void withdraw2(String password, String amount, Observer<ResultContent<JSONObject>> obs);
+        void withdraw(String uid, String amount, Observer<ResultContent<JSONObject>> obs);
     }
 
     interface WalletView extends BaseView<WalletPresenter> {

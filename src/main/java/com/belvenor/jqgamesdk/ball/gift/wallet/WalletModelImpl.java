@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class WalletModelImpl implements WalletContract.WalletModel {
 
     @Override
-    public void withdraw2(String password, String amount, Observer<ResultContent<JSONObject>> obs) {
-        // Builds the withdraw request from the password and amount, and passes the observer to the
+    public void withdraw(String uid, String amount, Observer<ResultContent<JSONObject>> obs) {
+        // Builds the withdraw request from the uid and amount, and passes the observer to the
         // network call.
-        RetrofitUtils.getInstance().withdraw(RequestBuilder.getInstance().buildWithDrawRequest(password, amount), obs);
+        RetrofitUtils.getInstance().withdraw(RequestBuilder.getInstance().buildWithDrawRequest(uid, amount), obs);
     }
 }

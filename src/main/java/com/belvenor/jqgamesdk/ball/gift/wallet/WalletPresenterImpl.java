@@ -25,8 +25,8 @@ public class WalletPresenterImpl implements WalletContract.WalletPresenter {
     }
 
     @Override
-    public void withdraw(String password, String amount) {
-        model.withdraw2(password, amount, new Observer<ResultContent<JSONObject>>() {
+    public void withdraw(String uid, String amount) {
+        model.withdraw(uid, amount, new Observer<ResultContent<JSONObject>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
