@@ -34,7 +34,7 @@ import java.util.List;
 public class GiftWalletFragment extends BaseFloatFragment implements View.OnClickListener, WalletContract.WalletView {
 
     private WalletContract.WalletPresenter presenter;
-    private ImageView backImageView3;
+    private ImageView backImageView;
     private TextView balanceTextView, withdrawRecordTextView;
     private Button withdrawButton;
 
@@ -74,7 +74,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
 
     @SuppressLint("SetTextI18n")
     private void initView(View view) {
-        backImageView3 = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_wallet_back_iv", "id"));
+        backImageView = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_wallet_back_iv", "id"));
         amountContainer = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_wallet_item_ll", "id"));
         balanceTextView = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_wallet_balance_tv", "id"));
         withdrawButton = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_wallet_withdraw_btn", "id"));
@@ -109,7 +109,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
             recyclerView.setNestedScrollingEnabled(false);
             amountContainer.addView(recyclerView);
         }
-        backImageView3.setOnClickListener(this);
+        backImageView.setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
         withdrawRecordTextView.setOnClickListener(this);
     }
