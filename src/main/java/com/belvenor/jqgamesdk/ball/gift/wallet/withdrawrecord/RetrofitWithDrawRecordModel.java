@@ -8,13 +8,13 @@ import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 import io.reactivex.Observer;
 
 /**
- * Model backed by the shared Retrofit client. It builds the request from the session password and
+ * Model backed by the shared Retrofit client. It builds the request from the session uid and
  * passes the observer through unchanged.
  */
 public class RetrofitWithDrawRecordModel implements WithDrawRecordContract.WithDrawRecordModel {
 
     @Override
-    public void getWithDrawRecord2(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer) {
+    public void getWithDrawRecord(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer) {
         RetrofitUtils.getInstance().getWithDrawRecord(RequestBuilder.getInstance().buildWithDrawRecordRequest(uid), observer);
     }
 }

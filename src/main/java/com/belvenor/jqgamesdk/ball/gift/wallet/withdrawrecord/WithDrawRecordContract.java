@@ -15,10 +15,10 @@ import java.util.List;
 public interface WithDrawRecordContract {
     interface WithDrawRecordModel {
         /**
-         * Delivers the server reply asynchronously to the observer. The session password
+         * Delivers the server reply asynchronously to the observer. The session uid
          * identifies the session for the request.
          */
-        void getWithDrawRecord2(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer);
+        void getWithDrawRecord(String uid, Observer<ResultContent<ResultWithDrawRecordBody>> observer);
     }
 
     interface WithDrawRecordPresenter {

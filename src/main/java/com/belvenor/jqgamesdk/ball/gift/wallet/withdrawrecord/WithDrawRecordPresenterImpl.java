@@ -27,11 +27,11 @@ public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithD
     }
 
     /**
-     * Public so a caller can pass its own session password. loadRecords uses
+     * Public so a caller can pass its own session uid. loadRecords uses
      * SdkConfig.uid.
      */
     public void requestRecords(String uid) {
-        model.getWithDrawRecord2(uid, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
+        model.getWithDrawRecord(uid, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
