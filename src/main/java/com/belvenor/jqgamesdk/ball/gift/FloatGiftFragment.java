@@ -286,9 +286,9 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
             levelTab.setLayoutParams(params);
             levelTab.setTextColor(AppUtils.getColor(AppUtils.getResourceId("gift_new_activity_des_amount_tv_color", "color")));
             //显示在中央
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) itemDesLayout.getChildAt(4).getLayoutParams();
-            params2.leftMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_center_line_left_margin", "dimen"));
-            itemDesLayout.getChildAt(4).setLayoutParams(params2);
+            RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) itemDesLayout.getChildAt(4).getLayoutParams();
+            lineParams.leftMargin = (int) AppUtils.getDimension(AppUtils.getResourceId("float_activity_center_line_left_margin", "dimen"));
+            itemDesLayout.getChildAt(4).setLayoutParams(lineParams);
             setupLevelList(element);
             if (rechargeList != null) {
                 rechargeList.setVisibility(View.GONE);
@@ -347,8 +347,8 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
     }
 
     private void setupRechargeList(final ResultGiftDataBody itemData) {
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rechargeList.setLayoutParams(lp2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rechargeList.setLayoutParams(lp);
         Collections.sort(itemData.getRebateItem());
         LinearLayoutManager rechargeManager = new LinearLayoutManager(AppUtils.getAppContext());
         rechargeList.setLayoutManager(rechargeManager);
