@@ -65,7 +65,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
      * Set by reloadData so the next load refreshes only the wallet fields and keeps the lists and
      * tabs already built.
      */
-    private boolean notNeedShowEmpty;
+    private boolean refreshWalletOnly;
     /**
      * The row whose claim was sent last; onReceiveFailed shows its claim button again.
      */
@@ -196,7 +196,7 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
     @Override
     public void reloadData() {
         //再次请求一次
-        notNeedShowEmpty = true;
+        refreshWalletOnly = true;
         presenter.loadGiftList();
     }
 
@@ -213,8 +213,8 @@ public class FloatGiftFragment extends BaseFloatFragment implements View.OnClick
         wallet = element.getWallet();
         walletItems = element.getWalletItems();
         walletAmountView.setText(element.getWallet() + "元");
-        if (notNeedShowEmpty) {
-            notNeedShowEmpty = false;
+        if (refreshWalletOnly) {
+            refreshWalletOnly = false;
             return;
         }
         // New lists are created on each full render and appended to itemContainer, so a second
