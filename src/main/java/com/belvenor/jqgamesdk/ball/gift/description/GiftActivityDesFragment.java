@@ -41,7 +41,7 @@ public class GiftActivityDesFragment extends BaseFloatFragment implements View.O
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
         ws.setDomStorageEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
-        ws.setCacheMode(2);
+        ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.requestFocus(View.FOCUS_DOWN);
         //设置Web视图
         webView.setWebViewClient(new WebViewClient());
