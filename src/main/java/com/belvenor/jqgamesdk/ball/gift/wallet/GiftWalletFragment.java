@@ -59,8 +59,7 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
     }
 
     public static GiftWalletFragment newInstance() {
-        GiftWalletFragment walletFragment = new GiftWalletFragment();
-        return walletFragment;
+        return new GiftWalletFragment();
     }
 
     @Override

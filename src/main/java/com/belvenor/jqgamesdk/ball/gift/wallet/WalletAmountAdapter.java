@@ -41,8 +41,7 @@ public class WalletAmountAdapter extends RecyclerView.Adapter {
 
     public AmountViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(AppUtils.getAppContext()).inflate(AppUtils.getResourceId("fragment_float_gift_wallet_item", "layout"), parent, false);
-        AmountViewHolder holder = new AmountViewHolder(view);
-        return holder;
+        return new AmountViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
