@@ -93,8 +93,8 @@ public class GiftWalletFragment extends BaseFloatFragment implements View.OnClic
             // Two columns, which matches SpacingItemDecoration adding top space from position 2
             // onward.
             recyclerView.setLayoutManager(new GridLayoutManager(AppUtils.getAppContext(), 2));
-            int dValue = (int) (AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_divider", "dimen")));
-            recyclerView.addItemDecoration(new SpacingItemDecoration(dValue));
+            int spacing = (int) AppUtils.getDimension(AppUtils.getResourceId("float_message_rv_divider", "dimen"));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
             WalletAmountAdapter amountAdapter = new WalletAmountAdapter(amountOptions);
             recyclerView.setAdapter(amountAdapter);
             amountAdapter.setOnItemSelectListener(new WalletAmountAdapter.OnItemSelectListener() {
