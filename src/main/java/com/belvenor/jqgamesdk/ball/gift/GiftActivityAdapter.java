@@ -141,10 +141,10 @@ public class GiftActivityAdapter extends RecyclerView.Adapter {
 
         public GiftActivityViewHolder(View itemView) {
             super(itemView);
-            amountText = (TextView) itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_amout_tv","id"));
-            levelText = (TextView) itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_level_tv","id"));
-            statusText = (TextView) itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_statu_tv","id"));
-            actionButton = (Button) itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_is_enable_btn","id"));
+            amountText = itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_amout_tv","id"));
+            levelText = itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_level_tv","id"));
+            statusText = itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_task_statu_tv","id"));
+            actionButton = itemView.findViewById(AppUtils.getResourceId("float_ball_gift_activity_is_enable_btn","id"));
             rootView = itemView;
         }
 

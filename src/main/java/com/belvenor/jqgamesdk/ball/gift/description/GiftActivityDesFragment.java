@@ -31,8 +31,8 @@ public class GiftActivityDesFragment extends BaseFloatFragment implements View.O
     }
 
     private void initViews(View view) {
-        backButton = (ImageView) view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_back_iv","id"));
-        webView = (WebView) view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_wv","id"));
+        backButton = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_back_iv","id"));
+        webView = view.findViewById(AppUtils.getResourceId("float_ball_gift_activity_des_wv","id"));
 
         backButton.setOnClickListener(this);
 
