@@ -45,8 +45,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      */
     private Handler handler = new Handler();
     /**
-     * Starts auto-login once the logging-in
-     * dialog has been shown for the configured delay.
+     * Starts auto-login once the logging-in dialog has been shown for the configured delay.
      */
     private Runnable autoLoginRunnable = new Runnable() {
         @Override
@@ -183,8 +182,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showRealNameAuth(AccountInfo accountInfo) {
-        // Type 1 marks a request
-        // from the login flow.
+        // Type 1 marks a request from the login flow.
         openRealNameAuth(accountInfo.getAccount(), accountInfo.getPhone(), 1);
     }
 

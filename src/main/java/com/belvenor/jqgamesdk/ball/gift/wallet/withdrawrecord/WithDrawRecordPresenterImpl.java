@@ -27,8 +27,7 @@ public class WithDrawRecordPresenterImpl implements WithDrawRecordContract.WithD
     }
 
     /**
-     * Public so a caller can pass its own session uid. loadRecords uses
-     * SdkConfig.uid.
+     * Public so a caller can pass its own session uid. loadRecords uses SdkConfig.uid.
      */
     public void requestRecords(String uid) {
         model.getWithDrawRecord(uid, new Observer<ResultContent<ResultWithDrawRecordBody>>() {
